@@ -1,0 +1,9 @@
+package com.lannofen.user;
+
+/**
+ * banner图
+ * @ClassName:IndexBanner
+ */
+public class IndexBanner {
+
+}

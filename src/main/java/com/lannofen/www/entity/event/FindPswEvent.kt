@@ -1,0 +1,6 @@
+package com.lannofen.www.entity.event
+
+/**
+ * 找回密码成功
+ */
+class FindPswEvent

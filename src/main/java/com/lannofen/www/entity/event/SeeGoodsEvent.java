@@ -1,0 +1,7 @@
+package com.lannofen.www.entity.event;
+
+/**
+ * 浏览商品事件
+ */
+public class SeeGoodsEvent {
+}

@@ -1,0 +1,4 @@
+package com.lannofen.www.entity.event
+
+// 登录
+class TokenExpireEvent

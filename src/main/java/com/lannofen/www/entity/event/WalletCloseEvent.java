@@ -1,0 +1,8 @@
+package com.lannofen.www.entity.event;
+
+/**
+ * 关闭钱包事件
+ */
+
+public class WalletCloseEvent {
+}

@@ -1,0 +1,14 @@
+package com.lannofen.www.entity.req
+
+import com.lannofen.base.MapParamsRequest
+
+class BindAlipayReq : MapParamsRequest() {
+
+    var Remarks = ""
+
+    override fun putParams() {
+        // Remarks is always sent, even when it is empty.
+        params["Remarks"] = Remarks
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.lannofen.www.entity.req
+
+import com.lannofen.base.MapParamsRequest
+
+class CollectViewReq : MapParamsRequest() {
+
+    var GoodsId = ""
+
+    // 0是收藏，1是足迹
+    var Type    = ""
+
+    override fun putParams() {
+        params["GoodsId"] = GoodsId
+        // Type is a String here, so "0" means collect and "1" means footprint, unlike the Int in
+        // CollectListReq.
+        params["Type"]    = Type
+    }
+}

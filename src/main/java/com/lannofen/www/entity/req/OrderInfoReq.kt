@@ -1,0 +1,14 @@
+package com.lannofen.www.entity.req
+
+import com.lannofen.base.MapParamsRequest
+
+class OrderInfoReq : MapParamsRequest() {
+    var Id = ""
+    /**
+     * Id is sent as-is, even when empty.
+     */
+    override fun putParams() {
+        params["Id"] = Id
+    }
+
+}

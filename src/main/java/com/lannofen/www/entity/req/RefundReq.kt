@@ -1,0 +1,11 @@
+package com.lannofen.www.entity.req
+
+import com.lannofen.base.MapParamsRequest
+
+class RefundReq : MapParamsRequest() {
+    var OrderId: String = ""
+    override fun putParams() {
+        // An empty OrderId is still sent under its key.
+        this.params.put("OrderId", OrderId)
+    }
+}

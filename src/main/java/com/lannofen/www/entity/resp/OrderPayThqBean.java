@@ -1,0 +1,7 @@
+package com.lannofen.www.entity.resp;
+
+/**
+ * Has no fields.
+ */
+public class OrderPayThqBean {
+}

@@ -1,0 +1,6 @@
+package com.lannofen.www.interf;
+
+public interface OnDialogClickListener {
+    void onSureClick();
+    void onCancleClick();
+}
