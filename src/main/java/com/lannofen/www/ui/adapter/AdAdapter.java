@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lannofen.cardrecyclerView.CardAdapterHelper;
-import com.lannofen.util.GlideUtils;
+import com.lannofen.util.GlideUtil;
 import com.lannofen.www.R;
 import com.lannofen.www.ui.banners.Banner;
 
@@ -69,7 +69,7 @@ public class AdAdapter extends RecyclerView.Adapter<AdAdapter.VH> {
         Banner data = mDatas.get(position);
         // A Banner whose getImage() returns null throws here; the list must hold only banners with
         // an image.
-        GlideUtils.displayRoundConnerImg(mContext, data.getImage().getRelativePath(), holder.ivAD);
+        GlideUtil.loadRoundConnerImg(mContext, data.getImage().getRelativePath(), holder.ivAD);
     }
 
     @Override

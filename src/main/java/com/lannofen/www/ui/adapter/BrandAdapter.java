@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.lannofen.util.GlideUtils;
+import com.lannofen.util.GlideUtil;
 import com.lannofen.util.ScreenUtil;
 import com.lannofen.www.entity.resp.BrandResp;
 
@@ -65,7 +65,7 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.VH> {
     @Override
     public void onBindViewHolder(@NonNull BrandAdapter.VH holder, int position) {
         BrandResp data = mDatas.get(position);
-        GlideUtils.displayRoundConnerImg(mContext, data.getLogo(), holder.ivAD);
+        GlideUtil.loadRoundConnerImg(mContext, data.getLogo(), holder.ivAD);
     }
 
 

@@ -14,7 +14,7 @@ import com.lannofen.common.GlideApp;
 /**
  * Static Glide helpers; each picks its own placeholder, error image and cache policy.
  */
-public class GlideUtils {
+public class GlideUtil {
 
     /**
      * 加载普通图片
@@ -46,7 +46,7 @@ public class GlideUtils {
     /**
      * 圆形
      */
-    public static void displayCircleImg(Context mContext, Object path, ImageView imageview) {
+    public static void loadCircleImg(Context mContext, Object path, ImageView imageview) {
         // Disk cache is off here, so avatars are fetched again after the memory cache is cleared,
         // which lets a changed avatar at the same URL show up.
         GlideApp.with(mContext).load(path).centerCrop().
@@ -62,7 +62,7 @@ public class GlideUtils {
     /****
      *  使用RoundedCorners 圆角
      */
-    public static void displayRoundConnerImg(Context mContext, Object path, ImageView imageview) {
+    public static void loadRoundConnerImg(Context mContext, Object path, ImageView imageview) {
         // Corner radius is 20 pixels, not dp, so it looks smaller on denser screens.
         RoundedCorners roundedCorners = new RoundedCorners(20);
                 RequestOptions options = RequestOptions.bitmapTransform(roundedCorners)

@@ -1,0 +1,4 @@
+package com.lannofen.net
+
+// 登录
+class TokenExpireEvent

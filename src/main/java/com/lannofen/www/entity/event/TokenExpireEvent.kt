@@ -1,4 +1,0 @@
-package com.lannofen.www.entity.event
-
-// 登录
-class TokenExpireEvent
