@@ -281,9 +281,10 @@ public final class ShopServer {
             Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
             Matcher ct = Pattern.compile("(?i)content-type:\\s*([^\\r\\n]+)").matcher(head);
             if (name.find()) {
-                if (file.find()) {
+                boolean isFile = file.find();
+                if (isFile || name.group(1).startsWith("upload_file")) {
                     Part part = new Part();
-                    part.filename = file.group(1);
+                    part.filename = isFile ? file.group(1) : "";
                     part.type = ct.find() ? ct.group(1).trim() : "application/octet-stream";
                     part.data = data;
                     r.files.put(name.group(1), part);

@@ -237,7 +237,11 @@ public final class Store {
     }
 
     /** Issues a token for the account with this phone, as a sign-in would. */
-    public synchronized String login(String phone) { return issueToken(account(phone)); }
+    public synchronized String login(String phone) {
+        Account a = account(phone);
+        if (a == null) throw new IllegalArgumentException("no account with phone " + phone);
+        return issueToken(a);
+    }
 
     /** Makes every token of this phone unknown, so the app gets "0002" on its next call. */
     public synchronized void expireTokens(String phone) {
@@ -587,7 +591,8 @@ public final class Store {
     int count(Account a, int status, String evaluate) {
         int n = 0;
         for (Order o : orders.values())
-            if (o.aid.equals(a.id) && !o.deleted && o.status == status && (evaluate == null || evaluate.equals(o.evaluateStatus))) n++;
+            if (o.aid.equals(a.id) && !o.deleted && o.status == status && (evaluate == null || evaluate.equals(o.evaluateStatus))
+                    && (status != 5 || !"3 4 9".contains(o.refundStatus))) n++;
         return n;
     }
 
