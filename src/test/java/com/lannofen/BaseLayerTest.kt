@@ -73,13 +73,13 @@ class BaseLayerTest {
         val login = LoginRequest().apply { Phone = "13800000000"; Password = "secret1" }
         assertEquals(mapOf("Phone" to "13800000000", "Password" to "secret1"), login.params())
         // a page request without a Limit asks for 12, and params() does not pile up across calls
-        val page = PageRequest().apply { PageNo = 2 }
+        val page = PageRequest().apply { pageNo = 2 }
         page.params()
         assertEquals(mapOf("PageNo" to 2, "Limit" to 12), page.params())
         // an empty old password is left out of the body
         assertNull(ModifyPswReq().apply { NewPassword = "n" }.params()["Password"])
 
-        val body = PatchRequest(EditCartReq().apply { CartId = "7"; Quantity = "3" }).requestBody
+        val body = PatchRequest(EditCartReq().apply { cartId = "7"; quantity = "3" }).requestBody
         val buffer = Buffer()
         body.writeTo(buffer)
         assertEquals("{\"CartId\":\"7\",\"Quantity\":\"3\"}", buffer.readUtf8())

@@ -70,7 +70,7 @@ class PersonInfoPresenter(context: Context, view: PersonInfoContract.View) :
                 .flatMap({
                     val data = it.data
                     val model = ModifyPersonInfoRequest()
-                    model.setPhoto(data.id.toString())
+                    model.Photo = data.id.toString()
 
                     mService.modifyPersonInfo(PatchRequest(model).requestBody).compose(getTransformer())
                 })

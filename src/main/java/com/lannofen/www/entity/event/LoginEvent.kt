@@ -5,6 +5,6 @@ class LoginEvent() {
     /**
      * Starts empty, so receivers cannot tell an unset value from an empty one sent by the sender.
      */
-    var BindYft = ""
+    var bindYft = ""
 
 }

@@ -4,21 +4,21 @@ import com.lannofen.base.MapParamsRequest
 
 class AddBankcardReq : MapParamsRequest() {
 
-    var CardNum     = ""
-    var CardName    = ""
-    var CardId      = ""
-    var OpeningBank = ""
-    var Phone       = ""
-    var SmsCode     = ""
+    var cardNum     = ""
+    var cardName    = ""
+    var cardId      = ""
+    var openingBank = ""
+    var phone       = ""
+    var smsCode     = ""
 
     override fun putParams() {
         // All six fields are always sent, even when empty, and SmsCode must belong to the same
         // Phone.
-        params["Phone"]   = Phone
-        params["SmsCode"] = SmsCode
-        params["CardNum"]     = CardNum
-        params["CardName"]    = CardName
-        params["CardId"]      = CardId
-        params["OpeningBank"] = OpeningBank
+        params["Phone"]   = phone
+        params["SmsCode"] = smsCode
+        params["CardNum"]     = cardNum
+        params["CardName"]    = cardName
+        params["CardId"]      = cardId
+        params["OpeningBank"] = openingBank
     }
 }

@@ -4,15 +4,15 @@ import com.lannofen.base.MapParamsRequest
 
 class AddCartReq : MapParamsRequest() {
 
-    var GoodsId       = ""
-    var SingleGoodsId = ""
-    var Quantity      = ""
+    var goodsId       = ""
+    var singleGoodsId = ""
+    var quantity      = ""
 
     override fun putParams() {
         // Quantity is sent as a string with no range check, so zero or negative amounts go through
         // unchanged.
-        params["GoodsId"] = GoodsId
-        params["SingleGoodsId"] = SingleGoodsId
-        params["Quantity"] = Quantity
+        params["GoodsId"] = goodsId
+        params["SingleGoodsId"] = singleGoodsId
+        params["Quantity"] = quantity
     }
 }

@@ -4,17 +4,17 @@ import com.lannofen.base.MapParamsRequest
 
 class ApplyRefundReq : MapParamsRequest() {
 
-    var OrderId = ""
-    var Type    = ""
-    var Photo   = ""
-    var Reason  = ""
+    var orderId = ""
+    var type    = ""
+    var photo   = ""
+    var reason  = ""
 
     override fun putParams() {
         // Every field is sent even when empty, so a refund without Photo or Reason still carries
         // those keys.
-        params["OrderId"] = OrderId
-        params["Type"]    = Type
-        params["Photo"]    = Photo
-        params["Reason"]    = Reason
+        params["OrderId"] = orderId
+        params["Type"]    = type
+        params["Photo"]    = photo
+        params["Reason"]    = reason
     }
 }

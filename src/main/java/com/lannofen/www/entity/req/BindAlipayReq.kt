@@ -4,11 +4,11 @@ import com.lannofen.base.MapParamsRequest
 
 class BindAlipayReq : MapParamsRequest() {
 
-    var Remarks = ""
+    var remarks = ""
 
     override fun putParams() {
         // Remarks is always sent, even when it is empty.
-        params["Remarks"] = Remarks
+        params["Remarks"] = remarks
     }
 
 }

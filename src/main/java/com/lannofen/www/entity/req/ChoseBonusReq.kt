@@ -4,17 +4,17 @@ import com.lannofen.base.MapParamsRequest
 
 class ChoseBonusReq : MapParamsRequest() {
 
-    var Id = ""
-    var Ctype = 0
+    var id = ""
+    var ctype = 0
 
     override fun putParams() {
-        params["Id"] = Id
+        params["Id"] = id
         // Ctype is sent as an Int and should be Day7 (1) or YEAR5 (2).
-        params["Ctype"] = Ctype
+        params["Ctype"] = ctype
     }
 
     companion object {
-        val Day7  = 1
+        val day7  = 1
         val YEAR5 = 2
     }
 }

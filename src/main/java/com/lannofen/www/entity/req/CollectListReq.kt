@@ -8,12 +8,12 @@ class CollectListReq : PageRequest() {
     }
 
     // type 0=收藏，1=我的足迹
-    var Type = 0
+    var type = 0
 
     override fun putParams() {
         // The parent's paging params go in first, then Type is added beside them.
         super.putParams()
         // Type should be COLLECT (0) or ZU_JI (1), with 0 as the default.
-        params["Type"] = Type
+        params["Type"] = type
     }
 }

@@ -4,15 +4,15 @@ import com.lannofen.base.MapParamsRequest
 
 class CollectViewReq : MapParamsRequest() {
 
-    var GoodsId = ""
+    var goodsId = ""
 
     // 0是收藏，1是足迹
-    var Type    = ""
+    var type    = ""
 
     override fun putParams() {
-        params["GoodsId"] = GoodsId
+        params["GoodsId"] = goodsId
         // Type is a String here, so "0" means collect and "1" means footprint, unlike the Int in
         // CollectListReq.
-        params["Type"]    = Type
+        params["Type"]    = type
     }
 }

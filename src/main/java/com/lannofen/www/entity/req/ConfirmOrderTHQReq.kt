@@ -7,12 +7,12 @@ import com.lannofen.base.MapParamsRequest
  */
 class ConfirmOrderTHQReq : MapParamsRequest() {
 
-    var GoodsId: String = ""
+    var goodsId: String = ""
 
-    var Quantity: String = ""
+    var quantity: String = ""
 
     override fun putParams() {
-        params["GoodsId"] = GoodsId
-        params["Quantity"] = Quantity
+        params["GoodsId"] = goodsId
+        params["Quantity"] = quantity
     }
 }

@@ -10,9 +10,9 @@ class DeleAddressReq : MapParamsRequest() {
     /**
      * Address to delete; sent as "Id" even when left empty.
      */
-    var Id: String = ""//    地址id
+    var id: String = ""//    地址id
 
     override fun putParams() {
-        params["Id"] = Id
+        params["Id"] = id
     }
 }

@@ -10,9 +10,9 @@ class DeleteCartReq : MapParamsRequest() {
     /**
      * Cart entry to delete; sent as "CartId" even when empty.
      */
-    var CartId: String = ""//    购物车id
+    var cartId: String = ""//    购物车id
 
     override fun putParams() {
-        params["CartId"] = CartId
+        params["CartId"] = cartId
     }
 }

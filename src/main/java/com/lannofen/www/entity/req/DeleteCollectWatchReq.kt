@@ -8,17 +8,17 @@ import com.lannofen.util.StringUtil
  */
 class DeleteCollectWatchReq : MapParamsRequest() {
 
-    var Type: Int = 0//  0:收藏 1：足迹 （批量删除收藏、足迹 GoodsId为空字符串，并且Type有值）
+    var type: Int = 0//  0:收藏 1：足迹 （批量删除收藏、足迹 GoodsId为空字符串，并且Type有值）
 
-    var GoodsId: String = ""//   商品ID (批量删除不传)
+    var goodsId: String = ""//   商品ID (批量删除不传)
 
     override fun putParams() {
         // An empty GoodsId omits the key entirely, which turns the call into a batch delete of the
         // whole Type.
-        if (!StringUtil.isEmpty(GoodsId)) {
-            params["GoodsId"] = GoodsId
+        if (!StringUtil.isEmpty(goodsId)) {
+            params["GoodsId"] = goodsId
         }
-        params["Type"] = Type
+        params["Type"] = type
     }
 
     companion object {

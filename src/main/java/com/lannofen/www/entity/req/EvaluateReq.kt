@@ -1,21 +1,22 @@
 package com.lannofen.www.entity.req
 
+import com.google.gson.annotations.SerializedName
 import com.lannofen.www.entity.resp.ModifyHeadResp
 
 class EvaluateReq {
 
-    var GoodsId: String = ""
+    @SerializedName("GoodsId") var goodsId: String = ""
 
-    var SingleGoodsId: String = ""
+    @SerializedName("SingleGoodsId") var singleGoodsId: String = ""
 
     /**
      * Defaults to 5 unless set before serialization.
      */
-    var Score: Int = 5
+    @SerializedName("Score") var score: Int = 5
 
-    var Photo: String = ""
+    @SerializedName("Photo") var photo: String = ""
 
-    var Content: String = ""
+    @SerializedName("Content") var content: String = ""
 
     var list: List<ModifyHeadResp> = ArrayList()
 

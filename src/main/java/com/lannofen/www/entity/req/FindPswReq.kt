@@ -7,18 +7,18 @@ import com.lannofen.base.MapParamsRequest
  */
 class FindPswReq : MapParamsRequest() {
 
-    var Phone: String = ""//    手机号码
+    var phone: String = ""//    手机号码
 
-    var Password: String = ""//  登录密码
+    var password: String = ""//  登录密码
 
-    var SmsCode: String = ""//    短信code
+    var smsCode: String = ""//    短信code
 
     /**
      * All three are sent as given; nothing here checks that they are non-empty.
      */
     override fun putParams() {
-        params["Phone"] = Phone
-        params["Password"] = Password
-        params["SmsCode"] = SmsCode
+        params["Phone"] = phone
+        params["Password"] = password
+        params["SmsCode"] = smsCode
     }
 }

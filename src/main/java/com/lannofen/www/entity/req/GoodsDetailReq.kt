@@ -4,10 +4,10 @@ import com.lannofen.base.MapParamsRequest
 
 class GoodsDetailReq : MapParamsRequest() {
 
-    var Id: String = ""//    商品id
+    var id: String = ""//    商品id
 
     override fun putParams() {
         // Goods to look up; sent as "Id" even when empty.
-        params["Id"] = Id
+        params["Id"] = id
     }
 }

@@ -10,11 +10,11 @@ import com.lannofen.util.StringUtil
 class ModifyPersonInfoRequest : MapParamsRequest() {
     var Photo: String = ""
     var NickName: String = ""
-    var Birthday: String = ""
-    var Sex: String = ""
+    var birthday: String = ""
+    var sex: String = ""
     var CardId = ""//身份证号
-    var Province = ""
-    var City = ""
+    var province = ""
+    var city = ""
     var District = ""
 
     override fun putParams() {
@@ -22,16 +22,16 @@ class ModifyPersonInfoRequest : MapParamsRequest() {
         params["Photo"] = Photo
         if (!StringUtil.isEmpty(NickName))
         params["NickName"] = NickName
-        if (!StringUtil.isEmpty(Birthday))
-        params["Birthday"] = Birthday
-        if (!StringUtil.isEmpty(Sex))
-        params["Sex"] = Sex
+        if (!StringUtil.isEmpty(birthday))
+        params["Birthday"] = birthday
+        if (!StringUtil.isEmpty(sex))
+        params["Sex"] = sex
         if (!StringUtil.isEmpty(CardId))
         params["CardId"] = CardId
-        if (!StringUtil.isEmpty(Province))
-        params["Province"] = Province
-        if (!StringUtil.isEmpty(City))
-        params["City"] = City
+        if (!StringUtil.isEmpty(province))
+        params["Province"] = province
+        if (!StringUtil.isEmpty(city))
+        params["City"] = city
         if (!StringUtil.isEmpty(District))
         params["District"] = District
     }

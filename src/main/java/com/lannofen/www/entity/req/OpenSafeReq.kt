@@ -3,15 +3,15 @@ package com.lannofen.www.entity.req
 import com.lannofen.base.MapParamsRequest
 
 class OpenSafeReq : MapParamsRequest() {
-    var SafeType = ""
-    var PayPassword = ""
+    var safeType = ""
+    var payPassword = ""
 
     /**
      * Both fields are always sent. SafeType should be one of the codes in the companion object.
      */
     override fun putParams() {
-        params["SafeType"] = SafeType
-        params["PayPassword"] = PayPassword
+        params["SafeType"] = safeType
+        params["PayPassword"] = payPassword
     }
 
     /**

@@ -3,17 +3,17 @@ package com.lannofen.www.entity.req
 import com.lannofen.base.MapParamsRequest
 
 class OrderPayReq : MapParamsRequest() {
-    var Id = ""
-    var BalancePay = ""//余额抵扣  0否 or 1是
-    var ThirdPay = "0"//第三方支付 0无 or 1支付宝 or 2微信 or 3银行卡
+    var id = ""
+    var balancePay = ""//余额抵扣  0否 or 1是
+    var thirdPay = "0"//第三方支付 0无 or 1支付宝 or 2微信 or 3银行卡
 
     /**
      * All three fields are always sent. BalancePay defaults to "", not BALANCE_PAY_NO.
      */
     override fun putParams() {
-        params["Id"] = Id
-        params["BalancePay"] = BalancePay
-        params["ThirdPay"] = ThirdPay
+        params["Id"] = id
+        params["BalancePay"] = balancePay
+        params["ThirdPay"] = thirdPay
     }
 
     /**

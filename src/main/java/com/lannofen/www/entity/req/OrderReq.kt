@@ -3,34 +3,34 @@ package com.lannofen.www.entity.req
 import com.lannofen.base.MapParamsRequest
 
 class OrderReq : MapParamsRequest() {
-    var Type = ""
-    var Goods = ""//string [goodsId, singleGoodsId, quantity]
-    var Memo = ""
-    var BookReceiptType = ""
-    var BookInstallType = ""
+    var type = ""
+    var goods = ""//string [goodsId, singleGoodsId, quantity]
+    var memo = ""
+    var bookReceiptType = ""
+    var bookInstallType = ""
     var Quantity = ""
-    var LogisticsStatus = ""
-    var AddressId = ""
-    var BalancePay = "0"//0否 or 1是
-    var PayPassword = ""
-    var Coupons = ""
+    var logisticsStatus = ""
+    var addressId = ""
+    var balancePay = "0"//0否 or 1是
+    var payPassword = ""
+    var coupons = ""
 
     /**
      * Every field is sent, even when empty. BalancePay defaults to "0", so no balance is deducted
      * unless it is set.
      */
     override fun putParams() {
-        params["Type"] = Type
-        params["Goods"] = Goods
-        params["Memo"] = Memo
-        params["BookReceiptType"] = BookReceiptType
-        params["BookInstallType"] = BookInstallType
+        params["Type"] = type
+        params["Goods"] = goods
+        params["Memo"] = memo
+        params["BookReceiptType"] = bookReceiptType
+        params["BookInstallType"] = bookInstallType
         params["Quantity"] = Quantity
-        params["LogisticsStatus"] = LogisticsStatus
-        params["AddressId"] = AddressId
-        params["BalancePay"] = BalancePay
-        params["PayPassword"] = PayPassword
-        params["Coupons"] = Coupons
+        params["LogisticsStatus"] = logisticsStatus
+        params["AddressId"] = addressId
+        params["BalancePay"] = balancePay
+        params["PayPassword"] = payPassword
+        params["Coupons"] = coupons
     }
 
     /**

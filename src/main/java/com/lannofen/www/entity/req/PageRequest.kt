@@ -5,10 +5,10 @@ import com.lannofen.base.MapParamsRequest
 open class PageRequest : MapParamsRequest() {
 
     public var Limit: Int = 0
-    public var PageNo: Int = 0
+    public var pageNo: Int = 0
 
     override fun putParams() {
-        this.params.put("PageNo", PageNo)
+        this.params.put("PageNo", pageNo)
         // A zero Limit means unset, so the page size falls back to 12.
         if (Limit == 0) {
             this.params.put("Limit", 12)

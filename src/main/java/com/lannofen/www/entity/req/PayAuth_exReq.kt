@@ -12,9 +12,9 @@ class PayAuth_exReq : MapParamsRequest() {
     /**
      * Stays -1 until set to one of the companion constants.
      */
-    public var Type: Int = -1
+    public var type: Int = -1
 
     override fun putParams() {
-        this.params.put("Type", Type)
+        this.params.put("Type", type)
     }
 }

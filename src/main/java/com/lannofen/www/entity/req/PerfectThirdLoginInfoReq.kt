@@ -3,12 +3,12 @@ package com.lannofen.www.entity.req
 import com.lannofen.base.MapParamsRequest
 
 class PerfectThirdLoginInfoReq : MapParamsRequest() {
-    public var Phone: String = ""
-    public var Type: String = ""
-    public var Open_Id: String = ""
-    public var WName: String = ""
-    public var SmsCode: String = ""
-    public var Leader: String = ""
+    public var phone: String = ""
+    public var type: String = ""
+    public var open_Id: String = ""
+    public var wName: String = ""
+    public var smsCode: String = ""
+    public var leader: String = ""
 
 
 
@@ -16,13 +16,13 @@ class PerfectThirdLoginInfoReq : MapParamsRequest() {
      * All six fields are always sent; empty strings go as empty values.
      */
     override fun putParams() {
-        this.params.put("Phone", Phone)
-        this.params.put("Type", Type)
-        this.params.put("Open_Id", Open_Id)
+        this.params.put("Phone", phone)
+        this.params.put("Type", type)
+        this.params.put("Open_Id", open_Id)
 
-        this.params.put("WName", WName)
-        this.params.put("SmsCode", SmsCode)
-        this.params.put("Leader", Leader)
+        this.params.put("WName", wName)
+        this.params.put("SmsCode", smsCode)
+        this.params.put("Leader", leader)
     }
 
 

@@ -3,15 +3,15 @@ package com.lannofen.www.entity.req
 import com.lannofen.base.MapParamsRequest
 
 class RefundShippingReq : MapParamsRequest() {
-    public var ShippingName: String = ""
-    public var ShippingNo: String = ""
-    public var Id: String = ""
+    public var shippingName: String = ""
+    public var shippingNo: String = ""
+    public var id: String = ""
     /**
      * All three fields are sent every time, empty or not.
      */
     override fun putParams() {
-        this.params.put("ShippingName", ShippingName)
-        this.params.put("ShippingNo", ShippingNo)
-        this.params.put("Id", Id)
+        this.params.put("ShippingName", shippingName)
+        this.params.put("ShippingNo", shippingNo)
+        this.params.put("Id", id)
     }
 }

@@ -4,19 +4,19 @@ import com.lannofen.base.MapParamsRequest
 
 class RegisteReq : MapParamsRequest() {
 
-    public var Phone: String = ""
-    public var Password: String = ""
-    public var SmsCode = ""
-    public var Leader = ""
+    public var phone: String = ""
+    public var password: String = ""
+    public var smsCode = ""
+    public var leader = ""
 
     /**
      * Every field is sent, so Leader goes as empty when unset.
      */
     override fun putParams() {
-        this.params.put("Phone", Phone)
-        this.params.put("Password", Password)
-        this.params.put("SmsCode", SmsCode)
+        this.params.put("Phone", phone)
+        this.params.put("Password", password)
+        this.params.put("SmsCode", smsCode)
 
-        this.params.put("Leader", Leader)
+        this.params.put("Leader", leader)
     }
 }

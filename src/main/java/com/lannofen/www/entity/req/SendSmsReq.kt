@@ -40,22 +40,26 @@ class SendSmsReq : MapParamsRequest() {
          * 提现获取验证码
          */
         var WITHDRAW_CASH = 7
+        /**
+         * 实名认证
+         */
+        var VERFITY_CODE_TYPE = 8
     }
 
 
     /**
      * Sent encrypted, never as plain text.
      */
-    public var Phone: String = ""
+    public var phone: String = ""
 
     /**
      * 类型：取值见 companion 中的常量
      */
-    public var Type = -1
+    public var type = -1
 
     override fun putParams() {
         // The AES key is the MD5 of ServerConfig.SECRET_KEY, not the raw key.
-        this.params.put("Phone", AES256Util.encrypt(Phone, MD5Util.getMD5(ServerConfig.SECRET_KEY)))
-        this.params.put("Type", Type)
+        this.params.put("Phone", AES256Util.encrypt(phone, MD5Util.getMD5(ServerConfig.SECRET_KEY)))
+        this.params.put("Type", type)
     }
 }

@@ -13,23 +13,23 @@ class ShowMoneyReq : MapParamsRequest() {
     /**
      * An empty value leaves that flag out of the request entirely.
      */
-    public var isShowBalance = ""
-    public var isShowRebate = ""
-    public var isShowCommission = ""
+    public var showBalance = ""
+    public var showRebate = ""
+    public var showCommission = ""
     public var isShowCommissionTeam = ""
 
     /**
      * Only flags set to VISIBLE or GONE are sent, so empty ones stay unchanged.
      */
     override fun putParams() {
-        if (!StringUtil.isEmpty(isShowBalance)) {
-            this.params.put("isShowBalance", isShowBalance)
+        if (!StringUtil.isEmpty(showBalance)) {
+            this.params.put("isShowBalance", showBalance)
         }
-        if (!StringUtil.isEmpty(isShowRebate)) {
-            this.params.put("isShowRebate", isShowRebate)
+        if (!StringUtil.isEmpty(showRebate)) {
+            this.params.put("isShowRebate", showRebate)
         }
-        if (!StringUtil.isEmpty(isShowCommission)) {
-            this.params.put("isShowCommission", isShowCommission)
+        if (!StringUtil.isEmpty(showCommission)) {
+            this.params.put("isShowCommission", showCommission)
         }
         if (!StringUtil.isEmpty(isShowCommissionTeam)) {
             this.params.put("isShowCommissionTeam", isShowCommissionTeam)

@@ -14,17 +14,17 @@ class ThirdLoginReq : MapParamsRequest() {
     /**
      * Zero matches none of the companion constants.
      */
-    public var Type: Int = 0
-    public var Open_Id: String = ""
-    public var WName: String = ""
+    public var type: Int = 0
+    public var open_Id: String = ""
+    public var wName: String = ""
 
     override fun putParams() {
         // Type is always sent; Open_Id and WName are dropped when empty.
-        this.params.put("Type", Type)
+        this.params.put("Type", type)
 
-        if (!StringUtil.isEmpty(Open_Id))
-            this.params.put("Open_Id", Open_Id)
-        if (!StringUtil.isEmpty(WName))
-            this.params.put("WName", WName)
+        if (!StringUtil.isEmpty(open_Id))
+            this.params.put("Open_Id", open_Id)
+        if (!StringUtil.isEmpty(wName))
+            this.params.put("WName", wName)
     }
 }

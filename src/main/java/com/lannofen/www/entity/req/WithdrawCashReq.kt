@@ -11,34 +11,34 @@ import com.lannofen.util.StringUtil
 class WithdrawCashReq : MapParamsRequest() {
 
     //提现金额
-    var Money: String = ""
+    var money: String = ""
 
-    var Id: String = ""
+    var id: String = ""
 
-    var Type: Int = -1
+    var type: Int = -1
 
     //手机
-    var Phone: String = ""
+    var phone: String = ""
 
     //验证码
-    var SmsCode: String = ""
+    var smsCode: String = ""
 
     //密码
-    var PayPassword: String = ""
+    var payPassword: String = ""
 
     override fun putParams() {
 
         // Id and Money are left out when empty, while the other four keys are always sent, with
         // Type as -1 unless it has been set.
-        if (!StringUtil.isEmpty(Id)) {
-            params.put("Id", Id)
+        if (!StringUtil.isEmpty(id)) {
+            params.put("Id", id)
         }
-        if (!StringUtil.isEmpty(Money)) {
-            params.put("Money", Money)
+        if (!StringUtil.isEmpty(money)) {
+            params.put("Money", money)
         }
-        params.put("Phone", Phone)
-        params.put("Type", Type)
-        params.put("SmsCode", SmsCode)
-        params.put("PayPassword", PayPassword)
+        params.put("Phone", phone)
+        params.put("Type", type)
+        params.put("SmsCode", smsCode)
+        params.put("PayPassword", payPassword)
     }
 }

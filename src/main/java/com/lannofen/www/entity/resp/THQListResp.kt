@@ -10,17 +10,17 @@ import com.lannofen.base.MapParamsRequest
 class THQListResp : MapParamsRequest() {
 
     //分类cid
-    var Cid: String = ""
+    var cid: String = ""
 
     //页码
-    var PageNo: Int = 1
+    var pageNo: Int = 1
 
     //每页数量
     var Limit: String = "12"
 
     override fun putParams() {
-        params.put("Cid", Cid)
-        params.put("PageNo", PageNo)
+        params.put("Cid", cid)
+        params.put("PageNo", pageNo)
         params.put("Limit", Limit)
     }
 }
