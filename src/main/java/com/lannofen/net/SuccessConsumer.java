@@ -17,17 +17,18 @@ public abstract class SuccessConsumer<T> implements Consumer<Object> {
     public static final String TOKEN_EXPIRE = "0002";
     public static final String CONFIRM_DISABLE = "0013";
 
-    protected BaseView mView;
+    // private and not named mView: Kotlin presenters' anonymous subclasses must see their own mView
+    private final BaseView baseView;
 
     public SuccessConsumer(BaseView view) {
-        this.mView = view;
+        this.baseView = view;
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public void accept(Object reply) throws Exception {
-        if (mView != null) {
-            mView.hideLoading();
+        if (baseView != null) {
+            baseView.hideLoading();
         }
         BaseResponse<?> response = (BaseResponse<?>) reply;
         String code = response.getReturnCode();
@@ -46,8 +47,8 @@ public abstract class SuccessConsumer<T> implements Consumer<Object> {
     public abstract void onSuccess(T response);
 
     public void onError(String code, String msg) {
-        if (mView != null) {
-            mView.onError(code, msg);
+        if (baseView != null) {
+            baseView.onError(code, msg);
         }
     }
 }

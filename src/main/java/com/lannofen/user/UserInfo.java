@@ -38,6 +38,7 @@ public class UserInfo {
 	private String Timeline;//经历（在此行业从业几年）;
 	private String YftId;//云付通 id
 	private String CardId;//身份证号码
+	private String TrueName;//实名认证的姓名
 	/**
 	 * An empty value means nothing is left to complete. Otherwise it is a comma-separated list, so
 	 * split on commas, for example "Phone,CardId" gives two items. Null is not the same as empty
@@ -86,6 +87,10 @@ public class UserInfo {
 
 	public void setBindingBankno(String bindingBankno) {
 		BindingBankno = bindingBankno;
+	}
+
+	public String getTrueName() {
+		return TrueName;
 	}
 
 	public String getCardId() {

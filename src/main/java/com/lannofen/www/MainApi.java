@@ -575,4 +575,14 @@ public interface MainApi {
     @POST("member_fund/rebate")
     Observable<BaseResponse<Object>> withdrawRebateCash(@FieldMap Map<String, Object> map);
 
+    //提货券转赠：Id, Phone, Pwd 的 JSON，由调用方做好
+    @Headers({"Content-Type:application/json"})
+    @POST("mall/present")
+    Observable<BaseResponse<Object>> present(@Body RequestBody body);
+
+    //实名认证
+    @FormUrlEncoded
+    @POST("member/verify")
+    Observable<BaseResponse<Object>> verfity(@FieldMap Map<String, Object> map);
+
 }

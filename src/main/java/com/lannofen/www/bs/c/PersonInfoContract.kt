@@ -15,7 +15,7 @@ interface PersonInfoContract {
         /**
          * Header upload takes file paths as strings.
          */
-        fun modifyHeader(files: List<String>)
+        fun modifyHeader(files: MutableList<String>)
         fun hasNewMsg()
     }
 

@@ -16,11 +16,13 @@ interface ThqListContract {
         fun getThqlistSuc(data: OrderThqBean)
         fun getThqDetailSuc(data: List<ThqDetailBean>)
         fun getThqNoPayListSuc(data: OrderNoPayBean)
+        fun onShareSuccess(phone: String) {}
     }
 
     interface Persenter : IClear {
         fun getThqlist(pageNo: Int, limit: Int, type: Int)
         fun getThqDetail(id: String)
         fun getThqNoPayList(pageNo: Int, limit: Int)
+        fun shareThq(id: String, phone: String, pwd: String) {}
     }
 }

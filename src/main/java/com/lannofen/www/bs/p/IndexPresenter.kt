@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer
  * each result is handed to its own view callback.
  */
 class IndexPresenter(context: Context, view: IndexContract.View)
-    : PresenterWrapper<IndexContract.View>(context, view as BaseView), IndexContract.Presenter {
+    : PresenterWrapper<IndexContract.View>(context, view), IndexContract.Presenter {
 
     override fun getThqPic() {
         // Failures are only printed through the second consumer, so the view keeps whatever it

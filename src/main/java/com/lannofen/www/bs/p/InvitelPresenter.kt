@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
  * Presenter for the invite record list; it pages through the list with a PageRequest.
  */
 class InvitelPresenter(context: Context, view: InvitelContract.View)
-    : PresenterWrapper<InvitelContract.View>(context, view as BaseView), InvitelContract.Presenter {
+    : PresenterWrapper<InvitelContract.View>(context, view), InvitelContract.Presenter {
 
     override
     fun inviteList(request: PageRequest) {

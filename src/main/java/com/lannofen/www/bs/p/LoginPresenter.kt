@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus
  * Both login paths share one success flow: store the user, then broadcast a LoginEvent.
  */
 class LoginPresenter(context: Context, view: LoginContract.View)
-    : PresenterWrapper<LoginContract.View>(context, view as BaseView), LoginContract.Presenter {
+    : PresenterWrapper<LoginContract.View>(context, view), LoginContract.Presenter {
 
     override fun thirdLogin(request: ThirdLoginReq) {
         // Loading is shown before the request; nothing on the success path here hides it.

@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
  * Presenter for changing the phone number: it sends the SMS code and submits the change.
  */
 class ModifyPhonePresenter(context: Context, view: ModifyPhoneContract.View)
-    : PresenterWrapper<ModifyPhoneContract.View>(context, view as BaseView), ModifyPhoneContract.Presenter {
+    : PresenterWrapper<ModifyPhoneContract.View>(context, view), ModifyPhoneContract.Presenter {
 
     override fun modifyPhone(request: ModifyPhoneReq) {
         // The request is wrapped in PatchRequest, unlike sendSms, which passes params().

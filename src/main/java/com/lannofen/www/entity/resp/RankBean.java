@@ -6,7 +6,7 @@ import com.lannofen.www.ui.banners.ImageBean;
  * One ranking entry; Ranking, Sales and Bonus are strings, so sorting them as text does not give
  * numeric order.
  */
-public class RankBean {
+public class RankBean implements java.io.Serializable {
 
     private String Id;
     private String Audit;

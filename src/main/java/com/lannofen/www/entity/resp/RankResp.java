@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Ranking lists for each period; any period missing from the response stays null, not empty.
  */
-public class RankResp {
+public class RankResp implements java.io.Serializable {
 
     private List<RankBean> Day;
     private List<RankBean> Week;

@@ -133,7 +133,7 @@ public class WelcomIndexBean implements Parcelable {
         dest.writeParcelable(this.MerchantAd, flags);
         dest.writeList(this.ActivityAd);
         dest.writeTypedList(this.NewestAd);
-        dest.writeParcelable(this.Ranking, flags);
+        dest.writeSerializable(this.Ranking);
     }
 
     protected WelcomIndexBean(Parcel in) {
@@ -157,7 +157,7 @@ public class WelcomIndexBean implements Parcelable {
         this.ActivityAd = new ArrayList<com.lannofen.www.ui.banners.Banner>();
         in.readList(this.ActivityAd, com.lannofen.www.ui.banners.Banner.class.getClassLoader());
         this.NewestAd = in.createTypedArrayList(NewsAdResp.CREATOR);
-        this.Ranking = in.readParcelable(RankResp.class.getClassLoader());
+        this.Ranking = (RankResp) in.readSerializable();
     }
 
     public static final Parcelable.Creator<WelcomIndexBean> CREATOR = new Parcelable.Creator<WelcomIndexBean>() {
