@@ -8,11 +8,11 @@ public class YunFuTongModel {
     private String loginName;
     private String nickName;
 
-    public String getloginName() {
+    public String getLoginName() {
         return loginName;
     }
 
-    public String getnickName() {
+    public String getNickName() {
         return nickName;
     }
 }

@@ -9,6 +9,7 @@
 package com.lannofen.www.ui.activity
 
 import android.os.Bundle
+import android.text.TextUtils.isEmpty
 import android.os.CountDownTimer
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.Toolbar

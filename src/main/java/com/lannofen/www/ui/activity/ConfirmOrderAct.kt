@@ -38,7 +38,7 @@ import com.lannofen.www.R
 import com.lannofen.www.bs.c.ConfirmOrderContract
 import com.lannofen.www.bs.p.ConfirmOrderPresenter
 import com.lannofen.www.common.HintDialog
-import com.lannofen.www.common.XLog
+import com.lannofen.common.XLog
 import com.lannofen.www.entity.event.AddressDeleteEvent
 import com.lannofen.www.entity.event.CartEvent
 import com.lannofen.www.entity.event.SelectAddressevent
@@ -377,7 +377,7 @@ class ConfirmOrderAct : BaseToolBarActivity(), ConfirmOrderContract.View,PopChoo
             val chooseTHqPop=
                 if(selects.size>0)PopChooseTHM(this, selects)
                 else PopChooseTHM(this, mConfirmOrderResp!!.accountCoupons)
-            chooseTHqPop.setListener(this)
+            chooseTHqPop.listener = this
             // With the balance off, needPay is reset to goodsAmount, so the popup's cap from
             // setMuchAll is the full goods amount.
             if (useBalance==0){

@@ -121,9 +121,9 @@ class FindPswFirstActivity : BaseToolBarActivity(), FindPswContract.View {
                         toast("两次密码输入不一致")
                     } else {
                         val findPswReq = FindPswReq()
-                        findPswReq.setPassword(psw1)
-                        findPswReq.setPhone(phone.text.toString())
-                        findPswReq.setSmsCode(code.text.toString())
+                        findPswReq.password = psw1
+                        findPswReq.phone = phone.text.toString()
+                        findPswReq.smsCode = code.text.toString()
                         when (type) {
                             "pay_psw" -> presenter?.modifyPayPsw(findPswReq)
                             "psw" -> presenter?.findPsw(findPswReq)
@@ -146,10 +146,10 @@ class FindPswFirstActivity : BaseToolBarActivity(), FindPswContract.View {
                     .flatMap { text ->
                         isSend = true
                         val sendSmsReq = SendSmsReq()
-                        sendSmsReq.setPhone(text)
+                        sendSmsReq.phone = text
                         when (type) {
-                            "pay_psw" -> sendSmsReq.setType(SendSmsReq.FIND_PAY_PSW)
-                            "psw" -> sendSmsReq.setType(SendSmsReq.FIND_PSW)
+                            "pay_psw" -> sendSmsReq.type = SendSmsReq.FIND_PAY_PSW
+                            "psw" -> sendSmsReq.type = SendSmsReq.FIND_PSW
                         }
                         presenter?.sendSms(sendSmsReq)
                         // interval emits 0, 1, 2… starting at once, one per second on the main

@@ -487,7 +487,7 @@ class GoodsDetailActivity : BaseActivity(), CustomWebView.OnScrollChangeListener
         if (detail != null) {
             if (popSelectGoods == null) {
                 popSelectGoods = PopSelectGoods(this, detail)
-                popSelectGoods!!.setListener(this)
+                popSelectGoods!!.listener = this
             }
             popSelectGoods!!.show(type, webView)
         }

@@ -111,7 +111,7 @@ class JiangJinDingDanActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
             val item = adapter!!.getItem(position) as PolyBonuslogBean
             // The popup passes its choice as type, which is sent as ctype together with the
             // entry's id.
-            JiangJinDingDanNoticePop(mContext).setData_2(item).setClickListener ( object : JiangJinDingDanNoticePop.ClickListener{
+            JiangJinDingDanNoticePop(mContext).setData(item).setClickListener ( object : JiangJinDingDanNoticePop.ClickListener{
                 override fun onClick(type: Int) {
                     val req = ChoseBonusReq()
                     req.id = item.id

@@ -301,7 +301,7 @@ class MainActivity :BaseActivity(), VersionContract.View {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: CategoryEvent) {
-        GoodsFragment2.setIndexCategory(e.index)
+        GoodsFragment2.indexCategory = e.index
         setEnabled(true, false, true, true)
         changeFragment(TAG_FRAGMENT_GOODS)
         val fragment = this.supportFragmentManager

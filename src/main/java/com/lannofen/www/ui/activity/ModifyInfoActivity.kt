@@ -75,7 +75,7 @@ class ModifyInfoActivity : BaseToolBarActivity(), PersonInfoContract.View {
                         // before any request is sent.
                         return@setOnClickListener toast("请输入昵称")
                     else
-                        req.setNickName(contentV)
+                        req.NickName = contentV
                 }
                 "身份证" -> {
                     // Lengths under 15 are rejected, so with the 18 cap only 15 to 18 characters
@@ -83,7 +83,7 @@ class ModifyInfoActivity : BaseToolBarActivity(), PersonInfoContract.View {
                     if (StringUtil.isEmpty(contentV) || contentV.length < 15)
                         return@setOnClickListener toast("请输入正确的身份证")
                     else
-                        req.setCardId(contentV)
+                        req.CardId = contentV
                 }
                 else -> {
                 }

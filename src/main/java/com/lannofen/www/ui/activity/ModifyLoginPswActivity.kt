@@ -97,10 +97,10 @@ class ModifyLoginPswActivity : BaseToolBarActivity(), ModifyPswContract.View {
                 when (UserInfoManager.getInstance().getUserInfo()!!.isFirstResetPassword) {
                     //不是默认密码
                     "1" ->
-                        req.setPassword(findViewById<EditText>(R.id.oldPsw).text.toString())
+                        req.Password = findViewById<EditText>(R.id.oldPsw).text.toString()
                 }
                 // confirmPswS equals newPswS here, because a mismatch has already returned.
-                req.setNewPassword(confirmPswS)
+                req.NewPassword = confirmPswS
                 presenter?.modifyPsw(req)
             }
         }
@@ -120,7 +120,7 @@ class ModifyLoginPswActivity : BaseToolBarActivity(), ModifyPswContract.View {
     private fun addTextMenu(toolbar: Toolbar) {
         val menu = layoutInflater.inflate(R.layout.menu_only_text, null)
         val text = menu.findViewById<TextView>(R.id.action_do)
-        text.setTextColor(ContextCompat.getColor(AppUtil.INSTANCE, R.color.colorPrimaryText))
+        text.setTextColor(ContextCompat.getColor(AppUtil, R.color.colorPrimaryText))
         text.text = "忘记密码"
 
         // Inflating with a null parent drops the layout root's own params. These params set the

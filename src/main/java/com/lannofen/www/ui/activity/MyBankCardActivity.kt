@@ -55,7 +55,7 @@ class MyBankCardActivity : BaseToolBarActivity(), WithdrawalsAccountContract.Vie
 
                     override fun onPositiveButtonClick(dialog: DialogInterface?) {
                         val req = PayAuth_exReq()
-                        req.setType(PayAuth_exReq.BANK)
+                        req.type = PayAuth_exReq.BANK
                         presenter?.deletePayAuth(req)
                     }
                 })

@@ -201,7 +201,7 @@ class MyGroupActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
 
     private fun initAdapter() {
         // Starts empty, so the inflated empty view shows until the first page arrives.
-        val datas: ArrayList<TeamIncomeBean>? = ArrayList()
+        val datas: ArrayList<TeamIncomeBean> = ArrayList()
         val inflater = LayoutInflater.from(mContext)
         val emptyView = inflater.inflate(R.layout.view_empty, recyclerview.parent as ViewGroup, false)
         adapter = MyGroupBonusRecordAdapter(datas)

@@ -20,6 +20,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.Toolbar
 import android.view.Gravity
 import android.view.View
+import android.widget.TextView
 
 import com.alibaba.android.arouter.utils.TextUtils
 import com.sobot.chat.SobotApi
@@ -71,7 +72,7 @@ class OrderDetailAct : BaseToolBarActivity(), OrderContract.View {
          * Key under which launchers must put the order id extra; onCreate reads it back through
          * getID().
          */
-        private var ID = "OrderDetailAct.id"
+        const val ID = "OrderDetailAct.id"
         fun getID(): String {
             return ID
         }
@@ -125,7 +126,7 @@ class OrderDetailAct : BaseToolBarActivity(), OrderContract.View {
         // full toolbar height, pinned to the right.
         val menu = layoutInflater.inflate(R.layout.menu_only_text, null)
         val text = menu.findViewById<TextView>(R.id.action_do)
-        text.setTextColor(ContextCompat.getColor(AppUtil.INSTANCE, R.color.colorPrimaryText))
+        text.setTextColor(ContextCompat.getColor(AppUtil, R.color.colorPrimaryText))
         text.text = "在线客服"
         val menuParams = Toolbar.LayoutParams(
             Toolbar.LayoutParams.WRAP_CONTENT,
@@ -532,6 +533,7 @@ class OrderDetailAct : BaseToolBarActivity(), OrderContract.View {
                 )
                 mContext!!.startActivity(intent)
             }
+            else -> {}
         }
     }
 

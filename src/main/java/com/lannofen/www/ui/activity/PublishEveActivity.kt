@@ -169,7 +169,7 @@ class PublishEveActivity : BaseToolBarActivity(), EvaluatePicAdapter.onPicItemCl
 
 
         adapter = EvaluateAdapter(mOrder.orderGoods,arr)
-        adapter.setOnPicItemClick(this)
+        adapter.onPicItemClick = this
         recyclerView.hasFixedSize()
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         recyclerView.adapter = adapter
@@ -205,7 +205,7 @@ class PublishEveActivity : BaseToolBarActivity(), EvaluatePicAdapter.onPicItemCl
     private fun getPhoto(item : EvaluateReq): String {
         var str = ""
         item.list.forEach {
-            str += it.id + ","
+            str += it.id.toString() + ","
         }
         if (str != ""){
             str = str.substring(0, str.length - 1)

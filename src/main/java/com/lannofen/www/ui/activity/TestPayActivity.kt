@@ -65,6 +65,7 @@ class TestPayActivity : BaseActivity(), PayContract.View {
 
                 OrderPayReq.BANK -> {
                 }
+                else -> {}
             }
         }
     }

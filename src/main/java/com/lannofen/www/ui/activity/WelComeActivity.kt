@@ -41,7 +41,7 @@ class WelComeActivity : BaseActivity(), WelcomeContract.View {
                     .error(R.drawable.ic_welcome) //加载错误的图片
                     .placeholder(R.drawable.ic_welcome) //加载中的图片
                     .override(480, 800)
-                    .diskCacheStrategy(DiskCacheStrategy.RESULT) //设置缓存，, RESULT表示只缓存decode过的图片，
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE) //设置缓存，, RESULT表示只缓存decode过的图片，
                     .into(image)
 
             isFirst = SPUtil.get(mContext, "isFirst", true) as Boolean
@@ -89,7 +89,7 @@ class WelComeActivity : BaseActivity(), WelcomeContract.View {
                     .error(R.drawable.ic_welcome) //加载错误的图片
                     .placeholder(R.drawable.ic_welcome) //加载中的图片
                     .override(480, 800)
-                    .diskCacheStrategy(DiskCacheStrategy.RESULT) //设置缓存，, RESULT表示只缓存decode过的图片，
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE) //设置缓存，, RESULT表示只缓存decode过的图片，
                     .into(image)
         }
     }

@@ -91,11 +91,11 @@ class WithdrawalsAccountActivity : BaseToolBarActivity(), WithdrawalsAccountCont
             log(temp)
 
             val req = ThirdLoginReq()
-            req.setType(1)
+            req.type = 1
             // Both the name and openid entries must be present, because the !! operators throw
             // when either key is missing from the map.
-            req.setWName(data["name"]!!)
-            req.setOpen_Id(data["openid"]!!)
+            req.wName = data["name"]!!
+            req.open_Id = data["openid"]!!
 
             presenter?.thirdBinding(req)
         }

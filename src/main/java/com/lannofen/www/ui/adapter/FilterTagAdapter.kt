@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lannofen.www.R
 
-class FilterTagAdapter(data: MutableList<String>) : BaseQuickAdapter<String>(R.layout.item_filter_tag,data) {
+class FilterTagAdapter(data: List<String>) : BaseQuickAdapter<String>(R.layout.item_filter_tag,data) {
     /**
      * Multi-select state is kept by tag text, so duplicate tags in data toggle together.
      */

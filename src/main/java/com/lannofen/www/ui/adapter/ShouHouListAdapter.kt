@@ -50,6 +50,7 @@ class ShouHouListAdapter(data: List<ShoporderReturnBean>) : BaseQuickAdapter<Sho
                 "9" -> {
                     helper.setText(R.id.state, "换货申请成功")
                 }
+                else -> {}
             }
         }
         // Zero images hides the whole plLl block. One to three images shows that many slots and

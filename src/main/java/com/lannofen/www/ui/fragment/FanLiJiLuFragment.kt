@@ -79,7 +79,7 @@ class FanLiJiLuFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             }
             // The popup confirms before withdrawal; only a non-null confirmed record sends a
             // request, using just its id.
-            FanLiNoticePop(mContext).setData(checkedData).setOnClickListener(object : FanLiNoticePop.ClickListener {
+            FanLiNoticePop(mContext).withData(checkedData).setOnClickListener(object : FanLiNoticePop.ClickListener {
                 override fun onClick(data: RebateIncomeBean?) {
                     data?.let {
                         val withdrawCashReq = WithdrawCashReq()

@@ -359,7 +359,7 @@ class IndexFragment : BaseFragment(), IndexContract.View {
 
     var listGoods: MutableList<String>? = null
 
-    private fun getList(listClass: MutableList<GoodsCategoryResp>): MutableList<MutableList<GoodsCategoryResp>> {
+    private fun getList(listClass: MutableList<GoodsCategoryResp>): List<List<GoodsCategoryResp>> {
         return SplitUtil.splitList(listClass, 8)
     }
 

@@ -224,7 +224,7 @@ class ShopcarFragment : BaseFragment(), CartContract.View, CartListAdapter.OnCar
         getView().findViewById<RecyclerView>(R.id.recycle).setHasFixedSize(true)
         getView().findViewById<RecyclerView>(R.id.recycle).layoutManager = LinearLayoutManager(mContext)
         adapter = CartListAdapter(arrayListOf())
-        adapter!!.setListener(this)
+        adapter!!.listener = this
         getView().findViewById<RecyclerView>(R.id.recycle).adapter = adapter
     }
 

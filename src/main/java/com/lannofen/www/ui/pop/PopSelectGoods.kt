@@ -177,7 +177,7 @@ class PopSelectGoods(val context: Activity, private val detail: GoodsDetailResp?
 
 
                 //判断是否有这个属性
-                detail!!.arrtibutes[0].more.forEach { it.had = isHadThisAttr(it.id) }
+                detail!!.arrtibutes[0].more.forEach { it.isHad = isHadThisAttr(it.id) }
                 adapter = GoodsAttrAdapter(detail!!.arrtibutes[0].more)
                 adapter!!.listener = this
                 recycler.adapter = adapter
