@@ -2,13 +2,17 @@ package com.lannofen.www
 
 import android.app.Activity
 import android.os.Looper
+import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.lannofen.user.UserInfoManager
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import shopserver.ShopServer
 
@@ -47,6 +51,36 @@ abstract class ShopTest {
         }
 
         fun texts(activity: Activity) = texts(activity.window.decorView)
+
+        /** Starts, the way the system would, the screen that the given one (or ARouter) asked for. */
+        @Suppress("UNCHECKED_CAST")
+        fun next(from: Activity): Activity {
+            val intent = shadowOf(from).nextStartedActivity
+                ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+                ?: throw AssertionError("${from.javaClass.simpleName} started no screen")
+            val cls = Class.forName(intent.component!!.className) as Class<Activity>
+            return Robolectric.buildActivity(cls, intent).setup().get()
+        }
+
+        /** The page a ViewPager shows now. */
+        fun currentPage(pager: ViewPager): View {
+            shadowOf(Looper.getMainLooper()).idle()
+            return (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.left == pager.scrollX }
+        }
+
+        /** The views under root, depth first. */
+        fun views(root: View): List<View> =
+            listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+
+        inline fun <reified T : View> find(root: View): T? = views(root).filterIsInstance<T>().firstOrNull()
+    }
+
+    /** ARouter keeps the context of the first Application it saw; each test has a new one. */
+    @Before
+    fun pointARouterAtThisApplication() {
+        val field = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+        field.isAccessible = true
+        field.set(null, RuntimeEnvironment.getApplication())
     }
 
     @After

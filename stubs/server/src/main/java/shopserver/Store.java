@@ -251,6 +251,12 @@ public final class Store {
 
     public synchronized String lastSmsCode(String phone) { return lastSms.get(phone); }
 
+    /** Publishes a new Android version; audit "0" is an optional update, anything else a forced one. */
+    public synchronized void publishVersion(String androidVersion, String audit) {
+        seed.version.androidVersion = androidVersion;
+        seed.version.audit = audit;
+    }
+
     public synchronized List<CartLine> cart(String phone) { return new ArrayList<>(account(phone).cart); }
 
     public synchronized List<Order> orders(String phone) {
