@@ -165,7 +165,7 @@ public class ChangPhoneActivity extends BaseToolBarActivity implements ModifyPho
 
     @Override
     public void onError(String code, String msg) {
-        showToast(code);
+        showToast(msg);
     }
 
     @Override
