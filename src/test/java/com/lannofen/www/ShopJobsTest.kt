@@ -14,6 +14,20 @@ import com.lannofen.www.entity.resp.GoodsBean
 import com.lannofen.www.entity.resp.GoodsCategoryResp
 import com.lannofen.www.ui.fragment.GoodsFragment2
 import android.widget.RadioButton
+import android.widget.EditText
+import android.view.inputmethod.EditorInfo
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.Manifest
+import android.support.v7.app.AlertDialog
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.uuzuche.lib_zxing.activity.CaptureFragment
+import com.lannofen.www.ui.activity.ScanActivity
+import com.lannofen.www.ui.activity.SearchGoodsActivity
+import com.lannofen.www.ui.fragment.IndexFragment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import com.lannofen.www.ui.activity.GoodsDetailActivity
 import com.lannofen.www.ui.activity.H5Activity
 import com.lannofen.www.ui.activity.MainActivity
@@ -146,5 +160,72 @@ class ShopJobsTest : ShopTest() {
         val detail = next(main)
         assertEquals(voucher.id, extraId(detail))
         assertEquals(1, detail.intent.getIntExtra(GoodsDetailActivity.TYPE, 0))
+    }
+    private fun homeView(main: MainActivity) = main.supportFragmentManager.fragments.filterIsInstance<IndexFragment>().first().view!!
+
+    /** J13: search from the home page: an empty keyword is refused, a keyword lists its goods page by page. */
+    @Test
+    fun searchListsGoodsPageByPage() {
+        val main = startMain()
+        homeView(main).findViewById<View>(R.id.view_search).performClick()
+        val search = next(main) as SearchGoodsActivity
+        val all = goodsOf(mapOf("KeyWord" to ""))
+        assertTrue(all.size > 12)
+        idleUntil { shownList<GoodsBean>(search.window.decorView).map { it.name } == all.take(12) }
+        find<RecyclerView>(search.findViewById(R.id.refreshLayout))!!.scrollToPosition(11)
+        idleUntil { shownList<GoodsBean>(search.window.decorView).map { it.name } == all.take(24) }
+
+        val field = search.findViewById<EditText>(R.id.searchE)
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals("请输入您要搜索的内容", ShadowToast.getTextOfLatestToast())
+        field.setText("净化器")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val found = goodsOf(mapOf("KeyWord" to "净化器"))
+        assertTrue(found.size in 2..12)
+        idleUntil { shownList<GoodsBean>(search.window.decorView).map { it.name } == found }
+    }
+
+    private fun qr(text: String): Bitmap {
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
+        val bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
+        for (x in 0 until 300) for (y in 0 until 300) bitmap.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+        return bitmap
+    }
+
+    private fun scan(main: MainActivity, code: String?): ScanActivity {
+        homeView(main).findViewById<View>(R.id.imSC).performClick()
+        val scan = next(main) as ScanActivity
+        shadowOf(Looper.getMainLooper()).idle()
+        if (code != null) scan.supportFragmentManager.fragments.filterIsInstance<CaptureFragment>().first().decodeFrame(qr(code))
+        shadowOf(Looper.getMainLooper()).idle()
+        return scan
+    }
+
+    /** J14: scanning needs the camera; an invitation opens registration, a product its page, anything else the code's dialog. */
+    @Test
+    fun scanOpensRegistrationProductPageOrWarns() {
+        val main = startMain()
+        homeView(main).findViewById<View>(R.id.imSC).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("已拒绝", ShadowToast.getTextOfLatestToast())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+
+        val code = server.state().account("13900000000").reCode
+        val register = next(scan(main, server.baseUrl + "html/views/reg.html?Leader=" + code))
+        assertEquals(code, register.findViewById<EditText>(R.id.yaoqingCode).text.toString())
+
+        val product = server.baseUrl + "geli/html/views/product_validation.html?Id=101"
+        val page = next(scan(main, product))
+        assertEquals(product, page.intent.getStringExtra(H5Activity.URL))
+
+        scan(main, "hello")
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(texts(dialog.window!!.decorView).contains("请扫描正确的商品二维码/邀请码"))
+
+        val album = scan(main, null)
+        album.findViewById<View>(R.id.albumLayout).performClick()
+        val pick = shadowOf(album).nextStartedActivityForResult
+        shadowOf(album).receiveResult(pick.intent, Activity.RESULT_OK, null)
+        assertEquals("读取图片失败", ShadowToast.getTextOfLatestToast())
     }
 }
