@@ -14,6 +14,12 @@ import com.lannofen.www.entity.resp.GoodsBean
 import com.lannofen.www.entity.resp.GoodsCategoryResp
 import com.lannofen.www.ui.fragment.GoodsFragment2
 import android.widget.RadioButton
+import android.widget.TextView
+import com.google.gson.Gson
+import com.lannofen.user.UserInfo
+import com.lannofen.user.UserInfoManager
+import com.sobot.chat.SobotApi
+import com.lannofen.www.ui.activity.ConfirmOrderAct
 import android.widget.EditText
 import android.view.inputmethod.EditorInfo
 import android.graphics.Bitmap
@@ -79,6 +85,39 @@ class ShopJobsTest : ShopTest() {
             shadowOf(Looper.getMainLooper()).idle()
         }
 
+        /** Seeds an account and logs it in the way the login reply would: the server's user info with its token. */
+        fun logIn(phone: String, payPassword: String = "123456", balance: String = "0"): String {
+            server.state().seedUser(phone, "abc12345", payPassword, balance)
+            val token = server.state().login(phone)
+            UserInfoManager.getInstance().userInfo = Gson().fromJson(data("member/info", token = token), UserInfo::class.java)
+            return token
+        }
+
+        fun popup(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.also { layOut(it) }
+
+        /** Lays out a detached view tree (a popup's content) so its lists bind their rows. */
+        fun layOut(root: View) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 1920)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        fun click(root: View, text: String) {
+            views(root).first { it is TextView && it.text.toString() == text && it.isShown }.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        fun toast() = ShadowToast.getTextOfLatestToast()
+
+        /** The goods detail of one hot good, opened from the home page. */
+        fun openHotGoods(main: MainActivity, id: String): GoodsDetailActivity {
+            idleUntil { shownList<GoodsBean>(main.window.decorView).any { it.id == id } }
+            clickItem(main.window.decorView, shownList<GoodsBean>(main.window.decorView).first { it.id == id })
+            val detail = next(main) as GoodsDetailActivity
+            idleUntil { detail.findViewById<TextView>(R.id.btn_collect).text.isNotEmpty() && !detail.isFinishing }
+            return detail
+        }
+
         fun extraId(activity: Activity) = activity.intent.getStringExtra(GoodsDetailActivity.ID)
     }
 
@@ -124,13 +163,6 @@ class ShopJobsTest : ShopTest() {
     }
 
     fun goodsOf(form: Map<String, String>) = names(data("mall/goods", form + mapOf("PageNo" to "1", "Limit" to "100")).asJsonObject["Goods"])
-
-    /** Lays out a detached view tree (a popup's content) so its lists bind their rows. */
-    fun layOut(root: View) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     /** J12: the goods tab filtered by a tag and sorted by price, then the voucher category opens voucher goods. */
     @Test
@@ -227,5 +259,47 @@ class ShopJobsTest : ShopTest() {
         val pick = shadowOf(album).nextStartedActivityForResult
         shadowOf(album).receiveResult(pick.intent, Activity.RESULT_OK, null)
         assertEquals("读取图片失败", ShadowToast.getTextOfLatestToast())
+    }
+    /** J15: goods detail: footprint, favourite, share, customer service, then a spec and quantity into the cart and buy now. */
+    @Test
+    fun goodsDetailFavouritesSharesAndAddsToCart() {
+        val phone = "13811150001"
+        logIn(phone)
+        val main = startMain()
+        val detail = openHotGoods(main, "101")
+        val account = server.state().account(phone)
+        idleUntil { account.collects.any { it.goodsId == "101" && it.type == "1" } }
+
+        detail.findViewById<View>(R.id.btn_collect).performClick()
+        idleUntil { toast() == "收藏成功" }
+        assertEquals("已收藏", detail.findViewById<TextView>(R.id.btn_collect).text.toString())
+        assertTrue(account.collects.any { it.goodsId == "101" && it.type == "0" })
+
+        detail.findViewById<View>(R.id.btn_share).performClick()
+        popup().findViewById<View>(R.id.wechat).performClick()
+        idleUntil { toast() == "成功了" }
+
+        detail.findViewById<View>(R.id.btn_kefu).performClick()
+        val name = data("mall/goods?Id=101").asJsonObject["Name"].asString
+        assertEquals(name, SobotApi.getLastInformation().consultingContent.sobotGoodsTitle)
+
+        detail.findViewById<View>(R.id.btn_add_cart).performClick()
+        val pop = popup()
+        pop.findViewById<View>(R.id.btnCart).performClick()
+        assertEquals("请先选择规格/属性", toast())
+        click(pop, "灰色")
+        pop.findViewById<View>(R.id.tv_goods_add).performClick()
+        pop.findViewById<View>(R.id.tv_goods_add).performClick()
+        pop.findViewById<View>(R.id.tv_goods_subtract).performClick()
+        pop.findViewById<View>(R.id.btnCart).performClick()
+        idleUntil { toast() == "已成功加入购物车" }
+        val line = server.state().cart(phone).single()
+        assertEquals(listOf("101", "1012", 2), listOf(line.goodsId, line.specId, line.num))
+
+        detail.findViewById<View>(R.id.btn_now_buy).performClick()
+        popup().findViewById<View>(R.id.btnBuy).performClick()
+        val confirm = next(detail)
+        assertEquals(listOf("2", "101", "1012", "2"), listOf(ConfirmOrderAct.TYPE, ConfirmOrderAct.GOODSID, ConfirmOrderAct.SINGLEGOODSID,
+            ConfirmOrderAct.QUANTITY).map { confirm.intent.getStringExtra(it) })
     }
 }
