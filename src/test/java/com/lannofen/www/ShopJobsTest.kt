@@ -1,0 +1,305 @@
+package com.lannofen.www
+
+import android.app.Activity
+import android.os.Looper
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.bigkoo.convenientbanner.ConvenientBanner
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.lannofen.util.SPUtil
+import com.lannofen.www.entity.resp.GoodsBean
+import com.lannofen.www.entity.resp.GoodsCategoryResp
+import com.lannofen.www.ui.fragment.GoodsFragment2
+import android.widget.RadioButton
+import android.widget.TextView
+import com.google.gson.Gson
+import com.lannofen.user.UserInfo
+import com.lannofen.user.UserInfoManager
+import com.sobot.chat.SobotApi
+import com.lannofen.www.ui.activity.ConfirmOrderAct
+import android.widget.EditText
+import android.view.inputmethod.EditorInfo
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.Manifest
+import android.support.v7.app.AlertDialog
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.uuzuche.lib_zxing.activity.CaptureFragment
+import com.lannofen.www.ui.activity.ScanActivity
+import com.lannofen.www.ui.activity.SearchGoodsActivity
+import com.lannofen.www.ui.fragment.IndexFragment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import com.lannofen.www.ui.activity.GoodsDetailActivity
+import com.lannofen.www.ui.activity.H5Activity
+import com.lannofen.www.ui.activity.MainActivity
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs J11-J20 and the screens U6, U8-U10: browse, cart, checkout, pay and vouchers. */
+@RunWith(RobolectricTestRunner::class)
+class ShopJobsTest : ShopTest() {
+
+    companion object {
+        private val http = OkHttpClient()
+
+        fun data(path: String, form: Map<String, String>? = null, token: String = ""): JsonElement {
+            val builder = Request.Builder().url(server.baseUrl + path).header("token", token).header("platform", "1")
+            if (form != null) builder.post(FormBody.Builder().apply { form.forEach { (k, v) -> add(k, v) } }.build())
+            return JsonParser.parseString(http.newCall(builder.build()).execute().body()!!.string()).asJsonObject["Data"]
+        }
+
+        fun names(array: JsonElement) = array.asJsonArray.map { it.asJsonObject["Name"].asString }
+
+        fun startMain(): MainActivity {
+            SPUtil.put(RuntimeEnvironment.getApplication(), "isFirst", false)
+            return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        }
+
+        /** The data of the shown lists under a view whose items are of type T. */
+        inline fun <reified T> shownList(root: View): List<T> = views(root).filterIsInstance<RecyclerView>().filter { it.isShown }
+            .mapNotNull { (it.adapter as? BaseQuickAdapter<*>)?.data }.firstOrNull { it.firstOrNull() is T }?.map { it as T } ?: emptyList()
+
+        /** Clicks the row of a shown RecyclerView that holds the item. */
+        fun clickItem(root: View, item: Any) {
+            val list = views(root).filterIsInstance<RecyclerView>().first { it.isShown && (it.adapter as? BaseQuickAdapter<*>)?.data?.contains(item) == true }
+            val position = (list.adapter as BaseQuickAdapter<*>).data.indexOf(item)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, list.measuredHeight)
+            list.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        /** Seeds an account and logs it in the way the login reply would: the server's user info with its token. */
+        fun logIn(phone: String, payPassword: String = "123456", balance: String = "0"): String {
+            server.state().seedUser(phone, "abc12345", payPassword, balance)
+            val token = server.state().login(phone)
+            UserInfoManager.getInstance().userInfo = Gson().fromJson(data("member/info", token = token), UserInfo::class.java)
+            return token
+        }
+
+        fun popup(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.also { layOut(it) }
+
+        /** Lays out a detached view tree (a popup's content) so its lists bind their rows. */
+        fun layOut(root: View) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 1920)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        fun click(root: View, text: String) {
+            views(root).first { it is TextView && it.text.toString() == text && it.isShown }.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        fun toast() = ShadowToast.getTextOfLatestToast()
+
+        /** The goods detail of one hot good, opened from the home page. */
+        fun openHotGoods(main: MainActivity, id: String): GoodsDetailActivity {
+            idleUntil { shownList<GoodsBean>(main.window.decorView).any { it.id == id } }
+            clickItem(main.window.decorView, shownList<GoodsBean>(main.window.decorView).first { it.id == id })
+            val detail = next(main) as GoodsDetailActivity
+            idleUntil { detail.findViewById<TextView>(R.id.btn_collect).text.isNotEmpty() && !detail.isFinishing }
+            return detail
+        }
+
+        fun extraId(activity: Activity) = activity.intent.getStringExtra(GoodsDetailActivity.ID)
+    }
+
+    /** J11: the home page shows the server's banners, categories, rankings and hot goods; each opens its goods. */
+    @Test
+    fun homePageOpensBannersCategoriesAndHotGoods() {
+        val main = startMain()
+        val hot = data("welcome/hotgoods")
+        val categories = names(data("mall/goods_category"))
+        val ranks = data("welcome/rankings").asJsonObject["Day"].asJsonArray.map { it.asJsonObject["NickName"].asString }
+        idleUntil { texts(main).containsAll(categories + names(hot) + ranks.take(3)) }
+        assertTrue(texts(main).contains("提货券"))
+
+        val hotGoods = shownList<GoodsBean>(main.window.decorView)
+        assertEquals(names(hot), hotGoods.map { it.name })
+        clickItem(main.window.decorView, hotGoods[1])
+        assertEquals(hotGoods[1].id, extraId(next(main)))
+
+        val banner = find<ConvenientBanner<*>>(main.window.decorView)!!
+        val pager = find<ViewPager>(banner)!!
+        val banners = data("welcome/banner").asJsonArray.map { it.asJsonObject }
+        currentPage(pager).performClick()
+        assertEquals(banners[0]["GoodsId"].asString, extraId(next(main)))
+        pager.setCurrentItem(pager.currentItem + 1, false)
+        currentPage(pager).performClick()
+        val h5 = next(main)
+        assertTrue(h5 is H5Activity)
+        assertTrue(h5.intent.getStringExtra(H5Activity.URL)!!.endsWith("Id=" + banners[1]["Id"].asString))
+
+        // a category cell opens the goods tab on that category
+        val cell = views(main.window.decorView).first { it.isShown && it is android.widget.TextView && it.text == categories[1] }
+        (cell.parent as View).performClick()
+        val goods = names(data("mall/goods", mapOf("CategoryId" to data("mall/goods_category").asJsonArray[1].asJsonObject["Id"].asString, "PageNo" to "1", "Limit" to "100"))
+            .asJsonObject["Goods"])
+        idleUntil { shownList<GoodsBean>(main.window.decorView).map { it.name } == goods }
+        assertTrue(goods.size > 1)
+    }
+    private fun goodsTab(main: MainActivity): GoodsFragment2 {
+        main.findViewById<View>(R.id.goodsView).performClick()
+        val fragment = main.supportFragmentManager.fragments.filterIsInstance<GoodsFragment2>().first()
+        idleUntil { shownList<GoodsBean>(fragment.view!!).isNotEmpty() }
+        return fragment
+    }
+
+    fun goodsOf(form: Map<String, String>) = names(data("mall/goods", form + mapOf("PageNo" to "1", "Limit" to "100")).asJsonObject["Goods"])
+
+    /** J12: the goods tab filtered by a tag and sorted by price, then the voucher category opens voucher goods. */
+    @Test
+    fun goodsTabFiltersAndShowsVouchers() {
+        val main = startMain()
+        val fragment = goodsTab(main)
+        fragment.view!!.findViewById<View>(R.id.tv_filter).performClick()
+        idleUntil { fragment.mPop != null }
+        val pop = fragment.mPop!!.mPopup!!.contentView
+        layOut(pop)
+        assertTrue(texts(pop).containsAll(data("mall/goods_tag").asJsonArray.map { it.asString }))
+        views(pop).filterIsInstance<RadioButton>().first { it.text == "静音" }.performClick()
+        pop.findViewById<View>(R.id.rbSortType2).performClick()
+        pop.findViewById<View>(R.id.btnOk).performClick()
+        val filtered = goodsOf(mapOf("CategoryId" to "", "GoodsTag" to "静音", "SortType" to "2", "Type" to ""))
+        assertTrue(filtered.size > 1)
+        idleUntil { shownList<GoodsBean>(fragment.view!!).map { it.name } == filtered }
+
+        val voucherRow = shownList<GoodsCategoryResp>(fragment.view!!)[1]
+        assertEquals(data("other/pagepic?Id=34").asJsonObject["Content"].asString, voucherRow.name)
+        clickItem(fragment.view!!, voucherRow)
+        val vouchers = goodsOf(mapOf("Cid" to "32"))
+        assertTrue(vouchers.size > 1)
+        idleUntil { shownList<GoodsBean>(fragment.view!!).map { it.name } == vouchers }
+        val voucher = shownList<GoodsBean>(fragment.view!!)[1]
+        clickItem(fragment.view!!, voucher)
+        val detail = next(main)
+        assertEquals(voucher.id, extraId(detail))
+        assertEquals(1, detail.intent.getIntExtra(GoodsDetailActivity.TYPE, 0))
+    }
+    private fun homeView(main: MainActivity) = main.supportFragmentManager.fragments.filterIsInstance<IndexFragment>().first().view!!
+
+    /** J13: search from the home page: an empty keyword is refused, a keyword lists its goods page by page. */
+    @Test
+    fun searchListsGoodsPageByPage() {
+        val main = startMain()
+        homeView(main).findViewById<View>(R.id.view_search).performClick()
+        val search = next(main) as SearchGoodsActivity
+        val all = goodsOf(mapOf("KeyWord" to ""))
+        assertTrue(all.size > 12)
+        idleUntil { shownList<GoodsBean>(search.window.decorView).map { it.name } == all.take(12) }
+        find<RecyclerView>(search.findViewById(R.id.refreshLayout))!!.scrollToPosition(11)
+        idleUntil { shownList<GoodsBean>(search.window.decorView).map { it.name } == all.take(24) }
+
+        val field = search.findViewById<EditText>(R.id.searchE)
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals("请输入您要搜索的内容", ShadowToast.getTextOfLatestToast())
+        field.setText("净化器")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val found = goodsOf(mapOf("KeyWord" to "净化器"))
+        assertTrue(found.size in 2..12)
+        idleUntil { shownList<GoodsBean>(search.window.decorView).map { it.name } == found }
+    }
+
+    private fun qr(text: String): Bitmap {
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
+        val bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
+        for (x in 0 until 300) for (y in 0 until 300) bitmap.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+        return bitmap
+    }
+
+    private fun scan(main: MainActivity, code: String?): ScanActivity {
+        homeView(main).findViewById<View>(R.id.imSC).performClick()
+        val scan = next(main) as ScanActivity
+        shadowOf(Looper.getMainLooper()).idle()
+        if (code != null) scan.supportFragmentManager.fragments.filterIsInstance<CaptureFragment>().first().decodeFrame(qr(code))
+        shadowOf(Looper.getMainLooper()).idle()
+        return scan
+    }
+
+    /** J14: scanning needs the camera; an invitation opens registration, a product its page, anything else the code's dialog. */
+    @Test
+    fun scanOpensRegistrationProductPageOrWarns() {
+        val main = startMain()
+        homeView(main).findViewById<View>(R.id.imSC).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("已拒绝", ShadowToast.getTextOfLatestToast())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+
+        val code = server.state().account("13900000000").reCode
+        val register = next(scan(main, server.baseUrl + "html/views/reg.html?Leader=" + code))
+        assertEquals(code, register.findViewById<EditText>(R.id.yaoqingCode).text.toString())
+
+        val product = server.baseUrl + "geli/html/views/product_validation.html?Id=101"
+        val page = next(scan(main, product))
+        assertEquals(product, page.intent.getStringExtra(H5Activity.URL))
+
+        scan(main, "hello")
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(texts(dialog.window!!.decorView).contains("请扫描正确的商品二维码/邀请码"))
+
+        val album = scan(main, null)
+        album.findViewById<View>(R.id.albumLayout).performClick()
+        val pick = shadowOf(album).nextStartedActivityForResult
+        shadowOf(album).receiveResult(pick.intent, Activity.RESULT_OK, null)
+        assertEquals("读取图片失败", ShadowToast.getTextOfLatestToast())
+    }
+    /** J15: goods detail: footprint, favourite, share, customer service, then a spec and quantity into the cart and buy now. */
+    @Test
+    fun goodsDetailFavouritesSharesAndAddsToCart() {
+        val phone = "13811150001"
+        logIn(phone)
+        val main = startMain()
+        val detail = openHotGoods(main, "101")
+        val account = server.state().account(phone)
+        idleUntil { account.collects.any { it.goodsId == "101" && it.type == "1" } }
+
+        detail.findViewById<View>(R.id.btn_collect).performClick()
+        idleUntil { toast() == "收藏成功" }
+        assertEquals("已收藏", detail.findViewById<TextView>(R.id.btn_collect).text.toString())
+        assertTrue(account.collects.any { it.goodsId == "101" && it.type == "0" })
+
+        detail.findViewById<View>(R.id.btn_share).performClick()
+        popup().findViewById<View>(R.id.wechat).performClick()
+        idleUntil { toast() == "成功了" }
+
+        detail.findViewById<View>(R.id.btn_kefu).performClick()
+        val name = data("mall/goods?Id=101").asJsonObject["Name"].asString
+        assertEquals(name, SobotApi.getLastInformation().consultingContent.sobotGoodsTitle)
+
+        detail.findViewById<View>(R.id.btn_add_cart).performClick()
+        val pop = popup()
+        pop.findViewById<View>(R.id.btnCart).performClick()
+        assertEquals("请先选择规格/属性", toast())
+        click(pop, "灰色")
+        pop.findViewById<View>(R.id.tv_goods_add).performClick()
+        pop.findViewById<View>(R.id.tv_goods_add).performClick()
+        pop.findViewById<View>(R.id.tv_goods_subtract).performClick()
+        pop.findViewById<View>(R.id.btnCart).performClick()
+        idleUntil { toast() == "已成功加入购物车" }
+        val line = server.state().cart(phone).single()
+        assertEquals(listOf("101", "1012", 2), listOf(line.goodsId, line.specId, line.num))
+
+        detail.findViewById<View>(R.id.btn_now_buy).performClick()
+        popup().findViewById<View>(R.id.btnBuy).performClick()
+        val confirm = next(detail)
+        assertEquals(listOf("2", "101", "1012", "2"), listOf(ConfirmOrderAct.TYPE, ConfirmOrderAct.GOODSID, ConfirmOrderAct.SINGLEGOODSID,
+            ConfirmOrderAct.QUANTITY).map { confirm.intent.getStringExtra(it) })
+    }
+}
