@@ -318,7 +318,7 @@ final class MemberApi {
 
     private Map<String, Object> addressBean(Address d) {
         return m("Id", d.id, "Contact", d.contact, "Phone", d.phone, "Province", d.province, "City", d.city, "District", d.district,
-                "RegionName", d.province + d.city + d.district, "Address", d.address, "IsDefault", d.isDefault ? "1" : "0");
+                "RegionName", st.regionName(d), "Address", d.address, "IsDefault", d.isDefault ? "1" : "0");
     }
 
     private Object addressList(Req r) {

@@ -132,7 +132,7 @@ final class OrderApi {
 
     private boolean remote(Address d) {
         if (d == null) return false;
-        for (String p : st.seed.config.remoteProvinces) if (d.province.contains(p)) return true;
+        for (String p : st.seed.config.remoteProvinces) if (st.region(d.province).contains(p)) return true;
         return false;
     }
 
@@ -218,7 +218,7 @@ final class OrderApi {
         if (d != null) {
             o.contact = d.contact;
             o.phone = d.phone;
-            o.address = d.province + d.city + d.district + d.address;
+            o.address = st.regionName(d) + d.address;
             o.freightOnDelivery = remote(d);
         } else {
             o.contact = a.nickName.isEmpty() ? Store.maskPhone(a.phone) : a.nickName;

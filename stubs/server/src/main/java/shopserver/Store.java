@@ -4,6 +4,9 @@
 package shopserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -33,6 +36,8 @@ public final class Store {
     final String base;
     final Seed seed;
     final Map<String, Goods> goods = new LinkedHashMap<>();
+    /** Region names by id, from shopserver/city.json: the app's region table (its assets/city.json), whose ids its address picker sends. */
+    final Map<String, String> regions = new HashMap<>();
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
     public final Map<String, Refund> refunds = new LinkedHashMap<>();
@@ -51,6 +56,11 @@ public final class Store {
             seed = new Gson().fromJson(r, Seed.class);
         } catch (Exception e) {
             throw new IllegalStateException("shopserver/seed.json missing from the class path", e);
+        }
+        try (Reader r = new InputStreamReader(Store.class.getResourceAsStream("/shopserver/city.json"), StandardCharsets.UTF_8)) {
+            for (JsonElement p : JsonParser.parseReader(r).getAsJsonArray()) regionNames(p.getAsJsonObject());
+        } catch (Exception e) {
+            throw new IllegalStateException("shopserver/city.json missing from the class path", e);
         }
         long t = now() - 90 * DAY;
         for (Goods g : seed.goods) {
@@ -470,6 +480,22 @@ public final class Store {
         for (Rec r : list) if ("0".equals(r.status)) s += r.amount;
         return s;
     }
+
+    // ---------------------------------------------------------------- regions
+
+    private void regionNames(JsonObject area) {
+        regions.put(area.get("areaId").getAsString(), area.get("areaName").getAsString());
+        for (String k : new String[]{"cities", "counties"})
+            if (area.has(k)) for (JsonElement e : area.getAsJsonArray(k)) regionNames(e.getAsJsonObject());
+    }
+
+    /** The name of a region id; a value that is no known id (a name already) as it is. */
+    String region(String id) {
+        String name = regions.get(id);
+        return name == null ? id : name;
+    }
+
+    String regionName(Address d) { return region(d.province) + region(d.city) + region(d.district); }
 
     // ---------------------------------------------------------------- goods
 

@@ -149,7 +149,7 @@ class AddressManageActivity : BaseToolBarActivity(),SwipeRefreshLayout.OnRefresh
                             }
                         }
                     }
-                    R.id.del->{
+                    R.id.tvDelete->{
                         // The address is deleted only after the user confirms. This handler does
                         // not remove the row from the adapter itself.
                         showAlertDialog("删除地址","确定要删除地址?",object : DialogUtil.DialogButtonClickListener {
