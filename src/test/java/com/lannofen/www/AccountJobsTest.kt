@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.DialogInterface
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Looper
 import android.os.Parcel
 import android.support.v7.app.AlertDialog
@@ -15,10 +16,21 @@ import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.fly.aes.AES256Util
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.lannofen.common.ServerConfig
 import com.lannofen.user.UserInfo
 import com.lannofen.user.UserInfoManager
+import com.lannofen.util.MD5Util
 import com.lannofen.util.SPUtil
 import com.lannofen.www.ui.activity.AccountSafeActivity
+import com.lannofen.www.ui.activity.CertificationActivity
+import com.lannofen.www.ui.activity.CertificationDetailActivity
+import com.lannofen.www.ui.activity.ChangeBindPhoneActivity
+import com.lannofen.www.ui.activity.FindPswSecondActivity
+import com.lannofen.www.ui.activity.ScanActivity
+import com.uuzuche.lib_zxing.activity.CaptureFragment
 import com.lannofen.www.ui.activity.ChangNewPhoneActivity
 import com.lannofen.www.ui.activity.ChangPhoneActivity
 import com.lannofen.www.ui.activity.UserInfoActivity
@@ -470,5 +482,118 @@ class AccountJobsTest : ShopTest() {
         idle()
         assertFalse(UserInfoManager.getInstance().isLogin)
         assertEquals("", JPushInterface.getAlias())
+    }
+
+    /** J8 rule: a user whose login password was never set gives only the new one. */
+    @Test
+    fun firstLoginPasswordNeedsNoOldOne() {
+        val phone = "13900000802"
+        server.state().seedUser(phone, "", "", "0").passwordSet = false
+        logInWithoutPassword(phone)
+        val modify = Robolectric.buildActivity(ModifyLoginPswActivity::class.java).setup().get()
+        assertEquals(View.GONE, modify.findViewById<View>(R.id.gp01).visibility)
+        type(modify, R.id.newPsw, "first12")
+        type(modify, R.id.confirmPsw, "first12")
+        click(modify, R.id.done)
+        idleUntil { modify.isFinishing }
+        assertEquals("first12", server.state().account(phone).password)
+        assertTrue(server.state().account(phone).passwordSet)
+    }
+
+    private fun logInWithoutPassword(phone: String) {
+        UserInfoManager.getInstance().userInfo =
+            Gson().fromJson(serverUser(server.state().login(phone))["Data"], UserInfo::class.java)
+    }
+
+    /** U1: real-name certification by SMS, then the detail screen shows the name and number. */
+    @Test
+    fun realNameCertification() {
+        val phone = "13900000111"
+        server.state().seedUser(phone, "secret1", "", "0")
+        logIn(phone, "secret1")
+        val cert = Robolectric.buildActivity(CertificationActivity::class.java).setup().get()
+        assertEquals(phone, cert.findViewById<EditText>(R.id.phone).text.toString())
+        type(cert, R.id.name, " ")
+        click(cert, R.id.done)
+        assertEquals("请输入姓名", toast())
+        type(cert, R.id.name, "张云")
+        type(cert, R.id.bankNum, "1101051949123100")
+        click(cert, R.id.done)
+        assertEquals("请输入正确的身份证号码", toast())
+        type(cert, R.id.bankNum, "11010519491231002X")
+        click(cert, R.id.done)
+        assertEquals("请发送验证码", toast())
+        click(cert, R.id.send)
+        type(cert, R.id.code, sentCode(phone))
+        click(cert, R.id.done)
+        assertTrue(dialogTexts().contains("身份认证之后将无法更改"))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { cert.isFinishing }
+        assertEquals("实名认证成功", toast())
+        assertEquals("张云", server.state().account(phone).trueName)
+
+        val detail = Robolectric.buildActivity(CertificationDetailActivity::class.java).setup().get()
+        idleUntil { texts(detail).containsAll(listOf("张云", "身份证号: 11010519491231002X")) }
+    }
+
+    /** U5: change the bound phone on one screen, the new number's code of the bind-phone type. */
+    @Test
+    fun changeBoundPhoneOnOneScreen() {
+        val phone = "13900000551"
+        val newPhone = "13900000552"
+        server.state().seedUser(phone, "secret1", "", "0")
+        logIn(phone, "secret1")
+        val screen = Robolectric.buildActivity(ChangeBindPhoneActivity::class.java).setup().get()
+        type(screen, R.id.phone2, newPhone.drop(1))
+        click(screen, R.id.send2)
+        assertEquals("请输入正确手机号", toast())
+        type(screen, R.id.phone2, newPhone)
+        type(screen, R.id.code, "1234")
+        type(screen, R.id.code2, "1234")
+        click(screen, R.id.done)
+        assertEquals("请发送短信验证码", toast())
+        click(screen, R.id.send)
+        val code = sentCode(phone)
+        click(screen, R.id.send2)
+        type(screen, R.id.code, code)
+        type(screen, R.id.code2, sentCode(newPhone))
+        click(screen, R.id.done)
+        idleUntil { screen.isFinishing }
+        assertEquals(newPhone, server.state().account(newPhone).phone)
+    }
+
+    /** U7: the second page of a password reset, given the phone and the code it was sent. */
+    @Test
+    fun resetPasswordSecondPage() {
+        val phone = "13900000771"
+        server.state().seedUser(phone, "oldpass1", "", "0")
+        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "member/send_sms").post(FormBody.Builder()
+            .add("Phone", AES256Util.encrypt(phone, MD5Util.getMD5(ServerConfig.SECRET_KEY))).add("Type", "1").build()).build()).execute().close()
+        val intent = Intent(RuntimeEnvironment.getApplication(), FindPswSecondActivity::class.java)
+            .putExtra("phone", phone).putExtra("code", sentCode(phone)).putExtra("type", "psw")
+        val second = Robolectric.buildActivity(FindPswSecondActivity::class.java, intent).setup().get()
+        assertTrue(texts(second).contains("重设密码"))
+        type(second, R.id.psw, "newpass7")
+        type(second, R.id.pswTwo, "newpass8")
+        click(second, R.id.done)
+        assertEquals("两次密码输入不一致", toast())
+        type(second, R.id.pswTwo, "newpass7")
+        click(second, R.id.done)
+        idleUntil { second.isFinishing }
+        assertEquals("newpass7", server.state().account(phone).password)
+    }
+
+    /** J5: a scanned invitation QR opens the registration with the inviter's code filled in. */
+    @Test
+    fun invitationQrFillsTheCode() {
+        val leader = server.state().seedUser("13900000502", "secret1", "", "0")
+        val scan = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
+        val matrix = QRCodeWriter().encode(server.baseUrl + "html/views/reg.html?Leader=" + leader.reCode, BarcodeFormat.QR_CODE, 200, 200)
+        val qr = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
+        for (x in 0 until 200) for (y in 0 until 200) qr.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+        scan.supportFragmentManager.fragments.filterIsInstance<CaptureFragment>().first().decodeFrame(qr)
+        idle()
+        val reg = next(scan) as RegisteActivity
+        assertEquals(leader.reCode, reg.findViewById<EditText>(R.id.yaoqingCode).text.toString())
     }
 }

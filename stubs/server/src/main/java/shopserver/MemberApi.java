@@ -236,7 +236,8 @@ final class MemberApi {
         if (newPhone.equals(phone)) throw fail("新手机号不能与原手机号相同");
         if (byPhone(newPhone) != null) throw fail("该手机号已注册");
         st.checkSms(phone, "2", code);
-        st.checkSms(newPhone, "2", newCode);
+        // the new number's code is of type 2 (two-step change) or 4 (bind phone, one-screen change)
+        st.checkSms(newPhone, st.sms.containsKey(newPhone + "#4") ? "4" : "2", newCode);
         a.phone = newPhone;
         return null;
     }
