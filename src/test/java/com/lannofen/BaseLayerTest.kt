@@ -5,6 +5,7 @@ import com.lannofen.base.BaseView
 import com.lannofen.base.PatchRequest
 import com.lannofen.net.SuccessConsumer
 import com.lannofen.net.TokenExpireEvent
+import com.lannofen.user.UserInfoManager
 import com.lannofen.util.AppUtil
 import com.lannofen.util.MoneyUtil
 import com.lannofen.util.TimeUtil
@@ -52,7 +53,8 @@ class BaseLayerTest {
     }
 
     @Test
-    fun tokenExpiryReplyPostsTokenExpireEvent() {
+    fun tokenExpiryRepliesPostTokenExpireEventOnceUntilLoginOpens() {
+        UserInfoManager.isLoginDisable = false
         val events = mutableListOf<Any>()
         val subscriber = object {
             @Subscribe
@@ -61,7 +63,9 @@ class BaseLayerTest {
         EventBus.getDefault().register(subscriber)
         try {
             consumer().accept(reply("0002", "请重新登录"))
+            consumer().accept(reply("0002", "请重新登录"))
         } finally {
+            UserInfoManager.isLoginDisable = false
             EventBus.getDefault().unregister(subscriber)
         }
         assertEquals(1, events.size)

@@ -2,6 +2,7 @@ package com.lannofen.net;
 
 import com.lannofen.base.BaseResponse;
 import com.lannofen.base.BaseView;
+import com.lannofen.user.UserInfoManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -9,7 +10,8 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Takes a server reply: hides the view's loading, hands a successful reply to onSuccess and any
- * other return code to onError. A reply that says the token expired also posts TokenExpireEvent,
+ * other return code to onError. A reply that says the token expired also posts TokenExpireEvent
+ * (once until the login screen opens),
  * one that says the order can no longer be confirmed posts ConfirmDisableEvent.
  */
 public abstract class SuccessConsumer<T> implements Consumer<Object> {
@@ -37,7 +39,12 @@ public abstract class SuccessConsumer<T> implements Consumer<Object> {
             return;
         }
         if (TOKEN_EXPIRE.equals(code)) {
-            EventBus.getDefault().post(new TokenExpireEvent());
+            // several requests may fail at once: the login screen is asked for once, until it
+            // opens and clears the flag
+            if (!UserInfoManager.isLoginDisable) {
+                UserInfoManager.isLoginDisable = true;
+                EventBus.getDefault().post(new TokenExpireEvent());
+            }
         } else if (CONFIRM_DISABLE.equals(code)) {
             EventBus.getDefault().post(new ConfirmDisableEvent(response.getMsg()));
         }

@@ -86,6 +86,7 @@ abstract class ShopTest {
     @After
     fun clearSingletons() {
         UserInfoManager.getInstance().clearData()
+        UserInfoManager.isLoginDisable = false
         val field = EventBus::class.java.getDeclaredField("defaultInstance")
         field.isAccessible = true
         field.set(null, null)
