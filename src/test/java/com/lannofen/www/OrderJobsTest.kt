@@ -4,25 +4,41 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.support.v4.view.ViewPager
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.kyleduo.switchbutton.SwitchButton
 import com.lannofen.user.UserInfo
+import com.lzy.imagepicker.ImagePicker
+import com.lzy.imagepicker.bean.ImageItem
+import com.lzy.imagepicker.ui.ImageGridActivity
 import com.lannofen.user.UserInfoManager
 import com.lannofen.util.SPUtil
 import com.lannofen.www.ui.activity.AddressManageActivity
 import com.lannofen.www.ui.activity.ConfirmOrderAct
 import com.lannofen.www.ui.activity.EditAddressActivity
 import com.lannofen.www.ui.activity.MainActivity
+import com.lannofen.www.ui.fragment.OrderListFragment
+import com.lannofen.www.ui.activity.H5Activity
+import com.lannofen.www.ui.activity.ZhujiActivity
+import com.lannofen.www.ui.activity.MyCollectActivity
+import com.lannofen.www.ui.activity.ShouHouActivity
+import com.lannofen.www.ui.activity.RefundDetailActivity
+import com.lannofen.www.ui.activity.RefundApplyActivity
+import com.lannofen.www.ui.activity.PublishEveActivity
+import com.lannofen.www.ui.activity.OrderDetailAct
+import com.lannofen.www.ui.activity.OrderListAct
 import okhttp3.FormBody
 import okhttp3.HttpUrl
 import okhttp3.MediaType
@@ -39,12 +55,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.util.Base64
 
 /** Helpers shared by the order, after-sales, address and favourite job tests. */
 abstract class OrderTestBase : ShopTest() {
     companion object {
         const val PWD = "abc123"
         const val PAY_PWD = "123456"
+        /** A 1x1 PNG. */
+        val PNG: ByteArray = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==")
 
         /** Calls the server as the app would (GET query, POST form, PATCH/DELETE JSON); returns Data. */
         fun api(method: String, path: String, token: String, vararg params: Pair<String, Any>): JsonElement? {
@@ -113,6 +133,41 @@ abstract class OrderTestBase : ShopTest() {
         from.findViewById<View>(id).performClick()
         idle()
         return next(from)
+    }
+
+    /** Places an order of one of each goods through the server's API, paid with the balance or not; returns its id. */
+    fun order(token: String, addressId: String, paid: Boolean, vararg goodsIds: String): String {
+        val goods = JsonArray()
+        goodsIds.forEach { goods.add(JsonObject().apply { addProperty("GoodsId", it); addProperty("SingleGoodsId", "0"); addProperty("Quantity", "1") }) }
+        val params = mutableListOf<Pair<String, Any>>("Type" to "2", "Goods" to goods.toString(), "AddressId" to addressId, "LogisticsStatus" to "1")
+        if (paid) params += listOf("BalancePay" to "1", "PayPassword" to PAY_PWD)
+        return api("POST", "order/index", token, *params.toTypedArray())!!.asJsonObject["OrderId"].asString
+    }
+
+    fun shipped(token: String, addressId: String, vararg goodsIds: String) = order(token, addressId, true, *goodsIds).also { server.state().ship(it) }
+
+    fun received(token: String, addressId: String, vararg goodsIds: String) =
+        shipped(token, addressId, *goodsIds).also { api("POST", "order/receiving", token, "Id" to it) }
+
+    fun no(orderId: String): String = server.state().order(orderId).orderNo
+
+    /** The order list of the tab shown now (its fragment's status code is the page index). */
+    fun orderList(act: Activity): RecyclerView = (act as OrderListAct).supportFragmentManager.fragments.filterIsInstance<OrderListFragment>()
+        .first { it.mOrderType == act.v<ViewPager>(R.id.viewpage).currentItem.toString() }.view!!.findViewById(R.id.recyclerview)
+
+    /** Switches the order tabs (the pager's scroll needs drawing, which a JVM host does not do). */
+    fun tab(act: Activity, title: String) = clickText(act, title)
+
+    /** The row of the order list showing this order. */
+    fun orderRow(act: Activity, orderId: String): View = rows(orderList(act)).first { texts(it).contains(no(orderId)) }
+
+    /** Answers the image picker the screen opened with small image files from the cache folder. */
+    fun pickImages(activity: Activity, vararg names: String) {
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(ImageGridActivity::class.java.name, started.intent.component!!.className)
+        val items = ArrayList(names.map { name -> ImageItem().apply { path = File(activity.cacheDir, name).apply { writeBytes(PNG) }.path } })
+        shadowOf(activity).receiveResult(started.intent, ImagePicker.RESULT_CODE_ITEMS, Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items))
+        idle()
     }
 
     /** Adds an address through the server's API, as another session of the app would. */
@@ -185,5 +240,237 @@ class OrderJobsTest : OrderTestBase() {
         idleUntil { addressRows(manage).size == 1 }
         assertEquals(listOf("李四"), server.state().account(phone).addresses.map { it.contact })
         assertEquals("建国路 9 号", server.state().account(phone).addresses[0].address)
+    }
+
+    /** J21: the order tabs with their dots, paging, another tab, and an order's detail with logistics and countdown. */
+    @Test
+    fun listsOrdersByStatusAndShowsDetail() {
+        val token = login("13821000001")
+        val addr = address(token, "王五")
+        val paid = (1..11).map { order(token, addr, true, "108") }
+        val late = order(token, addr, false, "103")
+        server.state().order(late).created -= 31 * 60000L
+        val unpaid = order(token, addr, false, "103")
+        val sent = shipped(token, addr, "104", "107")
+        val act = open(me(), R.id.allOrder) as OrderListAct
+        idleUntil { rows(orderList(act)).size == 14 }
+        assertEquals(14, server.state().orders("13821000001").size)
+        assertEquals(listOf(sent, unpaid, late).map { no(it) }, rows(orderList(act)).take(3).map { texts(it)[0] })
+        val dots = act.v<ViewGroup>(R.id.tab).let { tab -> (0 until 6).map { (tab.getChildAt(it) as ViewGroup).getChildAt(1).isShown } }
+        assertEquals(listOf(false, true, true, true, false, false), dots)
+
+        tab(act, "待发货")
+        idleUntil { rows(orderList(act)).size == 11 }
+        assertEquals(paid.reversed().map { no(it) }, rows(orderList(act)).map { texts(it)[0] })
+
+        tab(act, "全部")
+        orderRow(act, sent).performClick()
+        val detail = next(act) as OrderDetailAct
+        idleUntil { detail.v<TextView>(R.id.tv_order_state).text == "订单待收货" }
+        val shown = texts(detail)
+        assertTrue(shown.containsAll(listOf("【佛山】顺丰速运已揽收", "SF:", server.state().order(sent).shippingNo, "王五", "车载净化器 C1", "净化器滤网 HEPA")))
+
+        orderRow(act, unpaid).performClick()
+        val pay = next(act) as OrderDetailAct
+        idleUntil { pay.v<TextView>(R.id.tvDesc).text.startsWith("还剩") }
+        assertTrue(pay.v<TextView>(R.id.tvDesc).text.endsWith("付款超时"))
+        orderRow(act, late).performClick()
+        val over = next(act) as OrderDetailAct
+        idleUntil { over.v<TextView>(R.id.tvDesc).text == "已超时" }
+        over.v<View>(R.id.btnPay).performClick()
+        assertEquals("订单已超时", toastText())
+    }
+
+    /** J22: cancel, remind, confirm receipt (seller dialog), look at an evaluation and delete, from the list. */
+    @Test
+    fun actsOnOrders() {
+        val phone = "13822000001"
+        val token = login(phone)
+        val addr = address(token, "赵六")
+        val done = received(token, addr, "107")
+        api("POST", "order/evaluate", token, "OrderId" to done, "EvaluateInfo" to """[{"GoodsId":"107","Score":4,"Content":"好"}]""")
+        val sent = shipped(token, addr, "108")
+        val paid = order(token, addr, true, "104")
+        val unpaid = order(token, addr, false, "103")
+        val act = open(me(), R.id.allOrder) as OrderListAct
+        idleUntil { rows(orderList(act)).size == 4 }
+
+        orderRow(act, unpaid).findViewById<View>(R.id.btnCancel).performClick()
+        dialogButton(DialogInterface.BUTTON_POSITIVE)
+        idleUntil { texts(orderRow(act, unpaid)).contains("已关闭") }
+        assertEquals(6, server.state().order(unpaid).status)
+
+        orderRow(act, paid).findViewById<View>(R.id.btnCui).performClick()
+        idleUntil { toastText() == "提醒发货成功" }
+        assertEquals(1, server.state().order(paid).reminds)
+
+        orderRow(act, sent).findViewById<View>(R.id.btnReceiving).performClick()
+        dialogButton(DialogInterface.BUTTON_NEGATIVE) // this dialog's negative button confirms
+        idleUntil { texts(orderRow(act, sent)).contains("待评价") }
+        assertEquals(4, server.state().order(sent).status)
+
+        orderRow(act, done).findViewById<View>(R.id.tvLookEvaluate).performClick()
+        val look = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(H5Url.look_eva + done + "&Token=" + token, look.getStringExtra(H5Activity.URL))
+
+        orderRow(act, done).findViewById<View>(R.id.btnDelete).performClick()
+        dialogButton(DialogInterface.BUTTON_NEGATIVE) // the harmless mistake: asked, then not deleted
+        assertTrue(!server.state().order(done).deleted)
+        orderRow(act, done).findViewById<View>(R.id.btnDelete).performClick()
+        dialogButton(DialogInterface.BUTTON_POSITIVE)
+        idleUntil { rows(orderList(act)).size == 3 }
+        assertTrue(server.state().order(done).deleted)
+    }
+
+    /** J23: evaluate both goods of an order with stars, text and photos. */
+    @Test
+    fun evaluatesAnOrderWithPhotos() {
+        val token = login("13823000001")
+        val id = received(token, address(token, "钱七"), "107", "108")
+        val act = open(me(), R.id.waitEvaluate) as OrderListAct
+        idleUntil { rows(orderList(act)).size == 1 }
+        orderRow(act, id).findViewById<View>(R.id.btnEvaluate).performClick()
+        val eve = next(act) as PublishEveActivity
+        var items = rows(eve.v(R.id.recyclerView))
+        assertEquals(2, items.size)
+        eve.v<View>(R.id.btn_commit).performClick()
+        assertEquals("请输入评价内容", toastText())
+
+        ((items[0].findViewById<ViewGroup>(R.id.ratingbar)).getChildAt(2)).performClick()
+        items[0].findViewById<EditText>(R.id.et_evaluate).setText("滤网很好")
+        items[1].findViewById<EditText>(R.id.et_evaluate).setText("味道小")
+        rows(items[0].findViewById(R.id.recycle))[0].findViewById<View>(R.id.iv_pic).performClick()
+        pickImages(eve, "a.png", "b.png")
+        idleUntil { rows(rows(eve.v(R.id.recyclerView))[0].findViewById(R.id.recycle)).size == 3 }
+        eve.v<View>(R.id.btn_commit).performClick()
+        idleUntil { eve.isFinishing }
+        assertEquals("评价成功", toastText())
+        val held = server.state().order(id)
+        assertEquals("1", held.evaluateStatus)
+        assertEquals(listOf("滤网很好", "味道小"), held.evaluations.map { it["Content"] })
+        assertEquals(listOf(3, 5), held.evaluations.map { it["Score"] })
+        assertEquals(listOf(2, 0), held.evaluations.map { (it["Photos"] as List<*>).size })
+    }
+
+    /** J24: refund only for a paid order from the list; exchange with photos from the list; return from the detail. */
+    @Test
+    fun appliesForRefundReturnAndExchange() {
+        val token = login("13824000001")
+        val addr = address(token, "孙八")
+        val got = received(token, addr, "107")
+        val sent = shipped(token, addr, "108")
+        val paid = order(token, addr, true, "104")
+        val act = open(me(), R.id.allOrder) as OrderListAct
+        idleUntil { rows(orderList(act)).size == 3 }
+
+        orderRow(act, paid).findViewById<View>(R.id.btnTui).performClick()
+        var apply = open(next(act), R.id.refund0) as RefundApplyActivity
+        assertEquals("仅退款", apply.v<TextView>(R.id.tv_refund_type).text.toString())
+        apply.v<View>(R.id.tv_commit_refund).performClick()
+        assertEquals("请输入原因", toastText())
+        apply.v<EditText>(R.id.ed_refund_reason).setText("不想要了")
+        apply.v<View>(R.id.tv_commit_refund).performClick()
+        idleUntil { apply.isFinishing }
+        assertEquals("申请成功", toastText())
+        idleUntil { texts(orderRow(act, paid)).contains("退款中") }
+
+        orderRow(act, got).findViewById<View>(R.id.btnTui).performClick()
+        val type = next(act)
+        assertEquals(listOf(false, false, true), listOf(R.id.refund0, R.id.refund1, R.id.refund2).map { type.v<View>(it).isShown })
+        apply = open(type, R.id.refund2) as RefundApplyActivity
+        rows(apply.v(R.id.recycleview_pic))[0].findViewById<View>(R.id.iv_pic).performClick()
+        pickImages(apply, "c.png")
+        idleUntil { rows(apply.v(R.id.recycleview_pic)).size == 2 }
+        apply.v<EditText>(R.id.ed_refund_reason).setText("尺寸不对")
+        apply.v<View>(R.id.tv_commit_refund).performClick()
+        idleUntil { apply.isFinishing }
+
+        orderRow(act, sent).performClick()
+        val detail = next(act) as OrderDetailAct
+        idleUntil { detail.v<View>(R.id.btnApplyReturn).isShown }
+        apply = open(open(detail, R.id.btnApplyReturn), R.id.refund1) as RefundApplyActivity
+        apply.v<EditText>(R.id.ed_refund_reason).setText("有划痕")
+        apply.v<View>(R.id.tv_commit_refund).performClick()
+        idleUntil { apply.isFinishing && detail.v<TextView>(R.id.tvState).text == "商家同意退货" }
+
+        val refunds = server.state().refunds.values.filter { it.orderId in listOf(paid, got, sent) }.sortedBy { it.orderId }
+        assertEquals(listOf(got to "2", sent to "1", paid to "0"), refunds.map { it.orderId to it.type })
+        assertEquals(listOf("尺寸不对", "有划痕", "不想要了"), refunds.map { it.reason })
+        assertEquals(listOf(1, 0, 0), refunds.map { it.photos.size })
+        assertEquals(listOf(5, 5, 5), listOf(got, sent, paid).map { server.state().order(it).status })
+    }
+
+    /** J25: the after-sales list, the return's shipping company and number, and revoking a refund. */
+    @Test
+    fun followsAfterSales() {
+        val token = login("13825000001")
+        val addr = address(token, "周九")
+        val paid = order(token, addr, true, "104")
+        api("POST", "order/refund", token, "OrderId" to paid, "Type" to "0", "Reason" to "拍错了", "Photo" to "")
+        val sent = shipped(token, addr, "108")
+        api("POST", "order/refund", token, "OrderId" to sent, "Type" to "1", "Reason" to "坏了", "Photo" to "")
+        val list = open(me(), R.id.shouHou) as ShouHouActivity
+        idleUntil { rows(list.v(R.id.recyclerview)).size == 2 }
+        assertEquals(listOf(listOf(no(sent), "同意退货", "坏了"), listOf(no(paid), "退款中", "拍错了")),
+            rows(list.v(R.id.recyclerview)).map { texts(it).take(3) })
+
+        rows(list.v(R.id.recyclerview))[0].performClick()
+        val detail = next(list) as OrderDetailAct
+        idleUntil { detail.v<TextView>(R.id.btnDetail).text == "填写单号" && detail.v<View>(R.id.btnDetail).isShown }
+        val refund = open(detail, R.id.btnDetail) as RefundDetailActivity
+        idleUntil { refund.v<View>(R.id.tv_commit_refund).isShown }
+        assertEquals("同意退货", refund.v<TextView>(R.id.tvAudit).text.toString())
+        refund.v<View>(R.id.tv_commit_refund).performClick()
+        assertEquals("请输入物流公司", toastText())
+        refund.v<EditText>(R.id.etComp).setText("顺丰速运")
+        refund.v<EditText>(R.id.etNum).setText("SF123456789")
+        refund.v<View>(R.id.tv_commit_refund).performClick()
+        idleUntil { refund.isFinishing && detail.v<TextView>(R.id.tvState).text == "货物已寄回" }
+        val back = server.state().refunds[server.state().order(sent).refundId]!!
+        assertEquals(listOf("6", "顺丰速运", "SF123456789"), listOf(back.audit, back.logisticsName, back.logisticsCode))
+
+        rows(list.v(R.id.recyclerview))[1].performClick()
+        val other = next(list) as OrderDetailAct
+        idleUntil { other.v<View>(R.id.btnRefundRevocation).isShown }
+        other.v<View>(R.id.btnRefundRevocation).performClick()
+        dialogButton(DialogInterface.BUTTON_POSITIVE)
+        idleUntil { other.v<TextView>(R.id.tvState).text == "待发货" }
+        assertEquals(listOf(2, "0"), server.state().order(paid).let { listOf(it.status, it.refundStatus) })
+    }
+
+    /** J27: favourites (delete one, clear the invalid ones) and footprints (clear all). */
+    @Test
+    fun favouritesAndFootprints() {
+        val phone = "13827000001"
+        val token = login(phone)
+        listOf("401", "402", "403").forEach { api("POST", "mall/collect", token, "GoodsId" to it, "Type" to "0") }
+        listOf("201", "202").forEach { api("POST", "mall/collect", token, "GoodsId" to it, "Type" to "1") }
+        server.state().setOnShelf("402", false)
+        try {
+            val main = me()
+            val collect = open(main, R.id.shoucang) as MyCollectActivity
+            idleUntil { rows(collect.v(R.id.recyclerview)).size == 3 }
+            val shown = rows(collect.v(R.id.recyclerview))
+            assertEquals(listOf("智能除湿机", "空气质量检测仪", "智能温湿度计"), shown.map { texts(it)[0] })
+            assertEquals(listOf(false, true, false), shown.map { it.findViewById<View>(R.id.loseEfficacy).isShown })
+
+            shown[2].findViewById<View>(R.id.concern).performClick()
+            dialogButton(DialogInterface.BUTTON_NEGATIVE) // the harmless mistake: asked, then kept
+            shown[2].findViewById<View>(R.id.concern).performClick()
+            dialogButton(DialogInterface.BUTTON_POSITIVE)
+            idleUntil { rows(collect.v(R.id.recyclerview)).size == 2 }
+            clickText(collect, "清空失效产品")
+            idleUntil { rows(collect.v(R.id.recyclerview)).size == 1 }
+            assertEquals(listOf("202" to "1", "201" to "1", "403" to "0"), server.state().account(phone).collects.map { it.goodsId to it.type })
+
+            val zuji = open(main, R.id.zuji) as ZhujiActivity
+            idleUntil { rows(zuji.v(R.id.recyclerview)).size == 2 }
+            assertEquals(listOf("前置过滤器", "厨下净水器 RO500"), rows(zuji.v(R.id.recyclerview)).map { texts(it)[0] })
+            zuji.v<View>(R.id.clearAll).performClick()
+            idleUntil { rows(zuji.v(R.id.recyclerview)).isEmpty() || rows(zuji.v(R.id.recyclerview)).first().findViewById<View>(R.id.concern) == null }
+            assertEquals(listOf("403" to "0"), server.state().account(phone).collects.map { it.goodsId to it.type })
+        } finally {
+            server.state().setOnShelf("402", true)
+        }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the shop server that can't be had: the in-memory state of the stand-in shop server,
 // seeded from shopserver/seed.json, with the shared business rules and the plain read/seed methods
-// the app's tests use (account, cart, orders, last SMS code, seedUser, login, ship, approveRefund).
+// the app's tests use (account, cart, orders, last SMS code, seedUser, login, ship, approveRefund, setOnShelf).
 package shopserver;
 
 import com.google.gson.Gson;
@@ -296,6 +296,9 @@ public final class Store {
         o.shippingNo = "SF" + (1000000000L + Long.parseLong(o.id) * 7919L);
         message(accounts.get(o.aid), "订单已发货", "您的订单" + o.orderNo + "已由" + o.shippingName + "发出，运单号" + o.shippingNo + "。");
     }
+
+    /** The stand-in merchant takes goods off the shelf (favourites then show them as invalid) or puts them back. */
+    public synchronized void setOnShelf(String goodsId, boolean on) { goods.get(goodsId).audit = on ? "1" : "0"; }
 
     /**
      * The stand-in merchant finishes the open after-sales request of an order: a refund gives the
