@@ -267,8 +267,8 @@ class OrderJobsTest : OrderTestBase() {
         orderRow(act, sent).performClick()
         val detail = next(act) as OrderDetailAct
         idleUntil { detail.v<TextView>(R.id.tv_order_state).text == "订单待收货" }
-        val shown = texts(detail)
-        assertTrue(shown.containsAll(listOf("【佛山】顺丰速运已揽收", "SF:", server.state().order(sent).shippingNo, "王五", "车载净化器 C1", "净化器滤网 HEPA")))
+        val shown = texts(detail) + rows(detail.v(R.id.recycler)).flatMap { texts(it) }
+        assertTrue(shown.toString(), shown.containsAll(listOf("【佛山】顺丰速运已揽收", "顺丰速运:", server.state().order(sent).shippingNo, "王五", "车载净化器 C1", "净化器滤网 HEPA")))
 
         orderRow(act, unpaid).performClick()
         val pay = next(act) as OrderDetailAct
