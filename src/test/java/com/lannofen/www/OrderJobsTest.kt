@@ -29,6 +29,11 @@ import com.lannofen.www.ui.activity.AddressManageActivity
 import com.lannofen.www.ui.activity.ConfirmOrderAct
 import com.lannofen.www.ui.activity.EditAddressActivity
 import com.lannofen.www.ui.activity.MainActivity
+import com.lannofen.www.entity.req.AddAddressReq
+import com.lannofen.www.entity.req.DeleteCollectWatchReq
+import com.lannofen.www.entity.req.EvaluateFullReq
+import com.lannofen.www.entity.req.EvaluateReq
+import com.lannofen.www.entity.resp.OrderBean
 import com.lannofen.www.ui.fragment.OrderListFragment
 import com.lannofen.www.ui.activity.H5Activity
 import com.lannofen.www.ui.activity.ZhujiActivity
@@ -472,5 +477,67 @@ class OrderJobsTest : OrderTestBase() {
         } finally {
             server.state().setOnShelf("402", true)
         }
+    }
+
+    /** J26, from an order: the confirm screen shows the default address; another one is picked from the list. */
+    @Test
+    fun picksAnAddressForAnOrder() {
+        val token = login("13826000002")
+        address(token, "张三", "110108")
+        address(token, "李四", "110105")
+        val confirm = Robolectric.buildActivity(ConfirmOrderAct::class.java, Intent().putExtra(ConfirmOrderAct.TYPE, "2")
+            .putExtra(ConfirmOrderAct.GOODSID, "103").putExtra(ConfirmOrderAct.SINGLEGOODSID, "0")
+            .putExtra(ConfirmOrderAct.QUANTITY, "1")).setup().get()
+        idleUntil { confirm.v<TextView>(R.id.tv_address_name).text == "张三" }
+        val manage = open(confirm, R.id.ll_address) as AddressManageActivity
+        idleUntil { addressRows(manage).size == 2 }
+        rows(manage.v(R.id.recyclerview))[0].findViewById<View>(R.id.clickView).performClick()
+        idleUntil { manage.isFinishing && confirm.v<TextView>(R.id.tv_address_name).text == "李四" }
+        assertEquals("北京北京朝阳李四 路 1 号", confirm.v<TextView>(R.id.tv_address_detail).text.toString())
+    }
+
+    /** The edit screen checks only that the phone is there; the server's refusal of a short one is shown as its message. */
+    @Test
+    fun shortPhoneIsRefusedWithTheServerMessage() {
+        val phone = "13826000003"
+        login(phone)
+        val edit = Robolectric.buildActivity(EditAddressActivity::class.java).setup().get()
+        saveAddress(edit, "张三", "1391", "长安街 1 号", null)
+        idleUntil { toastText() == "请输入正确的联系电话" }
+        assertTrue(!edit.isFinishing && server.state().account(phone).addresses.isEmpty())
+    }
+
+    /** An after-sales request the server no longer allows (already applied for elsewhere) shows its message and stays. */
+    @Test
+    fun refundTheServerRefusesShowsItsMessage() {
+        val token = login("13824000002")
+        val id = order(token, address(token, "吴十"), true, "104")
+        val bean = Gson().fromJson(api("GET", "order/index", token, "OrderType" to "0", "PageNo" to 1, "Limit" to 10)!!
+            .asJsonObject["Orders"].asJsonArray[0], OrderBean::class.java)
+        api("POST", "order/refund", token, "OrderId" to id, "Type" to "0", "Reason" to "别处已申请", "Photo" to "")
+        val apply = Robolectric.buildActivity(RefundApplyActivity::class.java,
+            Intent().putExtra("order", bean).putExtra("type", "0")).setup().get()
+        apply.v<EditText>(R.id.ed_refund_reason).setText("不想要了")
+        apply.v<View>(R.id.tv_commit_refund).performClick()
+        idleUntil { toastText() == "当前订单状态不能申请该售后" }
+        assertTrue(!apply.isFinishing)
+        assertEquals("别处已申请", server.state().refunds[server.state().order(id).refundId]!!.reason)
+    }
+
+    /** The requests these jobs send use the server's field names: Id only when editing, GoodsId only for one item, evaluations as one JSON list. */
+    @Test
+    fun requestsUseTheServerFieldNames() {
+        val add = AddAddressReq().apply { contact = "张三"; phone = "139"; isDefault = "1" }
+        assertEquals(listOf("Contact", "Phone", "Province", "City", "District", "Address", "IsDefault"), add.params().keys.toList())
+        add.id = "7"
+        assertEquals("7", add.params()["Id"])
+        assertEquals(mapOf<String, Any>("Type" to 1), DeleteCollectWatchReq().apply { type = DeleteCollectWatchReq.ZU_JI }.params())
+        assertEquals(mapOf<String, Any>("GoodsId" to "401", "Type" to 0), DeleteCollectWatchReq().apply { goodsId = "401" }.params())
+        val eva = EvaluateFullReq().apply {
+            orderId = "9"
+            evaluateInfo = listOf(EvaluateReq().apply { goodsId = "107"; content = "好"; photo = "3,4" })
+        }
+        val info = JsonParser.parseString(eva.params()["EvaluateInfo"] as String).asJsonArray[0].asJsonObject
+        assertEquals(listOf("107", "", "5", "3,4", "好"), listOf("GoodsId", "SingleGoodsId", "Score", "Photo", "Content").map { info[it].asString })
     }
 }
