@@ -99,6 +99,8 @@ abstract class OrderTestBase : ShopTest() {
             idle()
         }
 
+        fun dialogTexts() = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+
         /** The latest dialog's button (positive or negative), clicked. */
         fun dialogButton(which: Int) {
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
@@ -319,6 +321,7 @@ class OrderJobsTest : OrderTestBase() {
         assertEquals(H5Url.look_eva + done + "&Token=" + token, look.getStringExtra(H5Activity.URL))
 
         orderRow(act, done).findViewById<View>(R.id.btnDelete).performClick()
+        assertTrue(dialogTexts().contains("您确定要删除该订单吗？"))
         dialogButton(DialogInterface.BUTTON_NEGATIVE) // the harmless mistake: asked, then not deleted
         assertTrue(!server.state().order(done).deleted)
         orderRow(act, done).findViewById<View>(R.id.btnDelete).performClick()
@@ -460,6 +463,7 @@ class OrderJobsTest : OrderTestBase() {
             assertEquals(listOf(false, true, false), shown.map { it.findViewById<View>(R.id.loseEfficacy).isShown })
 
             shown[2].findViewById<View>(R.id.concern).performClick()
+            assertTrue(dialogTexts().contains("确定要取消收藏"))
             dialogButton(DialogInterface.BUTTON_NEGATIVE) // the harmless mistake: asked, then kept
             shown[2].findViewById<View>(R.id.concern).performClick()
             dialogButton(DialogInterface.BUTTON_POSITIVE)
