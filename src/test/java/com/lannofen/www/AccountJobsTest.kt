@@ -459,7 +459,7 @@ class AccountJobsTest : ShopTest() {
         idle()
         assertTrue(dialogTexts().contains("天津-天津"))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleUntil { server.state().account(phone).city == "120100" }
+        idleUntil { server.state().account(phone).city == "天津" }
 
         click(screen, R.id.headImgClick)
         val pick = shadowOf(screen).nextStartedActivityForResult
@@ -473,7 +473,7 @@ class AccountJobsTest : ShopTest() {
         idleUntil { server.state().account(phone).avatar.isNotEmpty() }
 
         val account = server.state().account(phone)
-        assertEquals(listOf("小云", "11010519491231002X", "1990-05-20", "120000"),
+        assertEquals(listOf("小云", "11010519491231002X", "1990-05-20", "天津"),
             listOf(account.nickName, account.cardId, account.birthday, account.province))
 
         click(screen, R.id.logout)

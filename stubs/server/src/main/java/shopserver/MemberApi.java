@@ -263,9 +263,10 @@ final class MemberApi {
             if (!r.s("CardId").matches("\\d{15}|\\d{17}[\\dXx]")) throw fail("请输入正确的身份证号");
             a.cardId = r.s("CardId");
         }
-        if (r.p.containsKey("Province")) a.province = r.s("Province");
-        if (r.p.containsKey("City")) a.city = r.s("City");
-        if (r.p.containsKey("District")) a.district = r.s("District");
+        // the app sends region ids; the profile keeps their names
+        if (r.p.containsKey("Province")) a.province = st.region(r.s("Province"));
+        if (r.p.containsKey("City")) a.city = st.region(r.s("City"));
+        if (r.p.containsKey("District")) a.district = st.region(r.s("District"));
         return null;
     }
 
