@@ -9,11 +9,15 @@ import com.bigkoo.convenientbanner.ConvenientBanner
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
+import com.google.gson.JsonNull
 import com.lannofen.util.SPUtil
 import com.lannofen.www.entity.resp.GoodsBean
 import com.lannofen.www.entity.resp.GoodsCategoryResp
 import com.lannofen.www.ui.fragment.GoodsFragment2
 import android.widget.RadioButton
+import android.content.DialogInterface
+import com.lannofen.www.entity.resp.CartListResp
+import com.lannofen.www.ui.fragment.ShopcarFragment
 import android.widget.TextView
 import com.google.gson.Gson
 import com.lannofen.user.UserInfo
@@ -59,7 +63,9 @@ class ShopJobsTest : ShopTest() {
         fun data(path: String, form: Map<String, String>? = null, token: String = ""): JsonElement {
             val builder = Request.Builder().url(server.baseUrl + path).header("token", token).header("platform", "1")
             if (form != null) builder.post(FormBody.Builder().apply { form.forEach { (k, v) -> add(k, v) } }.build())
-            return JsonParser.parseString(http.newCall(builder.build()).execute().body()!!.string()).asJsonObject["Data"]
+            val reply = JsonParser.parseString(http.newCall(builder.build()).execute().body()!!.string()).asJsonObject
+            assertEquals(reply.toString(), "0000", reply["ReturnCode"].asString)
+            return reply["Data"] ?: JsonNull.INSTANCE
         }
 
         fun names(array: JsonElement) = array.asJsonArray.map { it.asJsonObject["Name"].asString }
@@ -73,17 +79,39 @@ class ShopJobsTest : ShopTest() {
         inline fun <reified T> shownList(root: View): List<T> = views(root).filterIsInstance<RecyclerView>().filter { it.isShown }
             .mapNotNull { (it.adapter as? BaseQuickAdapter<*>)?.data }.firstOrNull { it.firstOrNull() is T }?.map { it as T } ?: emptyList()
 
-        /** Clicks the row of a shown RecyclerView that holds the item. */
-        fun clickItem(root: View, item: Any) {
+        /** The row view of a shown RecyclerView that holds the item. */
+        fun rowOf(root: View, item: Any): View {
             val list = views(root).filterIsInstance<RecyclerView>().first { it.isShown && (it.adapter as? BaseQuickAdapter<*>)?.data?.contains(item) == true }
             val position = (list.adapter as BaseQuickAdapter<*>).data.indexOf(item)
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
             list.layout(0, 0, 1080, list.measuredHeight)
             list.scrollToPosition(position)
             shadowOf(Looper.getMainLooper()).idle()
-            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            return list.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+
+        /** Clicks the row of a shown RecyclerView that holds the item. */
+        fun clickItem(root: View, item: Any) {
+            rowOf(root, item).performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
+
+        /** Clicks a view inside the row that holds the item. */
+        fun clickInRow(root: View, item: Any, id: Int) {
+            rowOf(root, item).findViewById<View>(id).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        /** Answers the latest dialog with its positive button, after checking its message. */
+        fun confirmDialog(message: String) {
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertTrue(texts(dialog.window!!.decorView).contains(message))
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        fun addToCart(token: String, goodsId: String, specId: String, quantity: Int) =
+            data("mall/cart", mapOf("GoodsId" to goodsId, "SingleGoodsId" to specId, "Quantity" to quantity.toString()), token)
 
         /** Seeds an account and logs it in the way the login reply would: the server's user info with its token. */
         fun logIn(phone: String, payPassword: String = "123456", balance: String = "0"): String {
@@ -301,5 +329,47 @@ class ShopJobsTest : ShopTest() {
         val confirm = next(detail)
         assertEquals(listOf("2", "101", "1012", "2"), listOf(ConfirmOrderAct.TYPE, ConfirmOrderAct.GOODSID, ConfirmOrderAct.SINGLEGOODSID,
             ConfirmOrderAct.QUANTITY).map { confirm.intent.getStringExtra(it) })
+    }
+    private fun cartTab(main: MainActivity): View {
+        main.findViewById<View>(R.id.shopcarView).performClick()
+        val view = main.supportFragmentManager.fragments.filterIsInstance<ShopcarFragment>().first().view!!
+        idleUntil { shownList<CartListResp>(view).isNotEmpty() }
+        return view
+    }
+
+    /** J16: the cart tab: quantities up and down, a row deleted, two rows selected and checked out. */
+    @Test
+    fun cartChangesDeletesAndChecksOut() {
+        val phone = "13811160001"
+        val token = logIn(phone)
+        addToCart(token, "103", "0", 1)
+        addToCart(token, "201", "0", 2)
+        addToCart(token, "104", "0", 1)
+        val cart = cartTab(startMain())
+        val rows = shownList<CartListResp>(cart)
+        assertEquals(3, rows.size)
+        assertEquals("购物车(3)", cart.findViewById<TextView>(R.id.tvCartTitle).text.toString())
+        cart.findViewById<View>(R.id.btn_commit).performClick()
+        assertEquals("请选择至少一种商品", toast())
+
+        cart.findViewById<View>(R.id.tvEdit).performClick()
+        val first = rows.first { it.goodsId == "103" }
+        clickInRow(cart, first, R.id.tv_goods_add)
+        idleUntil { server.state().cart(phone).first { it.goodsId == "103" }.num == 2 }
+        idleUntil { rowOf(cart, first).findViewById<TextView>(R.id.tv_goods_num).text == "2" }
+        clickInRow(cart, rows.first { it.goodsId == "104" }, R.id.tv_goods_subtract)
+        assertEquals(1, server.state().cart(phone).first { it.goodsId == "104" }.num)
+        clickInRow(cart, rows.first { it.goodsId == "104" }, R.id.imgDelete)
+        confirmDialog("确认要删除?")
+        idleUntil { shownList<CartListResp>(cart).size == 2 }
+        assertEquals(listOf("103", "201"), server.state().cart(phone).map { it.goodsId }.sorted())
+
+        val left = shownList<CartListResp>(cart)
+        left.forEach { clickInRow(cart, it, R.id.ckb_all_choose) }
+        assertEquals("4596.00", cart.findViewById<TextView>(R.id.tv_total_price).text.toString())
+        assertEquals("结算(4)", cart.findViewById<TextView>(R.id.btn_commit).text.toString())
+        cart.findViewById<View>(R.id.btn_commit).performClick()
+        val confirm = next(cart.context as Activity)
+        assertEquals(server.state().cart(phone).map { it.id }.toSet(), (confirm.intent.getSerializableExtra(ConfirmOrderAct.SHOPCARTIDS) as List<*>).toSet())
     }
 }
