@@ -15,6 +15,9 @@ import com.lannofen.www.entity.resp.GoodsBean
 import com.lannofen.www.entity.resp.GoodsCategoryResp
 import com.lannofen.www.ui.fragment.GoodsFragment2
 import android.widget.RadioButton
+import android.widget.CompoundButton
+import com.lannofen.www.entity.resp.AddressBean
+import com.lannofen.www.ui.activity.PaySuccessAct
 import android.content.DialogInterface
 import com.lannofen.www.entity.resp.CartListResp
 import com.lannofen.www.ui.fragment.ShopcarFragment
@@ -134,6 +137,8 @@ class ShopJobsTest : ShopTest() {
             views(root).first { it is TextView && it.text.toString() == text && it.isShown }.performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
+
+        fun money(cents: Long) = String.format("%d.%02d", cents / 100, cents % 100)
 
         fun toast() = ShadowToast.getTextOfLatestToast()
 
@@ -371,5 +376,67 @@ class ShopJobsTest : ShopTest() {
         cart.findViewById<View>(R.id.btn_commit).performClick()
         val confirm = next(cart.context as Activity)
         assertEquals(server.state().cart(phone).map { it.id }.toSet(), (confirm.intent.getSerializableExtra(ConfirmOrderAct.SHOPCARTIDS) as List<*>).toSet())
+    }
+    private fun typePassword(password: String) {
+        val pad = popup()
+        password.forEach { click(pad, it.toString()) }
+    }
+
+    /** Checks out the whole cart from the cart tab, returning the confirm screen once its preview is in. */
+    private fun checkOutCart(): ConfirmOrderAct {
+        val cart = cartTab(startMain())
+        cart.findViewById<View>(R.id.cbAll).performClick()
+        cart.findViewById<View>(R.id.btn_commit).performClick()
+        val confirm = next(cart.context as Activity) as ConfirmOrderAct
+        idleUntil { confirm.mConfirmOrderResp != null && confirm.mOrderConfigResp != null }
+        return confirm
+    }
+
+    /** J17: confirm and submit: an address is needed, then another address, install choice, memo, balance with the pay password. */
+    @Test
+    fun confirmOrderPaysWithBalanceAndPayPassword() {
+        val phone = "13811170001"
+        val token = logIn(phone, balance = "5000")
+        addToCart(token, "103", "0", 2)
+        addToCart(token, "201", "0", 1)
+        val confirm = checkOutCart()
+        assertTrue(texts(confirm).containsAll(listOf("桌面净化器 Mini", "厨下净水器 RO500")))
+        confirm.findViewById<View>(R.id.btn_commit).performClick()
+        idleUntil { toast() == "请选择收货地址" }
+
+        data("member/address", mapOf("Contact" to "张三", "Phone" to "13811170002", "Province" to "广东省", "City" to "广州市",
+            "District" to "天河区", "Address" to "体育西路1号"), token)
+        confirm.findViewById<View>(R.id.ll_no_address).performClick()
+        val addresses = next(confirm)
+        idleUntil { shownList<AddressBean>(addresses.window.decorView).isNotEmpty() }
+        clickInRow(addresses.window.decorView, shownList<AddressBean>(addresses.window.decorView)[0], R.id.clickView)
+        idleUntil { texts(confirm).contains("13811170002") }
+
+        confirm.findViewById<View>(R.id.viewInstall).performClick()
+        val installs = data("order/order_config").asJsonObject["BookInstallType"].asJsonArray.map { it.asJsonObject }
+        ((ShadowDialog.getLatestDialog() as android.app.AlertDialog).listView).performItemClick(null, 1, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(installs[1]["Title"].asString, confirm.findViewById<TextView>(R.id.tvInstall).text.toString())
+        confirm.findViewById<EditText>(R.id.etMemo).setText("下午送货")
+        confirm.findViewById<CompoundButton>(R.id.switchUseBalance).isChecked = true
+        assertEquals("0.00", confirm.findViewById<TextView>(R.id.tvGoodsAmount).text.toString())
+
+        Thread.sleep(2100)
+        confirm.findViewById<View>(R.id.btn_commit).performClick()
+        typePassword("111111")
+        idleUntil { toast() == "支付密码错误" }
+        Thread.sleep(2100)
+        confirm.findViewById<View>(R.id.btn_commit).performClick()
+        typePassword("123456")
+        idleUntil { shadowOf(confirm).peekNextStartedActivity() != null }
+        val done = next(confirm)
+        assertTrue(done is PaySuccessAct)
+        val order = server.state().orders(phone).single()
+        assertEquals(listOf(2, "下午送货", installs[1]["Title"].asString, "13811170002", order.payFeeCents),
+            listOf(order.status, order.memo, order.bookInstall, order.phone, order.balanceCents))
+        assertTrue(order.payFeeCents >= 259700L)
+        assertEquals(money(500000 - order.payFeeCents), server.state().account(phone).balance)
+        assertTrue(server.state().cart(phone).isEmpty())
+        idleUntil { texts(done).any { it.contains(money(order.payFeeCents)) } }
     }
 }
