@@ -15,6 +15,7 @@ import com.lannofen.www.entity.resp.GoodsBean
 import com.lannofen.www.entity.resp.GoodsCategoryResp
 import com.lannofen.www.ui.fragment.GoodsFragment2
 import android.widget.RadioButton
+import com.lannofen.www.ui.activity.SelectPayTypeAct
 import android.widget.CompoundButton
 import com.lannofen.www.entity.resp.AddressBean
 import com.lannofen.www.ui.activity.PaySuccessAct
@@ -438,5 +439,50 @@ class ShopJobsTest : ShopTest() {
         assertEquals(money(500000 - order.payFeeCents), server.state().account(phone).balance)
         assertTrue(server.state().cart(phone).isEmpty())
         idleUntil { texts(done).any { it.contains(money(order.payFeeCents)) } }
+    }
+    private fun addAddress(token: String, phone: String) = data("member/address", mapOf("Contact" to "李四", "Phone" to phone,
+        "Province" to "广东省", "City" to "广州市", "District" to "天河区", "Address" to "体育西路2号"), token)
+
+    private fun refreshUser(token: String) {
+        UserInfoManager.getInstance().userInfo = Gson().fromJson(data("member/info", token = token), UserInfo::class.java)
+    }
+
+    /** J18: pay an order: YunFuTong needs a bound account and the agreement; its app is not here, so the order stays unpaid. */
+    @Test
+    fun payOrderWithYunFuTongLeavesItUnpaid() {
+        val phone = "13811180001"
+        val token = logIn(phone)
+        addAddress(token, phone)
+        addToCart(token, "107", "0", 3)
+        val confirm = checkOutCart()
+        idleUntil { texts(confirm).contains(phone) }
+        confirm.findViewById<View>(R.id.btn_commit).performClick()
+        idleUntil { shadowOf(confirm).peekNextStartedActivity() != null }
+        val pay = next(confirm) as SelectPayTypeAct
+        val order = server.state().orders(phone).single()
+        assertEquals(order.id, pay.intent.getStringExtra(SelectPayTypeAct.ORDER_ID))
+
+        pay.findViewById<View>(R.id.btnPay).performClick()
+        val bind = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(texts(bind.window!!.decorView).contains("请先绑定云付通账号"))
+        bind.dismiss()
+        server.state().account(phone).apply { yftId = "9001"; yftName = "yft$phone"; province = "广东省"; city = "广州市" }
+        refreshUser(token)
+
+        Thread.sleep(2100)
+        pay.findViewById<View>(R.id.btnPay).performClick()
+        val agreement = popup()
+        agreement.findViewById<View>(R.id.rightBt).performClick()
+        assertEquals("请先同意《云付通支付协议》", toast())
+        agreement.findViewById<CompoundButton>(R.id.ckb_all_choose).isChecked = true
+        agreement.findViewById<View>(R.id.rightBt).performClick()
+        Thread.sleep(2100)
+        pay.findViewById<View>(R.id.btnPay).performClick()
+        idleUntil { toast() == "请先安装云付通APP！" }
+        assertEquals(listOf(1, false), listOf(order.status, order.paid))
+
+        pay.onBackPressed()
+        confirmDialog("确认要退出支付?")
+        assertEquals("支付取消", toast())
     }
 }
