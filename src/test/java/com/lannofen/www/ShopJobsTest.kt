@@ -485,4 +485,58 @@ class ShopJobsTest : ShopTest() {
         confirmDialog("确认要退出支付?")
         assertEquals("支付取消", toast())
     }
+    /** Binds YunFuTong and a city on the server's account, as the account screens would, and refreshes the user. */
+    private fun bindYunFuTong(phone: String, token: String) {
+        server.state().account(phone).apply { yftId = "9001"; yftName = "yft$phone"; province = "广东省"; city = "广州市" }
+        refreshUser(token)
+    }
+
+    /** Goods tab, voucher category, one voucher's detail, buy now with the quantity: the voucher confirm screen. */
+    private fun buyVoucher(goodsId: String, quantity: Int): ConfirmOrderAct {
+        val main = startMain()
+        val fragment = goodsTab(main)
+        clickItem(fragment.view!!, shownList<GoodsCategoryResp>(fragment.view!!)[1])
+        idleUntil { shownList<GoodsBean>(fragment.view!!).any { it.id == goodsId } }
+        clickItem(fragment.view!!, shownList<GoodsBean>(fragment.view!!).first { it.id == goodsId })
+        val detail = next(main) as GoodsDetailActivity
+        idleUntil { detail.findViewById<TextView>(R.id.btn_collect).text.isNotEmpty() }
+        detail.findViewById<View>(R.id.btn_now_buy).performClick()
+        val pop = popup()
+        repeat(quantity - 1) { pop.findViewById<View>(R.id.tv_goods_add).performClick() }
+        pop.findViewById<View>(R.id.btnBuy).performClick()
+        val confirm = next(detail) as ConfirmOrderAct
+        idleUntil { confirm.findViewById<TextView>(R.id.tvGoodsAmount2).text.isNotEmpty() }
+        return confirm
+    }
+
+    /** J19: buy two pickup vouchers: confirm, push the order, pay with the balance after agreeing to the YunFuTong terms. */
+    @Test
+    fun buyVouchersPaysFromBalance() {
+        val phone = "13811190001"
+        val token = logIn(phone, balance = "2000")
+        bindYunFuTong(phone, token)
+        val confirm = buyVoucher("3202", 2)
+        assertEquals(1760.0, confirm.findViewById<TextView>(R.id.tvGoodsAmount2).text.toString().toDouble(), 0.0)
+        confirm.findViewById<EditText>(R.id.etMemo2).setText("送朋友")
+        confirm.findViewById<View>(R.id.btn_commit).performClick()
+        idleUntil { shadowOf(confirm).peekNextStartedActivity() != null }
+        assertEquals("下单成功", toast())
+        val pay = next(confirm) as SelectPayTypeAct
+        assertEquals("32", pay.intent.getStringExtra(SelectPayTypeAct.TYPE))
+        val vouchers = server.state().vouchers(phone)
+        assertEquals(2, vouchers.size)
+        assertTrue(vouchers.none { it.active })
+
+        pay.findViewById<View>(R.id.btnPay).performClick()
+        val agreement = popup()
+        agreement.findViewById<View>(R.id.rightBt).performClick()
+        assertEquals("请先同意《云付通支付协议》", toast())
+        agreement.findViewById<CompoundButton>(R.id.ckb_all_choose).isChecked = true
+        agreement.findViewById<View>(R.id.rightBt).performClick()
+        Thread.sleep(2100)
+        pay.findViewById<View>(R.id.btnPay).performClick()
+        idleUntil { vouchers.all { it.active } }
+        assertEquals(listOf(100000L, 100000L), vouchers.map { it.face })
+        assertEquals("240.00", server.state().account(phone).balance)
+    }
 }
