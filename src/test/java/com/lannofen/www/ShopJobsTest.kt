@@ -15,6 +15,10 @@ import com.lannofen.www.entity.resp.GoodsBean
 import com.lannofen.www.entity.resp.GoodsCategoryResp
 import com.lannofen.www.ui.fragment.GoodsFragment2
 import android.widget.RadioButton
+import com.lannofen.www.entity.req.InfoBean
+import com.lannofen.www.entity.resp.OrderNoPayBean
+import com.lannofen.www.entity.resp.ThqDetailBean
+import com.lannofen.www.ui.activity.MytihuoquanAct
 import com.lannofen.www.ui.activity.SelectPayTypeAct
 import android.widget.CompoundButton
 import com.lannofen.www.entity.resp.AddressBean
@@ -538,5 +542,55 @@ class ShopJobsTest : ShopTest() {
         idleUntil { vouchers.all { it.active } }
         assertEquals(listOf(100000L, 100000L), vouchers.map { it.face })
         assertEquals("240.00", server.state().account(phone).balance)
+    }
+    /** Buys vouchers through the server as the purchase screens would; paid ones are paid from the balance. */
+    private fun voucherOrder(token: String, goodsId: String, quantity: Int, pay: Boolean): String {
+        val id = data("coupons/pushorder", mapOf("GoodsId" to goodsId, "Quantity" to quantity.toString(), "Memo" to ""), token).asJsonObject["OrderId"].asString
+        if (pay) data("coupons/pay", mapOf("Id" to id, "BalancePay" to "1", "ThirdPay" to "7"), token)
+        return id
+    }
+
+    /** J20: my vouchers from the me tab: two pending orders, two usable and two used-up vouchers, use records, a pending one paid. */
+    @Test
+    fun myVouchersListsRecordsAndPaysPending() {
+        val phone = "13811200001"
+        val token = logIn(phone, balance = "5000")
+        bindYunFuTong(phone, token)
+        addAddress(token, phone)
+        voucherOrder(token, "3202", 2, true)
+        val usedOrder = voucherOrder(token, "3201", 2, true)
+        val used = server.state().vouchers(phone).filter { it.orderId == usedOrder }.map { it.id }
+        data("order/index", mapOf("Type" to "2", "Goods" to "[{\"GoodsId\":\"106\",\"SingleGoodsId\":\"0\",\"Quantity\":\"1\"}]",
+            "LogisticsStatus" to "1", "AddressId" to server.state().account(phone).addresses[0].id, "BalancePay" to "0",
+            "PayPassword" to "123456", "Coupons" to used.toString(), "Memo" to "", "Quantity" to "1"), token)
+        voucherOrder(token, "3203", 1, false)
+        val pending = voucherOrder(token, "3201", 1, false)
+        SPUtil.put(RuntimeEnvironment.getApplication(), "scheme", true)
+
+        val main = startMain()
+        main.findViewById<View>(R.id.meView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.tihuoquan).performClick()
+        val mine = next(main) as MytihuoquanAct
+        val pages = mine.fragments.map { it }
+        idleUntil { shownList<OrderNoPayBean.ListBean>(pages[0].view!!).size == 2 }
+
+        mine.findViewById<ViewPager>(R.id.viewpager).setCurrentItem(1, false)
+        idleUntil { shownList<InfoBean>(pages[1].view!!).size == 2 }
+        mine.findViewById<ViewPager>(R.id.viewpager).setCurrentItem(2, false)
+        idleUntil { shownList<InfoBean>(pages[2].view!!).size == 2 }
+        clickItem(pages[2].view!!, shownList<InfoBean>(pages[2].view!!)[0])
+        idleUntil { shadowOf(mine).peekNextStartedActivity() != null }
+        val records = next(mine)
+        idleUntil { shownList<ThqDetailBean>(records.window.decorView).isNotEmpty() }
+
+        mine.findViewById<ViewPager>(R.id.viewpager).setCurrentItem(0, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { shownList<OrderNoPayBean.ListBean>(pages[0].view!!).size == 2 }
+        clickInRow(pages[0].view!!, shownList<OrderNoPayBean.ListBean>(pages[0].view!!).first { it.id == pending }, R.id.btn_pay)
+        val select = next(mine) as SelectPayTypeAct
+        select.findViewById<View>(R.id.btnPay).performClick()
+        idleUntil { server.state().vouchers(phone).filter { it.orderId == pending }.all { it.active } }
+        assertEquals(money(500000 - 88000 * 2 - 45000 * 3), server.state().account(phone).balance)
     }
 }
