@@ -15,6 +15,13 @@ import com.lannofen.www.entity.resp.GoodsBean
 import com.lannofen.www.entity.resp.GoodsCategoryResp
 import com.lannofen.www.ui.fragment.GoodsFragment2
 import android.widget.RadioButton
+import android.content.Intent
+import com.lannofen.www.bs.c.ThqListContract
+import com.lannofen.www.bs.p.ShareThqPresenter
+import com.lannofen.www.entity.resp.OrderThqBean
+import com.lannofen.www.ui.activity.ShareThqActivity
+import com.lannofen.www.ui.fragment.GoodsListFragment
+import com.lannofen.www.ui.pop.ShareThqPop
 import com.lannofen.www.entity.req.InfoBean
 import com.lannofen.www.entity.resp.OrderNoPayBean
 import com.lannofen.www.entity.resp.ThqDetailBean
@@ -592,5 +599,55 @@ class ShopJobsTest : ShopTest() {
         select.findViewById<View>(R.id.btnPay).performClick()
         idleUntil { server.state().vouchers(phone).filter { it.orderId == pending }.all { it.active } }
         assertEquals(money(500000 - 88000 * 2 - 45000 * 3), server.state().account(phone).balance)
+    }
+    /** U6: transfer a voucher: the pop refuses a short phone, the transfer moves the voucher, the screen from its Intent thanks. */
+    @Test
+    fun transferVoucherMovesItToTheOtherAccount() {
+        val phone = "13811260001"
+        val token = logIn(phone, balance = "1000")
+        server.state().seedUser("13811260002", "abc12345", "", "0")
+        voucherOrder(token, "3201", 1, true)
+        val voucher = server.state().vouchers(phone).single()
+        val host = Robolectric.buildActivity(MytihuoquanAct::class.java).setup().get()
+        var shared: String? = null
+        ShareThqPop(host, object : ShareThqPop.OnShareListener { override fun onShare(phone: String) { shared = phone } }).show()
+        val pop = popup()
+        pop.findViewById<EditText>(R.id.et_phone).setText("1381126")
+        pop.findViewById<View>(R.id.rightBt).performClick()
+        assertEquals("请输入正确的手机号码", toast())
+        pop.findViewById<EditText>(R.id.et_phone).setText(" 13811260002 ")
+        pop.findViewById<View>(R.id.rightBt).performClick()
+        assertEquals("13811260002", shared)
+
+        var done: String? = null
+        val view = object : ThqListContract.View {
+            override fun getThqlistSuc(data: OrderThqBean) {}
+            override fun getThqDetailSuc(data: List<ThqDetailBean>) {}
+            override fun getThqNoPayListSuc(data: OrderNoPayBean) {}
+            override fun onShareSuccess(phone: String) { done = phone }
+            override fun showLoading() {}
+            override fun hideLoading() {}
+            override fun onError(code: String?, msg: String?) {}
+        }
+        ShareThqPresenter(host, view).shareThq(voucher.id, shared!!, "123456")
+        idleUntil { done == "13811260002" }
+        assertEquals(server.state().account("13811260002").id, voucher.aid)
+
+        val thanks = Robolectric.buildActivity(ShareThqActivity::class.java, Intent(host, ShareThqActivity::class.java).putExtra("phone", done)).setup().get()
+        assertTrue(texts(thanks).contains("13811260002已收到您的转赠"))
+    }
+
+    /** U10: one category's goods pages, from the fragment's own newInstance. */
+    @Test
+    fun categoryGoodsPageListsItsGoods() {
+        val category = GoodsCategoryResp().apply { id = "1"; name = "空气净化" }
+        val host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity::class.java).setup().get()
+        val fragment = GoodsListFragment.newInstance(category)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val goods = goodsOf(mapOf("CategoryId" to "1"))
+        assertTrue(goods.size > 1)
+        idleUntil { shownList<GoodsBean>(fragment.view!!).size > 1 }
+        val shown = shownList<GoodsBean>(fragment.view!!).map { it.name }
+        assertEquals(goods.take(shown.size), shown)
     }
 }
