@@ -9,11 +9,30 @@ import com.bigkoo.convenientbanner.ConvenientBanner
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
+import com.google.gson.JsonNull
 import com.lannofen.util.SPUtil
 import com.lannofen.www.entity.resp.GoodsBean
 import com.lannofen.www.entity.resp.GoodsCategoryResp
 import com.lannofen.www.ui.fragment.GoodsFragment2
 import android.widget.RadioButton
+import android.content.Intent
+import com.lannofen.www.bs.c.ThqListContract
+import com.lannofen.www.bs.p.ShareThqPresenter
+import com.lannofen.www.entity.resp.OrderThqBean
+import com.lannofen.www.ui.activity.ShareThqActivity
+import com.lannofen.www.ui.fragment.GoodsListFragment
+import com.lannofen.www.ui.pop.ShareThqPop
+import com.lannofen.www.entity.req.InfoBean
+import com.lannofen.www.entity.resp.OrderNoPayBean
+import com.lannofen.www.entity.resp.ThqDetailBean
+import com.lannofen.www.ui.activity.MytihuoquanAct
+import com.lannofen.www.ui.activity.SelectPayTypeAct
+import android.widget.CompoundButton
+import com.lannofen.www.entity.resp.AddressBean
+import com.lannofen.www.ui.activity.PaySuccessAct
+import android.content.DialogInterface
+import com.lannofen.www.entity.resp.CartListResp
+import com.lannofen.www.ui.fragment.ShopcarFragment
 import android.widget.TextView
 import com.google.gson.Gson
 import com.lannofen.user.UserInfo
@@ -59,7 +78,9 @@ class ShopJobsTest : ShopTest() {
         fun data(path: String, form: Map<String, String>? = null, token: String = ""): JsonElement {
             val builder = Request.Builder().url(server.baseUrl + path).header("token", token).header("platform", "1")
             if (form != null) builder.post(FormBody.Builder().apply { form.forEach { (k, v) -> add(k, v) } }.build())
-            return JsonParser.parseString(http.newCall(builder.build()).execute().body()!!.string()).asJsonObject["Data"]
+            val reply = JsonParser.parseString(http.newCall(builder.build()).execute().body()!!.string()).asJsonObject
+            assertEquals(reply.toString(), "0000", reply["ReturnCode"].asString)
+            return reply["Data"] ?: JsonNull.INSTANCE
         }
 
         fun names(array: JsonElement) = array.asJsonArray.map { it.asJsonObject["Name"].asString }
@@ -73,17 +94,39 @@ class ShopJobsTest : ShopTest() {
         inline fun <reified T> shownList(root: View): List<T> = views(root).filterIsInstance<RecyclerView>().filter { it.isShown }
             .mapNotNull { (it.adapter as? BaseQuickAdapter<*>)?.data }.firstOrNull { it.firstOrNull() is T }?.map { it as T } ?: emptyList()
 
-        /** Clicks the row of a shown RecyclerView that holds the item. */
-        fun clickItem(root: View, item: Any) {
+        /** The row view of a shown RecyclerView that holds the item. */
+        fun rowOf(root: View, item: Any): View {
             val list = views(root).filterIsInstance<RecyclerView>().first { it.isShown && (it.adapter as? BaseQuickAdapter<*>)?.data?.contains(item) == true }
             val position = (list.adapter as BaseQuickAdapter<*>).data.indexOf(item)
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
             list.layout(0, 0, 1080, list.measuredHeight)
             list.scrollToPosition(position)
             shadowOf(Looper.getMainLooper()).idle()
-            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            return list.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+
+        /** Clicks the row of a shown RecyclerView that holds the item. */
+        fun clickItem(root: View, item: Any) {
+            rowOf(root, item).performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
+
+        /** Clicks a view inside the row that holds the item. */
+        fun clickInRow(root: View, item: Any, id: Int) {
+            rowOf(root, item).findViewById<View>(id).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        /** Answers the latest dialog with its positive button, after checking its message. */
+        fun confirmDialog(message: String) {
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertTrue(texts(dialog.window!!.decorView).contains(message))
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        fun addToCart(token: String, goodsId: String, specId: String, quantity: Int) =
+            data("mall/cart", mapOf("GoodsId" to goodsId, "SingleGoodsId" to specId, "Quantity" to quantity.toString()), token)
 
         /** Seeds an account and logs it in the way the login reply would: the server's user info with its token. */
         fun logIn(phone: String, payPassword: String = "123456", balance: String = "0"): String {
@@ -106,6 +149,8 @@ class ShopJobsTest : ShopTest() {
             views(root).first { it is TextView && it.text.toString() == text && it.isShown }.performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
+
+        fun money(cents: Long) = String.format("%d.%02d", cents / 100, cents % 100)
 
         fun toast() = ShadowToast.getTextOfLatestToast()
 
@@ -301,5 +346,308 @@ class ShopJobsTest : ShopTest() {
         val confirm = next(detail)
         assertEquals(listOf("2", "101", "1012", "2"), listOf(ConfirmOrderAct.TYPE, ConfirmOrderAct.GOODSID, ConfirmOrderAct.SINGLEGOODSID,
             ConfirmOrderAct.QUANTITY).map { confirm.intent.getStringExtra(it) })
+    }
+    private fun cartTab(main: MainActivity): View {
+        main.findViewById<View>(R.id.shopcarView).performClick()
+        val view = main.supportFragmentManager.fragments.filterIsInstance<ShopcarFragment>().first().view!!
+        idleUntil { shownList<CartListResp>(view).isNotEmpty() }
+        return view
+    }
+
+    /** J16: the cart tab: quantities up and down, a row deleted, two rows selected and checked out. */
+    @Test
+    fun cartChangesDeletesAndChecksOut() {
+        val phone = "13811160001"
+        val token = logIn(phone)
+        addToCart(token, "103", "0", 1)
+        addToCart(token, "201", "0", 2)
+        addToCart(token, "104", "0", 1)
+        val cart = cartTab(startMain())
+        val rows = shownList<CartListResp>(cart)
+        assertEquals(3, rows.size)
+        assertEquals("购物车(3)", cart.findViewById<TextView>(R.id.tvCartTitle).text.toString())
+        cart.findViewById<View>(R.id.btn_commit).performClick()
+        assertEquals("请选择至少一种商品", toast())
+
+        cart.findViewById<View>(R.id.tvEdit).performClick()
+        val first = rows.first { it.goodsId == "103" }
+        clickInRow(cart, first, R.id.tv_goods_add)
+        idleUntil { server.state().cart(phone).first { it.goodsId == "103" }.num == 2 }
+        idleUntil { rowOf(cart, first).findViewById<TextView>(R.id.tv_goods_num).text == "2" }
+        clickInRow(cart, rows.first { it.goodsId == "104" }, R.id.tv_goods_subtract)
+        assertEquals(1, server.state().cart(phone).first { it.goodsId == "104" }.num)
+        clickInRow(cart, rows.first { it.goodsId == "104" }, R.id.imgDelete)
+        confirmDialog("确认要删除?")
+        idleUntil { shownList<CartListResp>(cart).size == 2 }
+        assertEquals(listOf("103", "201"), server.state().cart(phone).map { it.goodsId }.sorted())
+
+        val left = shownList<CartListResp>(cart)
+        left.forEach { clickInRow(cart, it, R.id.ckb_all_choose) }
+        assertEquals("4596.00", cart.findViewById<TextView>(R.id.tv_total_price).text.toString())
+        assertEquals("结算(4)", cart.findViewById<TextView>(R.id.btn_commit).text.toString())
+        cart.findViewById<View>(R.id.btn_commit).performClick()
+        val confirm = next(cart.context as Activity)
+        assertEquals(server.state().cart(phone).map { it.id }.toSet(), (confirm.intent.getSerializableExtra(ConfirmOrderAct.SHOPCARTIDS) as List<*>).toSet())
+    }
+    private fun typePassword(password: String) {
+        val pad = popup()
+        password.forEach { click(pad, it.toString()) }
+    }
+
+    /** Checks out the whole cart from the cart tab, returning the confirm screen once its preview is in. */
+    private fun checkOutCart(): ConfirmOrderAct {
+        val cart = cartTab(startMain())
+        cart.findViewById<View>(R.id.cbAll).performClick()
+        cart.findViewById<View>(R.id.btn_commit).performClick()
+        val confirm = next(cart.context as Activity) as ConfirmOrderAct
+        idleUntil { confirm.mConfirmOrderResp != null && confirm.mOrderConfigResp != null }
+        return confirm
+    }
+
+    /** J17: confirm and submit: an address is needed, then another address, install choice, memo, balance with the pay password. */
+    @Test
+    fun confirmOrderPaysWithBalanceAndPayPassword() {
+        val phone = "13811170001"
+        val token = logIn(phone, balance = "5000")
+        addToCart(token, "103", "0", 2)
+        addToCart(token, "201", "0", 1)
+        val confirm = checkOutCart()
+        assertTrue(texts(confirm).containsAll(listOf("桌面净化器 Mini", "厨下净水器 RO500")))
+        confirm.findViewById<View>(R.id.btn_commit).performClick()
+        idleUntil { toast() == "请选择收货地址" }
+
+        data("member/address", mapOf("Contact" to "张三", "Phone" to "13811170002", "Province" to "广东省", "City" to "广州市",
+            "District" to "天河区", "Address" to "体育西路1号"), token)
+        confirm.findViewById<View>(R.id.ll_no_address).performClick()
+        val addresses = next(confirm)
+        idleUntil { shownList<AddressBean>(addresses.window.decorView).isNotEmpty() }
+        clickInRow(addresses.window.decorView, shownList<AddressBean>(addresses.window.decorView)[0], R.id.clickView)
+        idleUntil { texts(confirm).contains("13811170002") }
+
+        confirm.findViewById<View>(R.id.viewInstall).performClick()
+        val installs = data("order/order_config").asJsonObject["BookInstallType"].asJsonArray.map { it.asJsonObject }
+        ((ShadowDialog.getLatestDialog() as android.app.AlertDialog).listView).performItemClick(null, 1, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(installs[1]["Title"].asString, confirm.findViewById<TextView>(R.id.tvInstall).text.toString())
+        confirm.findViewById<EditText>(R.id.etMemo).setText("下午送货")
+        confirm.findViewById<CompoundButton>(R.id.switchUseBalance).isChecked = true
+        assertEquals("0.00", confirm.findViewById<TextView>(R.id.tvGoodsAmount).text.toString())
+
+        Thread.sleep(2100)
+        confirm.findViewById<View>(R.id.btn_commit).performClick()
+        typePassword("111111")
+        idleUntil { toast() == "支付密码错误" }
+        Thread.sleep(2100)
+        confirm.findViewById<View>(R.id.btn_commit).performClick()
+        typePassword("123456")
+        idleUntil { shadowOf(confirm).peekNextStartedActivity() != null }
+        val done = next(confirm)
+        assertTrue(done is PaySuccessAct)
+        val order = server.state().orders(phone).single()
+        assertEquals(listOf(2, "下午送货", installs[1]["Title"].asString, "13811170002", order.payFeeCents),
+            listOf(order.status, order.memo, order.bookInstall, order.phone, order.balanceCents))
+        assertTrue(order.payFeeCents >= 259700L)
+        assertEquals(money(500000 - order.payFeeCents), server.state().account(phone).balance)
+        assertTrue(server.state().cart(phone).isEmpty())
+        idleUntil { texts(done).any { it.contains(money(order.payFeeCents)) } }
+    }
+    private fun addAddress(token: String, phone: String) = data("member/address", mapOf("Contact" to "李四", "Phone" to phone,
+        "Province" to "广东省", "City" to "广州市", "District" to "天河区", "Address" to "体育西路2号"), token)
+
+    private fun refreshUser(token: String) {
+        UserInfoManager.getInstance().userInfo = Gson().fromJson(data("member/info", token = token), UserInfo::class.java)
+    }
+
+    /** J18: pay an order: YunFuTong needs a bound account and the agreement; its app is not here, so the order stays unpaid. */
+    @Test
+    fun payOrderWithYunFuTongLeavesItUnpaid() {
+        val phone = "13811180001"
+        val token = logIn(phone)
+        addAddress(token, phone)
+        addToCart(token, "107", "0", 3)
+        val confirm = checkOutCart()
+        idleUntil { texts(confirm).contains(phone) }
+        confirm.findViewById<View>(R.id.btn_commit).performClick()
+        idleUntil { shadowOf(confirm).peekNextStartedActivity() != null }
+        val pay = next(confirm) as SelectPayTypeAct
+        val order = server.state().orders(phone).single()
+        assertEquals(order.id, pay.intent.getStringExtra(SelectPayTypeAct.ORDER_ID))
+
+        pay.findViewById<View>(R.id.btnPay).performClick()
+        val bind = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(texts(bind.window!!.decorView).contains("请先绑定云付通账号"))
+        bind.dismiss()
+        server.state().account(phone).apply { yftId = "9001"; yftName = "yft$phone"; province = "广东省"; city = "广州市" }
+        refreshUser(token)
+
+        Thread.sleep(2100)
+        pay.findViewById<View>(R.id.btnPay).performClick()
+        val agreement = popup()
+        agreement.findViewById<View>(R.id.rightBt).performClick()
+        assertEquals("请先同意《云付通支付协议》", toast())
+        agreement.findViewById<CompoundButton>(R.id.ckb_all_choose).isChecked = true
+        agreement.findViewById<View>(R.id.rightBt).performClick()
+        Thread.sleep(2100)
+        pay.findViewById<View>(R.id.btnPay).performClick()
+        idleUntil { toast() == "请先安装云付通APP！" }
+        assertEquals(listOf(1, false), listOf(order.status, order.paid))
+
+        pay.onBackPressed()
+        confirmDialog("确认要退出支付?")
+        assertEquals("支付取消", toast())
+    }
+    /** Binds YunFuTong and a city on the server's account, as the account screens would, and refreshes the user. */
+    private fun bindYunFuTong(phone: String, token: String) {
+        server.state().account(phone).apply { yftId = "9001"; yftName = "yft$phone"; province = "广东省"; city = "广州市" }
+        refreshUser(token)
+    }
+
+    /** Goods tab, voucher category, one voucher's detail, buy now with the quantity: the voucher confirm screen. */
+    private fun buyVoucher(goodsId: String, quantity: Int): ConfirmOrderAct {
+        val main = startMain()
+        val fragment = goodsTab(main)
+        clickItem(fragment.view!!, shownList<GoodsCategoryResp>(fragment.view!!)[1])
+        idleUntil { shownList<GoodsBean>(fragment.view!!).any { it.id == goodsId } }
+        clickItem(fragment.view!!, shownList<GoodsBean>(fragment.view!!).first { it.id == goodsId })
+        val detail = next(main) as GoodsDetailActivity
+        idleUntil { detail.findViewById<TextView>(R.id.btn_collect).text.isNotEmpty() }
+        detail.findViewById<View>(R.id.btn_now_buy).performClick()
+        val pop = popup()
+        repeat(quantity - 1) { pop.findViewById<View>(R.id.tv_goods_add).performClick() }
+        pop.findViewById<View>(R.id.btnBuy).performClick()
+        val confirm = next(detail) as ConfirmOrderAct
+        idleUntil { confirm.findViewById<TextView>(R.id.tvGoodsAmount2).text.isNotEmpty() }
+        return confirm
+    }
+
+    /** J19: buy two pickup vouchers: confirm, push the order, pay with the balance after agreeing to the YunFuTong terms. */
+    @Test
+    fun buyVouchersPaysFromBalance() {
+        val phone = "13811190001"
+        val token = logIn(phone, balance = "2000")
+        bindYunFuTong(phone, token)
+        val confirm = buyVoucher("3202", 2)
+        assertEquals(1760.0, confirm.findViewById<TextView>(R.id.tvGoodsAmount2).text.toString().toDouble(), 0.0)
+        confirm.findViewById<EditText>(R.id.etMemo2).setText("送朋友")
+        confirm.findViewById<View>(R.id.btn_commit).performClick()
+        idleUntil { shadowOf(confirm).peekNextStartedActivity() != null }
+        assertEquals("下单成功", toast())
+        val pay = next(confirm) as SelectPayTypeAct
+        assertEquals("32", pay.intent.getStringExtra(SelectPayTypeAct.TYPE))
+        val vouchers = server.state().vouchers(phone)
+        assertEquals(2, vouchers.size)
+        assertTrue(vouchers.none { it.active })
+
+        pay.findViewById<View>(R.id.btnPay).performClick()
+        val agreement = popup()
+        agreement.findViewById<View>(R.id.rightBt).performClick()
+        assertEquals("请先同意《云付通支付协议》", toast())
+        agreement.findViewById<CompoundButton>(R.id.ckb_all_choose).isChecked = true
+        agreement.findViewById<View>(R.id.rightBt).performClick()
+        Thread.sleep(2100)
+        pay.findViewById<View>(R.id.btnPay).performClick()
+        idleUntil { vouchers.all { it.active } }
+        assertEquals(listOf(100000L, 100000L), vouchers.map { it.face })
+        assertEquals("240.00", server.state().account(phone).balance)
+    }
+    /** Buys vouchers through the server as the purchase screens would; paid ones are paid from the balance. */
+    private fun voucherOrder(token: String, goodsId: String, quantity: Int, pay: Boolean): String {
+        val id = data("coupons/pushorder", mapOf("GoodsId" to goodsId, "Quantity" to quantity.toString(), "Memo" to ""), token).asJsonObject["OrderId"].asString
+        if (pay) data("coupons/pay", mapOf("Id" to id, "BalancePay" to "1", "ThirdPay" to "7"), token)
+        return id
+    }
+
+    /** J20: my vouchers from the me tab: two pending orders, two usable and two used-up vouchers, use records, a pending one paid. */
+    @Test
+    fun myVouchersListsRecordsAndPaysPending() {
+        val phone = "13811200001"
+        val token = logIn(phone, balance = "5000")
+        bindYunFuTong(phone, token)
+        addAddress(token, phone)
+        voucherOrder(token, "3202", 2, true)
+        val usedOrder = voucherOrder(token, "3201", 2, true)
+        val used = server.state().vouchers(phone).filter { it.orderId == usedOrder }.map { it.id }
+        data("order/index", mapOf("Type" to "2", "Goods" to "[{\"GoodsId\":\"106\",\"SingleGoodsId\":\"0\",\"Quantity\":\"1\"}]",
+            "LogisticsStatus" to "1", "AddressId" to server.state().account(phone).addresses[0].id, "BalancePay" to "0",
+            "PayPassword" to "123456", "Coupons" to used.toString(), "Memo" to "", "Quantity" to "1"), token)
+        voucherOrder(token, "3203", 1, false)
+        val pending = voucherOrder(token, "3201", 1, false)
+        SPUtil.put(RuntimeEnvironment.getApplication(), "scheme", true)
+
+        val main = startMain()
+        main.findViewById<View>(R.id.meView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.tihuoquan).performClick()
+        val mine = next(main) as MytihuoquanAct
+        val pages = mine.fragments.map { it }
+        idleUntil { shownList<OrderNoPayBean.ListBean>(pages[0].view!!).size == 2 }
+
+        mine.findViewById<ViewPager>(R.id.viewpager).setCurrentItem(1, false)
+        idleUntil { shownList<InfoBean>(pages[1].view!!).size == 2 }
+        mine.findViewById<ViewPager>(R.id.viewpager).setCurrentItem(2, false)
+        idleUntil { shownList<InfoBean>(pages[2].view!!).size == 2 }
+        clickItem(pages[2].view!!, shownList<InfoBean>(pages[2].view!!)[0])
+        idleUntil { shadowOf(mine).peekNextStartedActivity() != null }
+        val records = next(mine)
+        idleUntil { shownList<ThqDetailBean>(records.window.decorView).isNotEmpty() }
+
+        mine.findViewById<ViewPager>(R.id.viewpager).setCurrentItem(0, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { shownList<OrderNoPayBean.ListBean>(pages[0].view!!).size == 2 }
+        clickInRow(pages[0].view!!, shownList<OrderNoPayBean.ListBean>(pages[0].view!!).first { it.id == pending }, R.id.btn_pay)
+        val select = next(mine) as SelectPayTypeAct
+        select.findViewById<View>(R.id.btnPay).performClick()
+        idleUntil { server.state().vouchers(phone).filter { it.orderId == pending }.all { it.active } }
+        assertEquals(money(500000 - 88000 * 2 - 45000 * 3), server.state().account(phone).balance)
+    }
+    /** U6: transfer a voucher: the pop refuses a short phone, the transfer moves the voucher, the screen from its Intent thanks. */
+    @Test
+    fun transferVoucherMovesItToTheOtherAccount() {
+        val phone = "13811260001"
+        val token = logIn(phone, balance = "1000")
+        server.state().seedUser("13811260002", "abc12345", "", "0")
+        voucherOrder(token, "3201", 1, true)
+        val voucher = server.state().vouchers(phone).single()
+        val host = Robolectric.buildActivity(MytihuoquanAct::class.java).setup().get()
+        var shared: String? = null
+        ShareThqPop(host, object : ShareThqPop.OnShareListener { override fun onShare(phone: String) { shared = phone } }).show()
+        val pop = popup()
+        pop.findViewById<EditText>(R.id.et_phone).setText("1381126")
+        pop.findViewById<View>(R.id.rightBt).performClick()
+        assertEquals("请输入正确的手机号码", toast())
+        pop.findViewById<EditText>(R.id.et_phone).setText(" 13811260002 ")
+        pop.findViewById<View>(R.id.rightBt).performClick()
+        assertEquals("13811260002", shared)
+
+        var done: String? = null
+        val view = object : ThqListContract.View {
+            override fun getThqlistSuc(data: OrderThqBean) {}
+            override fun getThqDetailSuc(data: List<ThqDetailBean>) {}
+            override fun getThqNoPayListSuc(data: OrderNoPayBean) {}
+            override fun onShareSuccess(phone: String) { done = phone }
+            override fun showLoading() {}
+            override fun hideLoading() {}
+            override fun onError(code: String?, msg: String?) {}
+        }
+        ShareThqPresenter(host, view).shareThq(voucher.id, shared!!, "123456")
+        idleUntil { done == "13811260002" }
+        assertEquals(server.state().account("13811260002").id, voucher.aid)
+
+        val thanks = Robolectric.buildActivity(ShareThqActivity::class.java, Intent(host, ShareThqActivity::class.java).putExtra("phone", done)).setup().get()
+        assertTrue(texts(thanks).contains("13811260002已收到您的转赠"))
+    }
+
+    /** U10: one category's goods pages, from the fragment's own newInstance. */
+    @Test
+    fun categoryGoodsPageListsItsGoods() {
+        val category = GoodsCategoryResp().apply { id = "1"; name = "空气净化" }
+        val host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity::class.java).setup().get()
+        val fragment = GoodsListFragment.newInstance(category)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val goods = goodsOf(mapOf("CategoryId" to "1"))
+        assertTrue(goods.size > 1)
+        idleUntil { shownList<GoodsBean>(fragment.view!!).size > 1 }
+        val shown = shownList<GoodsBean>(fragment.view!!).map { it.name }
+        assertEquals(goods.take(shown.size), shown)
     }
 }
