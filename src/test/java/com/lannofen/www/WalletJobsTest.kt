@@ -98,6 +98,27 @@ class WalletJobsTest : ShopTest() {
         return next(main) as MyWalletActivity
     }
 
+    /** The row of a shown list that shows the text. */
+    private fun rowOf(root: View, text: String): View = views(root).filterIsInstance<RecyclerView>().filter { it.isShown }
+        .flatMap { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }.first { texts(it).contains(text) }
+
+    private fun popup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+
+    private fun page(activity: android.app.Activity) = currentPage(find<android.support.v4.view.ViewPager>(activity.window.decorView)!!)
+
+    /** The insurance pay screen, through the balance page's offer and its agreement (not ticked once). */
+    private fun openSafePay(): android.app.Activity {
+        val wallet = walletFromMe()
+        see(wallet, "未开通安全险")
+        click(wallet.window.decorView, R.id.openSafeT)
+        val agreement = popup().contentView
+        click(agreement, R.id.rightBt)
+        assertEquals("请先同意《安全险开通协议》", toastText())
+        agreement.findViewById<android.widget.CheckBox>(R.id.ckb_all_choose).isChecked = true
+        click(agreement, R.id.rightBt)
+        return next(wallet)
+    }
+
     /** The app from its start, logged in, on the me tab. */
     private fun meTab(): MainActivity {
         SPUtil.put(RuntimeEnvironment.getApplication(), "isFirst", false)
@@ -161,5 +182,92 @@ class WalletJobsTest : ShopTest() {
         assertEquals("70.00", a.balance)
         assertEquals("提现到招商银行(尾号1234)", a.balanceOut[0].content)
         assertTrue(wallet.isFinishing)
+    }
+
+    /** J31: a rebate transferred out early, after its notice, gives its ratio to the balance and shows in the transfer records. */
+    @Test
+    fun rebateTransferredOutEarly() {
+        val a = logIn("13700000311", "100.00")
+        val sofa = rec(a.rebates, 2000, "购买沙发返利", 30).apply { ratio = "0.85" }
+        rec(a.rebates, 1000, "购买茶几返利", 30).ratio = "0.85"
+        val wallet = walletFromMe(R.id.fanLiClick)
+        val page = page(wallet)
+        see(page, "购买沙发返利", "购买茶几返利", "(6%税点)")
+        click(page, R.id.getMoney)
+        assertEquals("请选择要转出的折让", toastText())
+
+        rowOf(page, "购买沙发返利").findViewById<View>(R.id.clickView).performClick()
+        click(page, R.id.getMoney)
+        see(popup().contentView, "您的返利目前未到转出日期，如提前转出，将只获得85%折让")
+        click(popup().contentView, R.id.leftBt)
+        idleUntil { sofa.status == "2" }
+        assertEquals("115.98", a.balance)
+        see(page, "已转出")
+        click(page, R.id.rightClick)
+        // a pull on the transfer records reloads them
+        wallet.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<com.lannofen.www.ui.fragment.TiXianJiLuFragment>().single().onRefresh()
+        see(page, "-20.00(实际到账15.98)", "完成")
+    }
+
+    /** J32: the bonus page shows the pending bonus, the bonus pool and the commission records; the eye hides them on the server too. */
+    @Test
+    fun bonusAndCommission() {
+        val a = logIn("13700000321")
+        rec(a.commissions, 1250, "好友下单奖金", 7)
+        rec(a.commissions, 750, "团队奖金", 7)
+        rec(a.polyBonuses, 500, "聚宝盆奖金", 7)
+        logIn("13700000321")
+        val wallet = walletFromMe(R.id.jiangJinClick)
+        val page = page(wallet)
+        see(page, "20.00", "5.00", "好友下单奖金", "团队奖金", "+12.50", "+7.50")
+        click(page, R.id.eye)
+        assertEquals(listOf("****", "****"), listOf(R.id.moneyDong, R.id.moneyJu).map { page.findViewById<TextView>(it).text.toString() })
+        idleUntil { a.showCommission == "0" }
+    }
+
+    /** J33: the account-safety insurance paid from the balance with the pay password. */
+    @Test
+    fun openTheInsuranceFromTheBalance() {
+        val a = logIn("13700000331", "20.00")
+        val pay = openSafePay()
+        see(pay, "选择支付方式", "余额剩余：20.00")
+        click(pay.window.decorView, R.id.btnPay)
+        assertEquals("请选择一种支付方式", toastText())
+        click(pay.window.decorView, R.id.balanceClick)
+        click(pay.window.decorView, R.id.btnPay)
+        typePayPassword("123456")
+        idleUntil { pay.isFinishing }
+        assertEquals("开通成功", toastText())
+        assertEquals("1", a.isSafe)
+        assertEquals("19.00", a.balance)
+    }
+
+    /** J33: the Alipay path: the payment app is not here, so the insurance stays unpaid. */
+    @Test
+    fun insuranceByAlipayStaysUnpaid() {
+        val a = logIn("13700000332", "20.00")
+        val pay = openSafePay()
+        click(pay.window.decorView, R.id.alipayClick)
+        click(pay.window.decorView, R.id.btnPay)
+        idleUntil { toastText() == "支付失败" }
+        assertTrue(!pay.isFinishing)
+        assertEquals("0", a.isSafe)
+        assertEquals("20.00", a.balance)
+    }
+
+    /** J34: my team's income and the team's order amount, with the income records; the eye hides them on the server too. */
+    @Test
+    fun myTeamsIncome() {
+        val a = logIn("13700000341")
+        rec(a.teamIncomes, 300, "团队成员张三购物收益", 7).amountOut = 3000
+        rec(a.teamIncomes, 500, "团队成员李四购物收益", 7).amountOut = 5000
+        val main = meTab()
+        click(main.window.decorView, R.id.myGroup)
+        val group = next(main)
+        see(group, "8.00", "80.00", "团队成员张三购物收益", "团队成员李四购物收益", "+3.00", "+5.00")
+        click(group.window.decorView, R.id.eye)
+        assertEquals("****", group.findViewById<TextView>(R.id.moneyDong).text.toString())
+        idleUntil { a.showBalance == "0" }
     }
 }
