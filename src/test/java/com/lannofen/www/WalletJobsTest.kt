@@ -12,7 +12,14 @@ import com.lannofen.user.UserInfo
 import com.lannofen.user.UserInfoManager
 import com.lannofen.util.SPUtil
 import com.lannofen.www.ui.activity.MainActivity
+import com.lannofen.www.ui.activity.AboutHelpActivity
+import com.lannofen.www.ui.activity.H5Activity
+import com.lannofen.www.ui.activity.JiangJinDingDanActivity
+import com.lannofen.www.ui.activity.SimpleWebActivity
 import com.lannofen.www.ui.activity.MyWalletActivity
+import com.lannofen.www.ui.activity.MyWalletYUEActivity
+import com.lannofen.www.ui.activity.SallerWebActivity
+import com.lannofen.www.ui.activity.YaoQingActivity
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -117,6 +124,18 @@ class WalletJobsTest : ShopTest() {
         agreement.findViewById<android.widget.CheckBox>(R.id.ckb_all_choose).isChecked = true
         click(agreement, R.id.rightBt)
         return next(wallet)
+    }
+
+    private fun webView(activity: android.app.Activity) = activity.findViewById<android.webkit.WebView>(R.id.webview)
+
+    private fun fetch(url: String) = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body()!!.string()
+
+    /** The seller centre web page, from the me tab of a seller. */
+    private fun sellerCentre(): SallerWebActivity {
+        val main = meTab()
+        see(main, "消费商中心")
+        click(main.window.decorView, R.id.toSaller)
+        return next(main) as SallerWebActivity
     }
 
     /** The app from its start, logged in, on the me tab. */
@@ -269,5 +288,206 @@ class WalletJobsTest : ShopTest() {
         click(group.window.decorView, R.id.eye)
         assertEquals("****", group.findViewById<TextView>(R.id.moneyDong).text.toString())
         idleUntil { a.showBalance == "0" }
+    }
+
+    /** J35 (and J29's income records screen): the seller centre page with the user's token, its links to the app's screens, and sharing the invitation. */
+    @Test
+    fun sellerCentreOpensTheAppsScreensAndSharesTheInvitation() {
+        val a = logIn("13700000351")
+        a.memberType = "1"
+        rec(a.balanceIn, 1000, "奖金到期转入余额")
+        rec(a.balanceIn, 400, "返利到期转入余额")
+        logIn("13700000351")
+        val main = meTab()
+        see(main, "消费商中心")
+        click(main.window.decorView, R.id.toSaller)
+        val web = next(main) as SallerWebActivity
+        val wv = webView(web)
+        val token = UserInfoManager.getInstance().token
+        assertEquals(H5Url.toSeller + token, shadowOf(wv).lastLoadedUrl)
+        assertEquals(mapOf("platform" to "1", "token" to token), shadowOf(wv).lastAdditionalHttpHeaders)
+        val page = fetch(shadowOf(wv).lastLoadedUrl)
+        assertTrue(page.contains("邀请码：${a.reCode}") && page.contains("jiangjin.html"))
+
+        val client = shadowOf(wv).webViewClient
+        assertTrue(!client.shouldOverrideUrlLoading(wv, H5Url.rule))
+        assertTrue(client.shouldOverrideUrlLoading(wv, server.baseUrl + "h5/jiangjin.html"))
+        val income = next(web) as MyWalletYUEActivity
+        see(income, "收入记录", "奖金到期转入余额", "返利到期转入余额")
+        assertTrue(client.shouldOverrideUrlLoading(wv, server.baseUrl + "h5/yaoqing.html"))
+        assertTrue(next(web) is YaoQingActivity)
+        assertTrue(client.shouldOverrideUrlLoading(wv, server.baseUrl + "h5/dingdan.html"))
+        assertTrue(next(web) is JiangJinDingDanActivity)
+
+        click(web.window.decorView, R.id.share)
+        click(popup().contentView, R.id.wechat)
+        assertEquals("成功了", toastText())
+    }
+
+    /** J36: the users I invited, counted in the tab, and the invitation reward records. */
+    @Test
+    fun invitedUsersAndRewards() {
+        val a = logIn("13700000361")
+        a.memberType = "1"
+        server.state().seedUser("13700000362", "abc12345", "", "0").apply { leader = a.reCode; nickName = "邀请的张三" }
+        server.state().seedUser("13700000363", "abc12345", "", "0").apply { leader = a.reCode; nickName = "邀请的李四" }
+        rec(a.bonuslogs, 500, "确认收货，您获得奖金").nickName = "邀请的张三"
+        rec(a.bonuslogs, 800, "确认收货，您获得奖金").nickName = "邀请的李四"
+        logIn("13700000361")
+        val main = meTab()
+        see(main, "消费商中心")
+        click(main.window.decorView, R.id.yaoqing)
+        val invite = next(main) as YaoQingActivity
+        see(invite, "用户(2)", "邀请的张三", "邀请的李四", "消费总额: 0.00")
+        click(invite.window.decorView, R.id.jiLuClick)
+        see(invite, "邀请的张三  确认收货，您获得奖金", "邀请的李四  确认收货，您获得奖金", "5.00", "8.00")
+    }
+
+    /** J37: a bonus order turned into a 7-day return at its ratio; the server makes it a commission. */
+    @Test
+    fun bonusOrderChoosesTheSevenDayReturn() {
+        val a = logIn("13700000371")
+        a.memberType = "1"
+        val first = rec(a.polyBonuses, 1000, "购买沙发的奖金订单").apply { nickName = "张三"; ratio = "0.6" }
+        rec(a.polyBonuses, 2000, "购买茶几的奖金订单").apply { nickName = "李四"; ratio = "0.6" }
+        logIn("13700000371")
+        val web = sellerCentre()
+        shadowOf(webView(web)).webViewClient.shouldOverrideUrlLoading(webView(web), server.baseUrl + "h5/dingdan.html")
+        val orders = next(web) as JiangJinDingDanActivity
+        see(orders, "张三 购买沙发的奖金订单", "李四 购买茶几的奖金订单")
+        rowOf(orders.window.decorView, "张三 购买沙发的奖金订单").findViewById<View>(R.id.backWay).performClick()
+        idle()
+        see(popup().contentView, "张三  购买沙发的奖金订单", "60%(7天后返)", "5年返")
+        click(popup().contentView, R.id.leftBt)
+        see(orders, "+6.00")
+        assertEquals("1", first.status)
+        assertEquals(600L, a.commissions[0].amount)
+    }
+
+    private fun message(a: Store.Account, title: String) = Store.Message().apply {
+        id = "m${System.nanoTime()}"
+        this.title = title
+        content = "$title，详情请查看订单"
+        time = System.currentTimeMillis()
+        a.messages.add(0, this)
+    }
+
+    private fun drawableOf(view: android.widget.ImageView) = shadowOf(view.drawable).createdFromResId
+
+    /** J38: unread messages mark the me tab's icon; the message centre shows the server's page for the user, which reads them. */
+    @Test
+    fun messagesMarkTheIconAndAreRead() {
+        val a = logIn("13700000381")
+        message(a, "您的订单已发货")
+        message(a, "您获得一笔返利")
+        val main = meTab()
+        val icon = main.findViewById<android.widget.ImageView>(R.id.message)
+        idleUntil { drawableOf(icon) == R.drawable.ic_home_message_has }
+        icon.performClick()
+        idle()
+        val web = next(main) as SimpleWebActivity
+        see(web, "消息管理")
+        idleUntil { drawableOf(icon) == R.drawable.ic_home_message }
+        val token = UserInfoManager.getInstance().token
+        assertEquals(H5Url.message + token, shadowOf(webView(web)).lastLoadedUrl)
+        assertEquals(mapOf("platform" to "1", "token" to token), shadowOf(webView(web)).lastAdditionalHttpHeaders)
+        val page = fetch(shadowOf(webView(web)).lastLoadedUrl)
+        assertTrue(page.contains("您的订单已发货") && page.contains("您获得一笔返利"))
+        assertTrue(a.messages.all { it.read })
+    }
+
+    /** The message centre's links open the app's screens: the bonus link opens the wallet on its bonus page. */
+    @Test
+    fun simpleWebLinksOpenTheAppsScreens() {
+        logIn("13700000382")
+        val web = Robolectric.buildActivity(SimpleWebActivity::class.java, android.content.Intent()
+            .putExtra("url", H5Url.rule).putExtra("title", "规则说明")).setup().get()
+        val client = shadowOf(webView(web)).webViewClient
+        assertTrue(!client.shouldOverrideUrlLoading(webView(web), H5Url.aqx))
+        assertTrue(client.shouldOverrideUrlLoading(webView(web), server.baseUrl + "h5/jiangjin.html"))
+        val wallet = next(web) as MyWalletActivity
+        assertEquals(2, find<android.support.v4.view.ViewPager>(wallet.window.decorView)!!.currentItem)
+        assertTrue(client.shouldOverrideUrlLoading(webView(web), server.baseUrl + "h5/yaoqing.html"))
+        assertTrue(next(web) is YaoQingActivity)
+        assertTrue(client.shouldOverrideUrlLoading(webView(web), server.baseUrl + "h5/dingdan.html"))
+        assertTrue(next(web) is JiangJinDingDanActivity)
+    }
+
+    /** J39: customer service from the me tab hands the chat the user's name and phone. */
+    @Test
+    fun customerServiceGetsTheUser() {
+        logIn("13700000391")
+        val main = meTab()
+        click(main.window.decorView, R.id.keFu)
+        val info = com.sobot.chat.SobotApi.getLastInformation()
+        assertEquals(listOf("13700000391", "13700000391", com.lannofen.common.Constant.SOBOT_KEY), listOf(info.uname, info.tel, info.appkey))
+    }
+
+    /** J40: the help and about pages, with the app's headers; their customer-service item; a submit link closes them. */
+    @Test
+    fun helpAndAboutPages() {
+        logIn("13700000401")
+        val main = meTab()
+        for ((id, title, url) in listOf(Triple(R.id.help, "帮助中心", H5Url.help), Triple(R.id.about, "关于我们", H5Url.about))) {
+            click(main.window.decorView, id)
+            val page = next(main) as AboutHelpActivity
+            see(page, title, "在线客服")
+            assertEquals(url, shadowOf(webView(page)).lastLoadedUrl)
+            assertEquals(mapOf("platform" to "1", "token" to UserInfoManager.getInstance().token), shadowOf(webView(page)).lastAdditionalHttpHeaders)
+            assertTrue(fetch(url).contains(title.substring(0, 2)))
+            // a tap on the item's text reaches the item (the text is not clickable itself)
+            (views(page.window.decorView).filterIsInstance<TextView>().first { it.text == "在线客服" }.parent as View).performClick()
+            assertEquals("13700000401", com.sobot.chat.SobotApi.getLastInformation().tel)
+            val client = shadowOf(webView(page)).webViewClient
+            assertTrue(!client.shouldOverrideUrlLoading(webView(page), H5Url.rule) && !page.isFinishing)
+            client.shouldOverrideUrlLoading(webView(page), server.baseUrl + "h5/submit.htm")
+            assertTrue(page.isFinishing)
+        }
+    }
+
+    /** H5Activity (a banner's activity page) loads its page with the app's headers; a submit link closes it. */
+    @Test
+    fun h5PageLoadsWithTheAppsHeaders() {
+        logIn("13700000402")
+        val url = H5Url.active + "1"
+        val h5 = Robolectric.buildActivity(H5Activity::class.java, android.content.Intent()
+            .putExtra(H5Activity.TITLE, "活动").putExtra(H5Activity.URL, url)).setup().get()
+        assertEquals(url, shadowOf(webView(h5)).lastLoadedUrl)
+        assertEquals(mapOf("platform" to "1", "token" to UserInfoManager.getInstance().token), shadowOf(webView(h5)).lastAdditionalHttpHeaders)
+        val client = shadowOf(webView(h5)).webViewClient
+        assertTrue(!client.shouldOverrideUrlLoading(webView(h5), H5Url.rule) && !h5.isFinishing)
+        client.shouldOverrideUrlLoading(webView(h5), server.baseUrl + "h5/submit.htm")
+        assertTrue(h5.isFinishing)
+    }
+
+    /** J41: clearing the cache asks first, then empties the app's cache folder. */
+    @Test
+    fun clearTheCache() {
+        logIn("13700000411")
+        val main = meTab()
+        val file = java.io.File(main.cacheDir, "img/cached.png").apply { parentFile!!.mkdirs(); writeText("x") }
+        click(main.window.decorView, R.id.clearCache)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog
+        assertTrue(texts(dialog.window!!.decorView).contains("您确定要清除缓存？"))
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("清除成功", toastText())
+        assertTrue(!file.exists())
+    }
+
+    /** J42: the withdrawal accounts from the me tab show what the server has bound; binding is not open and rows do not withdraw. */
+    @Test
+    fun withdrawalAccounts() {
+        val a = logIn("13700000421")
+        a.bindingAl = "zhang***@163.com"
+        logIn("13700000421")
+        val main = meTab()
+        click(main.window.decorView, R.id.account)
+        val accounts = next(main)
+        see(accounts, "提现账户", "zhang***@163.com", "去绑定")
+        click(accounts.window.decorView, R.id.alipayClick)
+        assertEquals(null, shadowOf(accounts).nextStartedActivity)
+        click(accounts.window.decorView, R.id.bank)
+        assertEquals("暂未开放", toastText())
     }
 }
