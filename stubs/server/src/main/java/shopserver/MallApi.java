@@ -148,7 +148,8 @@ final class MallApi {
             if (!st.onShelf(g)) continue;
             if (!cid.isEmpty() && !cid.equals("0") && !g.cid.equals(cid)) continue;
             if (!key.isEmpty() && !g.name.contains(key) && !st.categoryName(g.cid).contains(key)) continue;
-            if (!tag.isEmpty() && !g.tags.contains(tag)) continue;
+            // the filter sends the chosen tags joined by commas: the goods carry every one
+            if (!tag.isEmpty() && !g.tags.containsAll(java.util.Arrays.asList(tag.split(",")))) continue;
             if (type.equals("New") && !g.isNew) continue;
             if (type.equals("Hot") && !g.hot) continue;
             found.add(g);
