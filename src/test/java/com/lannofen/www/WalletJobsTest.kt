@@ -24,6 +24,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -86,6 +87,20 @@ class WalletJobsTest : ShopTest() {
         /** The rows of the shown lists whose adapter holds beans. */
         fun shownRows(root: View): List<Any> = views(root).filterIsInstance<RecyclerView>().filter { it.isShown }
             .flatMap { (it.adapter as? BaseQuickAdapter<*>)?.data ?: emptyList<Any>() }
+    }
+
+    /**
+     * Lets the app's requests still running end inside this test: a reply arriving in the next one
+     * would put this test's user back into UserInfoManager.
+     */
+    @After
+    fun letRequestsFinish() {
+        val field = com.lannofen.net.NetClient::class.java.getDeclaredField("sRetrofit").apply { isAccessible = true }
+        val retrofit = field.get(null) as retrofit2.Retrofit? ?: return
+        val dispatcher = (retrofit.callFactory() as OkHttpClient).dispatcher()
+        idleUntil { dispatcher.runningCallsCount() == 0 }
+        Thread.sleep(100)
+        idle()
     }
 
     /** Types a pay password on the PopEnterPassword keypad that the screen shows. */
@@ -201,6 +216,7 @@ class WalletJobsTest : ShopTest() {
         assertEquals("70.00", a.balance)
         assertEquals("提现到招商银行(尾号1234)", a.balanceOut[0].content)
         assertTrue(wallet.isFinishing)
+        see(wallet, "70.00")
     }
 
     /** J31: a rebate transferred out early, after its notice, gives its ratio to the balance and shows in the transfer records. */
