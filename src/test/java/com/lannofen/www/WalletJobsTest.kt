@@ -506,4 +506,98 @@ class WalletJobsTest : ShopTest() {
         click(accounts.window.decorView, R.id.bank)
         assertEquals("暂未开放", toastText())
     }
+
+    /** U2: adding a bank card (a screen nothing opens, started by its Intent): SMS code to the reserved phone, then the server binds the card. */
+    @Test
+    fun addABankCard() {
+        val a = logIn("13700000431")
+        val edit = Robolectric.buildActivity(com.lannofen.www.ui.activity.EditBankActivity::class.java).setup().get()
+        val root = edit.window.decorView
+        val done = views(root).filterIsInstance<TextView>().first { it.text == "完成" }.parent as View
+        done.performClick()
+        assertEquals("请发送短信验证码", toastText())
+        type(root, R.id.phone, "1370000043")
+        click(root, R.id.send)
+        assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast())
+        type(root, R.id.phone, "13700000431")
+        click(root, R.id.send)
+        idleUntil { server.state().lastSmsCode("13700000431") != null }
+        type(root, R.id.name, "张三")
+        type(root, R.id.idacrd, "110101199001011234")
+        type(root, R.id.bankNum, "6225880112345678")
+        type(root, R.id.bankName, "招商银行")
+        type(root, R.id.code, server.state().lastSmsCode("13700000431"))
+        done.performClick()
+        idleUntil { edit.isFinishing }
+        assertEquals("绑定成功", toastText())
+        assertEquals(listOf("招商银行(尾号5678)", "6225880112345678"), listOf(a.bindingBank, a.bindingBankno))
+    }
+
+    /** U3: my bank card (a screen nothing opens) shows the card number masked; unbinding asks first and the server drops the card. */
+    @Test
+    fun unbindMyBankCard() {
+        val a = logIn("13700000441")
+        a.bindingBank = "招商银行(尾号5678)"
+        a.bindingBankno = "6225880112345678"
+        logIn("13700000441")
+        val card = Robolectric.buildActivity(com.lannofen.www.ui.activity.MyBankCardActivity::class.java).setup().get()
+        see(card, "我的银行卡", "6225********5678")
+        click(card.window.decorView, R.id.delete)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog
+        assertTrue(texts(dialog.window!!.decorView).contains("解除绑定？"))
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { card.isFinishing }
+        assertEquals("解绑成功", toastText())
+        assertEquals("0", a.bindingBank)
+        assertEquals("0", UserInfoManager.getInstance().userInfo.bindingBank)
+    }
+
+    /** A wrong SMS code: the server's message is shown, the code must be sent again, and nothing is withdrawn. */
+    @Test
+    fun withdrawalWithAWrongCodeIsRefused() {
+        val a = logIn("13700000302", "100.00")
+        a.bindingBank = "招商银行(尾号1234)"
+        logIn("13700000302", "100.00")
+        val cash = Robolectric.buildActivity(com.lannofen.www.ui.activity.WithdrawCashActivity::class.java,
+            android.content.Intent().putExtra("type", 2)).setup().get()
+        val root = cash.window.decorView
+        click(root, R.id.send)
+        idleUntil { server.state().lastSmsCode("13700000302") != null }
+        type(root, R.id.money, "30")
+        type(root, R.id.code, if (server.state().lastSmsCode("13700000302") == "000000") "111111" else "000000")
+        click(root, R.id.done)
+        typePayPassword("123456")
+        idleUntil { toastText() == "验证码错误" }
+        assertEquals("获取验证码", cash.findViewById<TextView>(R.id.send).text.toString())
+        click(root, R.id.done)
+        assertEquals("请发送短信验证码", toastText())
+        assertEquals("100.00", a.balance)
+    }
+
+    /** A wrong pay password for the insurance: the server's message, and the insurance stays closed. */
+    @Test
+    fun insuranceWithAWrongPayPasswordIsRefused() {
+        val a = logIn("13700000333", "20.00")
+        val pay = Robolectric.buildActivity(com.lannofen.www.ui.activity.OpenSafePayActivity::class.java).setup().get()
+        click(pay.window.decorView, R.id.balanceClick)
+        click(pay.window.decorView, R.id.btnPay)
+        typePayPassword("654321")
+        idleUntil { toastText() == "支付密码错误" }
+        assertEquals(listOf("0", "20.00"), listOf(a.isSafe, a.balance))
+    }
+
+    /** Who is not a seller yet gets the hint instead of the seller centre or the invitations. */
+    @Test
+    fun notASellerGetsTheHint() {
+        logIn("13700000352")
+        val main = meTab()
+        see(main, "成为消费商")
+        for (id in listOf(R.id.toSaller, R.id.yaoqing)) {
+            click(main.window.decorView, id)
+            val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog
+            assertTrue(texts(dialog.window!!.decorView).contains("您还未成为消费商，快去购买商品吧"))
+            dialog.dismiss()
+            assertEquals(null, shadowOf(main).nextStartedActivity)
+        }
+    }
 }
