@@ -6,7 +6,10 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.lannofen.net.NetClient
 import com.lannofen.user.UserInfoManager
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
@@ -85,6 +88,13 @@ abstract class ShopTest {
 
     @After
     fun clearSingletons() {
+        // a reply still on its way would put this test's user back after the clear below
+        val client = NetClient::class.java.getDeclaredField("sRetrofit").apply { isAccessible = true }
+        (client.get(null) as Retrofit?)?.let { retrofit ->
+            val dispatcher = (retrofit.callFactory() as OkHttpClient).dispatcher()
+            idleUntil { dispatcher.runningCallsCount() == 0 }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         UserInfoManager.getInstance().clearData()
         UserInfoManager.isLoginDisable = false
         val field = EventBus::class.java.getDeclaredField("defaultInstance")

@@ -24,7 +24,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -93,16 +92,6 @@ class WalletJobsTest : ShopTest() {
      * Lets the app's requests still running end inside this test: a reply arriving in the next one
      * would put this test's user back into UserInfoManager.
      */
-    @After
-    fun letRequestsFinish() {
-        val field = com.lannofen.net.NetClient::class.java.getDeclaredField("sRetrofit").apply { isAccessible = true }
-        val retrofit = field.get(null) as retrofit2.Retrofit? ?: return
-        val dispatcher = (retrofit.callFactory() as OkHttpClient).dispatcher()
-        idleUntil { dispatcher.runningCallsCount() == 0 }
-        Thread.sleep(100)
-        idle()
-    }
-
     /** Types a pay password on the PopEnterPassword keypad that the screen shows. */
     private fun typePayPassword(pwd: String) {
         val pop = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
