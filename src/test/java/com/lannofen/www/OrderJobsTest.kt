@@ -271,6 +271,7 @@ class OrderJobsTest : OrderTestBase() {
         assertEquals(paid.reversed().map { no(it) }, rows(orderList(act)).map { texts(it)[0] })
 
         tab(act, "全部")
+        idleUntil { rows(orderList(act)).any { texts(it).contains(no(sent)) } }
         orderRow(act, sent).performClick()
         val detail = next(act) as OrderDetailAct
         idleUntil { detail.v<TextView>(R.id.tv_order_state).text == "订单待收货" }

@@ -173,8 +173,7 @@ class ShopJobsTest : ShopTest() {
         val hot = data("welcome/hotgoods")
         val categories = names(data("mall/goods_category"))
         val ranks = data("welcome/rankings").asJsonObject["Day"].asJsonArray.map { it.asJsonObject["NickName"].asString }
-        idleUntil { texts(main).containsAll(categories + names(hot) + ranks.take(3)) }
-        assertTrue(texts(main).contains("提货券"))
+        idleUntil { texts(main).containsAll(categories + names(hot) + ranks.take(3) + "提货券") }
 
         val hotGoods = shownList<GoodsBean>(main.window.decorView)
         assertEquals(names(hot), hotGoods.map { it.name })
