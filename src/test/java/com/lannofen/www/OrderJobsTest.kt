@@ -166,7 +166,10 @@ abstract class OrderTestBase : ShopTest() {
     fun tab(act: Activity, title: String) = clickText(act, title)
 
     /** The row of the order list showing this order. */
-    fun orderRow(act: Activity, orderId: String): View = rows(orderList(act)).first { texts(it).contains(no(orderId)) }
+    fun orderRow(act: Activity, orderId: String): View {
+        idleUntil { rows(orderList(act)).any { texts(it).contains(no(orderId)) } }
+        return rows(orderList(act)).first { texts(it).contains(no(orderId)) }
+    }
 
     /** Answers the image picker the screen opened with small image files from the cache folder. */
     fun pickImages(activity: Activity, vararg names: String) {
@@ -271,7 +274,6 @@ class OrderJobsTest : OrderTestBase() {
         assertEquals(paid.reversed().map { no(it) }, rows(orderList(act)).map { texts(it)[0] })
 
         tab(act, "全部")
-        idleUntil { rows(orderList(act)).any { texts(it).contains(no(sent)) } }
         orderRow(act, sent).performClick()
         val detail = next(act) as OrderDetailAct
         idleUntil { detail.v<TextView>(R.id.tv_order_state).text == "订单待收货" }
