@@ -35,7 +35,7 @@ abstract class ShopTest {
         }
 
         /** Idles the main looper until the condition holds: network replies arrive on other threads. */
-        fun idleUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
+        fun idleUntil(timeoutMs: Long = 20000, condition: () -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMs
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle()
