@@ -27,6 +27,9 @@ import com.lannofen.www.entity.resp.OrderNoPayBean
 import com.lannofen.www.entity.resp.ThqDetailBean
 import com.lannofen.www.ui.activity.MytihuoquanAct
 import com.lannofen.www.ui.activity.SelectPayTypeAct
+import com.lannofen.www.ui.activity.SelectPayTypeAct2
+import com.lannofen.www.ui.activity.TestPayActivity
+import android.widget.ImageView
 import android.widget.CompoundButton
 import com.lannofen.www.entity.resp.AddressBean
 import com.lannofen.www.ui.activity.PaySuccessAct
@@ -450,6 +453,36 @@ class ShopJobsTest : ShopTest() {
         assertTrue(server.state().cart(phone).isEmpty())
         idleUntil { texts(done).any { it.contains(money(order.payFeeCents)) } }
     }
+    /** J17 with vouchers: the picker stops adding once the order amount is covered; one voucher pays the whole order. */
+    @Test
+    fun confirmOrderPaysWithVouchersUpToTheAmount() {
+        val phone = "13811170101"
+        val token = logIn(phone, balance = "1000")
+        repeat(2) { voucherOrder(token, "3201", 1, true) }
+        refreshUser(token)
+        addAddress(token, phone)
+        addToCart(token, "103", "0", 1)
+        val confirm = checkOutCart()
+        idleUntil { texts(confirm).contains(phone) }
+        confirm.findViewById<View>(R.id.tv_tihuoma).performClick()
+        val pop = popup()
+        val vouchers = shownList<InfoBean>(pop)
+        assertEquals(2, vouchers.size)
+        clickItem(pop, vouchers[0])
+        clickItem(pop, vouchers[1])
+        assertEquals("金额已超出", toast())
+        assertEquals(listOf(true, false), vouchers.map { it.isCheck })
+        pop.findViewById<View>(R.id.ibtn_cancel).performClick()
+        assertEquals(listOf("-299.00", "0.00"), listOf(R.id.tv_tihuoma, R.id.tvGoodsAmount).map { confirm.findViewById<TextView>(it).text.toString() })
+
+        confirm.findViewById<View>(R.id.btn_commit).performClick()
+        typePassword("123456")
+        idleUntil { shadowOf(confirm).peekNextStartedActivity() != null }
+        val order = server.state().orders(phone).single()
+        assertEquals(listOf<Any>(2, 29900L, 0L), listOf(order.status, order.couponsCents, order.balanceCents))
+        assertEquals(listOf(29900L, 0L), server.state().vouchers(phone).map { it.used })
+        assertEquals("100.00", server.state().account(phone).balance)
+    }
     private fun addAddress(token: String, phone: String) = data("member/address", mapOf("Contact" to "李四", "Phone" to phone,
         "Province" to "广东省", "City" to "广州市", "District" to "天河区", "Address" to "体育西路2号"), token)
 
@@ -466,6 +499,8 @@ class ShopJobsTest : ShopTest() {
         addToCart(token, "107", "0", 3)
         val confirm = checkOutCart()
         idleUntil { texts(confirm).contains(phone) }
+        confirm.findViewById<View>(R.id.tv_tihuoma).performClick()
+        assertEquals("没有可用提货券", toast())
         confirm.findViewById<View>(R.id.btn_commit).performClick()
         idleUntil { shadowOf(confirm).peekNextStartedActivity() != null }
         val pay = next(confirm) as SelectPayTypeAct
@@ -634,6 +669,52 @@ class ShopJobsTest : ShopTest() {
 
         val thanks = Robolectric.buildActivity(ShareThqActivity::class.java, Intent(host, ShareThqActivity::class.java).putExtra("phone", done)).setup().get()
         assertTrue(texts(thanks).contains("13811260002已收到您的转赠"))
+    }
+
+    /** U8: pay a pending voucher order from the Intent: one channel checked at a time; WeChat is not installed, Alipay answers unpaid. */
+    @Test
+    fun payVoucherOrderByChannelLeavesItUnpaid() {
+        val phone = "13811280001"
+        val token = logIn(phone, balance = "1000")
+        val paid = voucherOrder(token, "3201", 1, true)
+        val start = Intent(RuntimeEnvironment.getApplication(), SelectPayTypeAct2::class.java)
+        val refused = Robolectric.buildActivity(SelectPayTypeAct2::class.java, Intent(start).putExtra(SelectPayTypeAct2.ORDER_ID, paid)).setup().get()
+        refused.findViewById<View>(R.id.btnPay).performClick()
+        idleUntil { toast() == "该订单已支付" }
+
+        val id = voucherOrder(token, "3201", 2, false)
+        val pay = Robolectric.buildActivity(SelectPayTypeAct2::class.java, start.putExtra(SelectPayTypeAct2.ORDER_ID, id)).setup().get()
+        fun checked() = listOf(R.id.cb_alipay, R.id.cb_wechat, R.id.cb_bank)
+            .map { shadowOf(pay.findViewById<ImageView>(it).drawable).createdFromResId == R.drawable.ic_ckb_address_manage_check }
+        assertEquals(listOf(true, false, false), checked())
+        pay.findViewById<View>(R.id.wechatClick).performClick()
+        assertEquals(listOf(false, true, false), checked())
+        pay.findViewById<View>(R.id.btnPay).performClick()
+        idleUntil { toast() == "您的微信不支持微信支付" }
+
+        pay.findViewById<View>(R.id.alipayClick).performClick()
+        Thread.sleep(2100)
+        pay.findViewById<View>(R.id.btnPay).performClick()
+        idleUntil { toast() == "支付失败" }
+        assertTrue(!pay.isFinishing && !server.state().couponOrders[id]!!.paid)
+    }
+
+    /** U9: the test pay screen pays the typed order id through order/pay; an empty id is refused, Alipay answers unpaid. */
+    @Test
+    fun testPayScreenPaysTheTypedOrder() {
+        val phone = "13811290001"
+        val token = logIn(phone)
+        addAddress(token, phone)
+        data("order/index", mapOf("Type" to "2", "Goods" to "[{\"GoodsId\":\"107\",\"SingleGoodsId\":\"0\",\"Quantity\":\"1\"}]",
+            "AddressId" to server.state().account(phone).addresses[0].id, "LogisticsStatus" to "1"), token)
+        val order = server.state().orders(phone).single()
+        val screen = Robolectric.buildActivity(TestPayActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.testAlipay).performClick()
+        idleUntil { toast() == "请选择订单" }
+        screen.findViewById<EditText>(R.id.orderNum).setText(order.id)
+        screen.findViewById<View>(R.id.testAlipay).performClick()
+        idleUntil { toast() == "支付失败" }
+        assertEquals(listOf(1, false), listOf(order.status, order.paid))
     }
 
     /** U10: one category's goods pages, from the fragment's own newInstance. */
