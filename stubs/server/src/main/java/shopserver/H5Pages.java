@@ -1,6 +1,7 @@
 // Stand-in for the shop server that can't be had: the plain HTML pages the app opens under
 // h5/<name>.html (static texts from the seed, and pages built from state: product info, activity,
-// evaluations, messages, seller centre, invitation share).
+// evaluations, messages, seller centre, invitation share) and the scanned product check under
+// geli/html/views/.
 package shopserver;
 
 import java.util.Map;
@@ -24,6 +25,11 @@ final class H5Pages {
                 b.append("<p>").append(esc(g.content != null ? g.content : g.name + "，" + st.categoryName(g.cid) + "精选好物，正品保障，全国联保。")).append("</p>");
                 for (int i = 1; i <= 3; i++) b.append("<img src='").append(st.img(i == 1 ? g.image() : g.image() + "_" + i)).append("'/>");
                 return html(g.name, b.toString());
+            }
+            case "product_validation": {
+                Store.Goods g = st.goods.get(q(r, "Id"));
+                if (g == null) return html("正品验证", "<p>未查询到该商品，请谨慎购买</p>");
+                return html("正品验证", "<h3>" + esc(g.name) + "</h3><p>" + esc(st.categoryName(g.cid)) + "</p><p class='price'>本商品为正品</p>");
             }
             case "active": {
                 for (Store.Banner b : st.seed.banners)

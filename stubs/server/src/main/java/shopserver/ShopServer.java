@@ -116,10 +116,10 @@ public final class ShopServer {
             Req r = new Req(method, path, ex.getRequestHeaders().getFirst("token"));
             r.st = store;
             parseForm(ex.getRequestURI().getRawQuery(), r);
-            if (path.startsWith("h5/") && path.endsWith(".html")) {
+            if ((path.startsWith("h5/") || path.startsWith("geli/html/views/")) && path.endsWith(".html")) {
                 String html;
                 synchronized (store) {
-                    html = H5Pages.render(store, path.substring(3, path.length() - 5), r);
+                    html = H5Pages.render(store, path.substring(path.lastIndexOf('/') + 1, path.length() - 5), r);
                 }
                 send(ex, html == null ? 404 : 200, "text/html; charset=utf-8",
                         (html == null ? "<html><body>页面不存在</body></html>" : html).getBytes(StandardCharsets.UTF_8));
