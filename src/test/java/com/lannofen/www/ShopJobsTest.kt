@@ -29,6 +29,7 @@ import com.lannofen.www.ui.activity.MytihuoquanAct
 import com.lannofen.www.ui.activity.SelectPayTypeAct
 import com.lannofen.www.ui.activity.SelectPayTypeAct2
 import com.lannofen.www.ui.activity.TestPayActivity
+import com.lannofen.www.ui.activity.YunfutongAct
 import android.widget.ImageView
 import android.widget.CompoundButton
 import com.lannofen.www.entity.resp.AddressBean
@@ -523,6 +524,14 @@ class ShopJobsTest : ShopTest() {
         agreement.findViewById<View>(R.id.rightBt).performClick()
         Thread.sleep(2100)
         pay.findViewById<View>(R.id.btnPay).performClick()
+        idleUntil { toast() == "请先安装云付通APP！" }
+        assertEquals(listOf(1, false), listOf(order.status, order.paid))
+
+        pay.findViewById<View>(R.id.tv_jituan).performClick()
+        val group = next(pay) as YunfutongAct
+        ShadowToast.reset()
+        group.findViewById<View>(R.id.tv_yfjj).performClick()
+        popup().apply { findViewById<CompoundButton>(R.id.ckb_all_choose).isChecked = true }.findViewById<View>(R.id.rightBt).performClick()
         idleUntil { toast() == "请先安装云付通APP！" }
         assertEquals(listOf(1, false), listOf(order.status, order.paid))
 
