@@ -30,6 +30,7 @@ import com.lannofen.www.ui.activity.SelectPayTypeAct
 import com.lannofen.www.ui.activity.SelectPayTypeAct2
 import com.lannofen.www.ui.activity.TestPayActivity
 import com.lannofen.www.ui.activity.YunfutongAct
+import com.lannofen.www.ui.activity.CartActivity
 import android.widget.ImageView
 import android.widget.CompoundButton
 import com.lannofen.www.entity.resp.AddressBean
@@ -343,6 +344,9 @@ class ShopJobsTest : ShopTest() {
         idleUntil { toast() == "已成功加入购物车" }
         val line = server.state().cart(phone).single()
         assertEquals(listOf("101", "1012", 2), listOf(line.goodsId, line.specId, line.num))
+        detail.findViewById<View>(R.id.img_cart).performClick()
+        val cart = next(detail) as CartActivity
+        idleUntil { shownList<CartListResp>(cart.window.decorView).map { it.goodsId } == listOf("101") }
 
         detail.findViewById<View>(R.id.btn_now_buy).performClick()
         popup().findViewById<View>(R.id.btnBuy).performClick()
