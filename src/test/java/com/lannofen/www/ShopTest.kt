@@ -88,12 +88,13 @@ abstract class ShopTest {
 
     @After
     fun clearSingletons() {
-        // a reply still on its way would put this test's user back after the clear below
+        // a reply still on its way would put this test's user back after the clear below; a call
+        // subscribed but not yet sent shows in no count, so the client has to stay quiet a while
         val client = NetClient::class.java.getDeclaredField("sRetrofit").apply { isAccessible = true }
         (client.get(null) as Retrofit?)?.let { retrofit ->
             val dispatcher = (retrofit.callFactory() as OkHttpClient).dispatcher()
-            idleUntil { dispatcher.runningCallsCount() == 0 }
-            shadowOf(Looper.getMainLooper()).idle()
+            var quiet = 0
+            idleUntil { quiet = if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0) quiet + 1 else 0; quiet >= 10 }
         }
         UserInfoManager.getInstance().clearData()
         UserInfoManager.isLoginDisable = false
