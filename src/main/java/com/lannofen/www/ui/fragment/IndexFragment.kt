@@ -70,8 +70,12 @@ class IndexFragment : BaseFragment(), IndexContract.View {
       // read outside this fragment.
       SPUtil.put(mContext,"name",title1)
         SPUtil.put(mContext,"id",id1)
-
+        // Categories that arrived first are laid out again, now with the inserted category.
+        shownCategories?.let { onGetGoodsCategory(it) }
     }
+
+    /** The server's categories as this page received them (the goods tab adds to the shared list). */
+    private var shownCategories: List<GoodsCategoryResp>? = null
 
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -101,10 +105,10 @@ class IndexFragment : BaseFragment(), IndexContract.View {
     override fun onGetGoodsCategory(data: List<GoodsCategoryResp>) {
         val list = mutableListOf<GoodsCategoryResp>()
         goodsCategoryResps = data
+        shownCategories = data.toList()
         
         // The extra leading category exists only if onGetThqPic has already run. If the categories
-        // arrive first, the page is built without it and stays that way until the next refresh
-        // delivers the categories again.
+        // arrive first, the page is built without it, and onGetThqPic builds it again.
         if(this::thqdata.isInitialized){
             val insertAlbumCategory = GoodsCategoryResp()
             insertAlbumCategory.id = id1
