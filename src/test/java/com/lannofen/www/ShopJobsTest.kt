@@ -164,7 +164,7 @@ class ShopJobsTest : ShopTest() {
             idleUntil { shownList<GoodsBean>(main.window.decorView).any { it.id == id } }
             clickItem(main.window.decorView, shownList<GoodsBean>(main.window.decorView).first { it.id == id })
             val detail = next(main) as GoodsDetailActivity
-            idleUntil { detail.findViewById<TextView>(R.id.btn_collect).text.isNotEmpty() && !detail.isFinishing }
+            idleUntil { !detail.isGetDetail && !detail.isFinishing }
             return detail
         }
 
@@ -557,7 +557,7 @@ class ShopJobsTest : ShopTest() {
         idleUntil { shownList<GoodsBean>(fragment.view!!).any { it.id == goodsId } }
         clickItem(fragment.view!!, shownList<GoodsBean>(fragment.view!!).first { it.id == goodsId })
         val detail = next(main) as GoodsDetailActivity
-        idleUntil { detail.findViewById<TextView>(R.id.btn_collect).text.isNotEmpty() }
+        idleUntil { !detail.isGetDetail }
         detail.findViewById<View>(R.id.btn_now_buy).performClick()
         val pop = popup()
         repeat(quantity - 1) { pop.findViewById<View>(R.id.tv_goods_add).performClick() }
