@@ -563,7 +563,7 @@ class ShopJobsTest : ShopTest() {
         repeat(quantity - 1) { pop.findViewById<View>(R.id.tv_goods_add).performClick() }
         pop.findViewById<View>(R.id.btnBuy).performClick()
         val confirm = next(detail) as ConfirmOrderAct
-        idleUntil { confirm.findViewById<TextView>(R.id.tvGoodsAmount2).text.isNotEmpty() }
+        idleUntil { confirm.findViewById<TextView>(R.id.tvGoodsAmount2).text.toString() != "0.00" }
         return confirm
     }
 
