@@ -516,18 +516,10 @@ class ShopJobsTest : ShopTest() {
         val bind = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(texts(bind.window!!.decorView).contains("请先绑定云付通账号"))
         bind.dismiss()
-        server.state().account(phone).apply { yftId = "9001"; yftName = "yft$phone"; province = "广东省"; city = "广州市" }
-        refreshUser(token)
+        bindYunFuTong(phone, token)
 
         Thread.sleep(2100)
-        pay.findViewById<View>(R.id.btnPay).performClick()
-        val agreement = popup()
-        agreement.findViewById<View>(R.id.rightBt).performClick()
-        assertEquals("请先同意《云付通支付协议》", toast())
-        agreement.findViewById<CompoundButton>(R.id.ckb_all_choose).isChecked = true
-        agreement.findViewById<View>(R.id.rightBt).performClick()
-        Thread.sleep(2100)
-        pay.findViewById<View>(R.id.btnPay).performClick()
+        agreeAndPay(pay)
         idleUntil { toast() == "请先安装云付通APP！" }
         assertEquals(listOf(1, false), listOf(order.status, order.paid))
 
@@ -543,6 +535,18 @@ class ShopJobsTest : ShopTest() {
         confirmDialog("确认要退出支付?")
         assertEquals("支付取消", toast())
     }
+    /** Pays on the pay screen: the YunFuTong agreement is refused unticked, then ticked, and the pay tapped again. */
+    private fun agreeAndPay(pay: SelectPayTypeAct) {
+        pay.findViewById<View>(R.id.btnPay).performClick()
+        val agreement = popup()
+        agreement.findViewById<View>(R.id.rightBt).performClick()
+        assertEquals("请先同意《云付通支付协议》", toast())
+        agreement.findViewById<CompoundButton>(R.id.ckb_all_choose).isChecked = true
+        agreement.findViewById<View>(R.id.rightBt).performClick()
+        Thread.sleep(2100)
+        pay.findViewById<View>(R.id.btnPay).performClick()
+    }
+
     /** Binds YunFuTong and a city on the server's account, as the account screens would, and refreshes the user. */
     private fun bindYunFuTong(phone: String, token: String) {
         server.state().account(phone).apply { yftId = "9001"; yftName = "yft$phone"; province = "广东省"; city = "广州市" }
@@ -585,14 +589,7 @@ class ShopJobsTest : ShopTest() {
         assertEquals(2, vouchers.size)
         assertTrue(vouchers.none { it.active })
 
-        pay.findViewById<View>(R.id.btnPay).performClick()
-        val agreement = popup()
-        agreement.findViewById<View>(R.id.rightBt).performClick()
-        assertEquals("请先同意《云付通支付协议》", toast())
-        agreement.findViewById<CompoundButton>(R.id.ckb_all_choose).isChecked = true
-        agreement.findViewById<View>(R.id.rightBt).performClick()
-        Thread.sleep(2100)
-        pay.findViewById<View>(R.id.btnPay).performClick()
+        agreeAndPay(pay)
         idleUntil { vouchers.all { it.active } }
         assertEquals(listOf(100000L, 100000L), vouchers.map { it.face })
         assertEquals("240.00", server.state().account(phone).balance)
@@ -604,6 +601,11 @@ class ShopJobsTest : ShopTest() {
         return id
     }
 
+    /** Orders one of the goods for the first address, as the confirm screen would. */
+    private fun placeOrder(token: String, phone: String, goodsId: String, vararg more: Pair<String, String>) =
+        data("order/index", mapOf("Type" to "2", "Goods" to "[{\"GoodsId\":\"$goodsId\",\"SingleGoodsId\":\"0\",\"Quantity\":\"1\"}]",
+            "LogisticsStatus" to "1", "AddressId" to server.state().account(phone).addresses[0].id) + more, token)
+
     /** J20: my vouchers from the me tab: two pending orders, two usable and two used-up vouchers, use records, a pending one paid. */
     @Test
     fun myVouchersListsRecordsAndPaysPending() {
@@ -614,9 +616,7 @@ class ShopJobsTest : ShopTest() {
         voucherOrder(token, "3202", 2, true)
         val usedOrder = voucherOrder(token, "3201", 2, true)
         val used = server.state().vouchers(phone).filter { it.orderId == usedOrder }.map { it.id }
-        data("order/index", mapOf("Type" to "2", "Goods" to "[{\"GoodsId\":\"106\",\"SingleGoodsId\":\"0\",\"Quantity\":\"1\"}]",
-            "LogisticsStatus" to "1", "AddressId" to server.state().account(phone).addresses[0].id, "BalancePay" to "0",
-            "PayPassword" to "123456", "Coupons" to used.toString(), "Memo" to "", "Quantity" to "1"), token)
+        placeOrder(token, phone, "106", "BalancePay" to "0", "PayPassword" to "123456", "Coupons" to used.toString(), "Memo" to "")
         voucherOrder(token, "3203", 1, false)
         val pending = voucherOrder(token, "3201", 1, false)
         SPUtil.put(RuntimeEnvironment.getApplication(), "scheme", true)
@@ -718,8 +718,7 @@ class ShopJobsTest : ShopTest() {
         val phone = "13811290001"
         val token = logIn(phone)
         addAddress(token, phone)
-        data("order/index", mapOf("Type" to "2", "Goods" to "[{\"GoodsId\":\"107\",\"SingleGoodsId\":\"0\",\"Quantity\":\"1\"}]",
-            "AddressId" to server.state().account(phone).addresses[0].id, "LogisticsStatus" to "1"), token)
+        placeOrder(token, phone, "107")
         val order = server.state().orders(phone).single()
         val screen = Robolectric.buildActivity(TestPayActivity::class.java).setup().get()
         screen.findViewById<View>(R.id.testAlipay).performClick()

@@ -437,16 +437,11 @@ class WalletJobsTest : ShopTest() {
             click(main.window.decorView, id)
             val page = next(main) as AboutHelpActivity
             see(page, title, "在线客服")
-            assertEquals(url, shadowOf(webView(page)).lastLoadedUrl)
-            assertEquals(mapOf("platform" to "1", "token" to UserInfoManager.getInstance().token), shadowOf(webView(page)).lastAdditionalHttpHeaders)
             assertTrue(fetch(url).contains(title.substring(0, 2)))
             // a tap on the item's text reaches the item (the text is not clickable itself)
             (views(page.window.decorView).filterIsInstance<TextView>().first { it.text == "在线客服" }.parent as View).performClick()
             assertEquals("13700000401", com.sobot.chat.SobotApi.getLastInformation().tel)
-            val client = shadowOf(webView(page)).webViewClient
-            assertTrue(!client.shouldOverrideUrlLoading(webView(page), H5Url.rule) && !page.isFinishing)
-            client.shouldOverrideUrlLoading(webView(page), server.baseUrl + "h5/submit.htm")
-            assertTrue(page.isFinishing)
+            loadsWithHeadersAndCloses(page, url)
         }
     }
 
@@ -457,12 +452,17 @@ class WalletJobsTest : ShopTest() {
         val url = H5Url.active + "1"
         val h5 = Robolectric.buildActivity(H5Activity::class.java, android.content.Intent()
             .putExtra(H5Activity.TITLE, "活动").putExtra(H5Activity.URL, url)).setup().get()
-        assertEquals(url, shadowOf(webView(h5)).lastLoadedUrl)
-        assertEquals(mapOf("platform" to "1", "token" to UserInfoManager.getInstance().token), shadowOf(webView(h5)).lastAdditionalHttpHeaders)
-        val client = shadowOf(webView(h5)).webViewClient
-        assertTrue(!client.shouldOverrideUrlLoading(webView(h5), H5Url.rule) && !h5.isFinishing)
-        client.shouldOverrideUrlLoading(webView(h5), server.baseUrl + "h5/submit.htm")
-        assertTrue(h5.isFinishing)
+        loadsWithHeadersAndCloses(h5, url)
+    }
+
+    /** The page loaded the url with the app's headers; another page stays inside, a submit link closes it. */
+    private fun loadsWithHeadersAndCloses(page: android.app.Activity, url: String) {
+        assertEquals(url, shadowOf(webView(page)).lastLoadedUrl)
+        assertEquals(mapOf("platform" to "1", "token" to UserInfoManager.getInstance().token), shadowOf(webView(page)).lastAdditionalHttpHeaders)
+        val client = shadowOf(webView(page)).webViewClient
+        assertTrue(!client.shouldOverrideUrlLoading(webView(page), H5Url.rule) && !page.isFinishing)
+        client.shouldOverrideUrlLoading(webView(page), server.baseUrl + "h5/submit.htm")
+        assertTrue(page.isFinishing)
     }
 
     /** J41: clearing the cache asks first, then empties the app's cache folder. */
