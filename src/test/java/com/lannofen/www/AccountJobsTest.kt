@@ -69,10 +69,6 @@ import java.io.File
 class AccountJobsTest : ShopTest() {
 
     companion object {
-        fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-        fun toast(): String? = ShadowToast.getTextOfLatestToast()
-
         fun type(a: Activity, id: Int, text: String) {
             a.findViewById<EditText>(id).setText(text)
             idle()
@@ -111,8 +107,6 @@ class AccountJobsTest : ShopTest() {
             idleUntil { server.state().lastSmsCode(phone).let { it != null && it != before } }
             return server.state().lastSmsCode(phone)
         }
-
-        fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) } ?: emptyList()
 
         /** The me tab of a logged-in user, and the screen one of its rows opens. */
         fun fromMe(row: Int): Activity {

@@ -87,10 +87,6 @@ abstract class OrderTestBase : ShopTest() {
             return reply["Data"]
         }
 
-        fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-        fun toastText(): String? = ShadowToast.getTextOfLatestToast()
-
         /** Clicks the view showing this text, or the nearest ancestor that listens for clicks. */
         fun clickText(activity: Activity, text: String) {
             var v: View = views(activity.window.decorView).first { it is TextView && it.isShown && it.text.toString() == text }
@@ -98,8 +94,6 @@ abstract class OrderTestBase : ShopTest() {
             v.performClick()
             idle()
         }
-
-        fun dialogTexts() = texts(ShadowDialog.getLatestDialog().window!!.decorView)
 
         /** The latest dialog's button (positive or negative), clicked. */
         fun dialogButton(which: Int) {
@@ -219,7 +213,7 @@ class OrderJobsTest : OrderTestBase() {
         val manage = open(me(), R.id.address) as AddressManageActivity
         var edit = open(manage, R.id.add) as EditAddressActivity
         clickText(edit, "保存")
-        assertEquals("请输入收货人姓名", toastText())
+        assertEquals("请输入收货人姓名", toast())
 
         saveAddress(edit, "张三", "13911112222", "长安街 1 号", "海淀")
         idleUntil { edit.isFinishing && addressRows(manage).size == 1 }
@@ -288,7 +282,7 @@ class OrderJobsTest : OrderTestBase() {
         val over = next(act) as OrderDetailAct
         idleUntil { over.v<TextView>(R.id.tvDesc).text == "已超时" }
         over.v<View>(R.id.btnPay).performClick()
-        assertEquals("订单已超时", toastText())
+        assertEquals("订单已超时", toast())
     }
 
     /** J22: cancel, remind, confirm receipt (seller dialog), look at an evaluation and delete, from the list. */
@@ -311,7 +305,7 @@ class OrderJobsTest : OrderTestBase() {
         assertEquals(6, server.state().order(unpaid).status)
 
         orderRow(act, paid).findViewById<View>(R.id.btnCui).performClick()
-        idleUntil { toastText() == "提醒发货成功" }
+        idleUntil { toast() == "提醒发货成功" }
         assertEquals(1, server.state().order(paid).reminds)
 
         orderRow(act, sent).findViewById<View>(R.id.btnReceiving).performClick()
@@ -345,7 +339,7 @@ class OrderJobsTest : OrderTestBase() {
         var items = rows(eve.v(R.id.recyclerView))
         assertEquals(2, items.size)
         eve.v<View>(R.id.btn_commit).performClick()
-        assertEquals("请输入评价内容", toastText())
+        assertEquals("请输入评价内容", toast())
 
         ((items[0].findViewById<ViewGroup>(R.id.ratingbar)).getChildAt(2)).performClick()
         items[0].findViewById<EditText>(R.id.et_evaluate).setText("滤网很好")
@@ -355,7 +349,7 @@ class OrderJobsTest : OrderTestBase() {
         idleUntil { rows(rows(eve.v(R.id.recyclerView))[0].findViewById(R.id.recycle)).size == 3 }
         eve.v<View>(R.id.btn_commit).performClick()
         idleUntil { eve.isFinishing }
-        assertEquals("评价成功", toastText())
+        assertEquals("评价成功", toast())
         val held = server.state().order(id)
         assertEquals("1", held.evaluateStatus)
         assertEquals(listOf("滤网很好", "味道小"), held.evaluations.map { it["Content"] })
@@ -378,11 +372,11 @@ class OrderJobsTest : OrderTestBase() {
         var apply = open(next(act), R.id.refund0) as RefundApplyActivity
         assertEquals("仅退款", apply.v<TextView>(R.id.tv_refund_type).text.toString())
         apply.v<View>(R.id.tv_commit_refund).performClick()
-        assertEquals("请输入原因", toastText())
+        assertEquals("请输入原因", toast())
         apply.v<EditText>(R.id.ed_refund_reason).setText("不想要了")
         apply.v<View>(R.id.tv_commit_refund).performClick()
         idleUntil { apply.isFinishing }
-        assertEquals("申请成功", toastText())
+        assertEquals("申请成功", toast())
         idleUntil { texts(orderRow(act, paid)).contains("退款中") }
 
         orderRow(act, got).findViewById<View>(R.id.btnTui).performClick()
@@ -432,7 +426,7 @@ class OrderJobsTest : OrderTestBase() {
         idleUntil { refund.v<View>(R.id.tv_commit_refund).isShown }
         assertEquals("同意退货", refund.v<TextView>(R.id.tvAudit).text.toString())
         refund.v<View>(R.id.tv_commit_refund).performClick()
-        assertEquals("请输入物流公司", toastText())
+        assertEquals("请输入物流公司", toast())
         refund.v<EditText>(R.id.etComp).setText("顺丰速运")
         refund.v<EditText>(R.id.etNum).setText("SF123456789")
         refund.v<View>(R.id.tv_commit_refund).performClick()
@@ -510,7 +504,7 @@ class OrderJobsTest : OrderTestBase() {
         login(phone)
         val edit = Robolectric.buildActivity(EditAddressActivity::class.java).setup().get()
         saveAddress(edit, "张三", "1391", "长安街 1 号", null)
-        idleUntil { toastText() == "请输入正确的联系电话" }
+        idleUntil { toast() == "请输入正确的联系电话" }
         assertTrue(!edit.isFinishing && server.state().account(phone).addresses.isEmpty())
     }
 
@@ -526,7 +520,7 @@ class OrderJobsTest : OrderTestBase() {
             Intent().putExtra("order", bean).putExtra("type", "0")).setup().get()
         apply.v<EditText>(R.id.ed_refund_reason).setText("不想要了")
         apply.v<View>(R.id.tv_commit_refund).performClick()
-        idleUntil { toastText() == "当前订单状态不能申请该售后" }
+        idleUntil { toast() == "当前订单状态不能申请该售后" }
         assertTrue(!apply.isFinishing)
         assertEquals("别处已申请", server.state().refunds[server.state().order(id).refundId]!!.reason)
     }

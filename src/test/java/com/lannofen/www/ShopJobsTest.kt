@@ -157,8 +157,6 @@ class ShopJobsTest : ShopTest() {
 
         fun money(cents: Long) = String.format("%d.%02d", cents / 100, cents % 100)
 
-        fun toast() = ShadowToast.getTextOfLatestToast()
-
         /** The goods detail of one hot good, opened from the home page. */
         fun openHotGoods(main: MainActivity, id: String): GoodsDetailActivity {
             idleUntil { shownList<GoodsBean>(main.window.decorView).any { it.id == id } }

@@ -17,6 +17,8 @@ import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import shopserver.ShopServer
 
 /**
@@ -44,6 +46,12 @@ abstract class ShopTest {
                 Thread.sleep(20)
             }
         }
+
+        fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+        fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+        fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) } ?: emptyList()
 
         /** The texts of the visible TextViews under a view, in layout order. */
         fun texts(view: View): List<String> {

@@ -70,8 +70,6 @@ class WalletJobsTest : ShopTest() {
 
         fun toastText(): String? = ShadowToast.getLatestToast()?.let { (it.view as? TextView)?.text?.toString() } ?: ShadowToast.getTextOfLatestToast()
 
-        fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
         /** Waits until the screen shows all the texts; says what it shows when it does not. */
         fun see(root: View, vararg wanted: String) {
             try {
