@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,6 +47,11 @@ public class SlidingTabLayout extends LinearLayout {
             @Override
             public CharSequence getPageTitle(int position) {
                 return titles[position];
+            }
+
+            /** Every page's view is kept once made, so a fragment is never detached and built again. */
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
             }
         });
         removeAllViews();

@@ -39,6 +39,7 @@ import com.lzy.imagepicker.bean.ImageItem
 import com.lannofen.www.ui.activity.FindPswFirstActivity
 import com.lannofen.www.ui.activity.LoginActivity
 import com.lannofen.www.ui.activity.MainActivity
+import com.lannofen.www.ui.activity.MyWalletActivity
 import com.lannofen.www.ui.activity.ModifyLoginPswActivity
 import com.lannofen.www.ui.activity.PerfectThirdLoginInfoActivity
 import com.lannofen.www.ui.activity.RegisteActivity
@@ -169,6 +170,23 @@ class AccountJobsTest : ShopTest() {
         idleUntil { login.isFinishing }
         assertEquals("0000", serverUser(UserInfoManager.getInstance().token)["ReturnCode"].asString)
         assertEquals(account.id, JPushInterface.getAlias())
+    }
+
+    /** J43: a tapped push notification reaches the screen its type names (1: the wallet) through MainActivity. */
+    @Test
+    fun tappedPushOpensTheScreenItsTypeNames() {
+        val phone = "13900004302"
+        server.state().seedUser(phone, "secret1", "", "0")
+        logIn(phone, "secret1")
+        startMain()
+        val app = RuntimeEnvironment.getApplication()
+        app.sendBroadcast(Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.packageName)
+            .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"1\"}"))
+        idle()
+        val pushed = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, pushed.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, pushed).setup().get()
+        assertEquals(MyWalletActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     /** J4: QQ sign-in of an account not yet bound goes on to bind a phone by SMS. */

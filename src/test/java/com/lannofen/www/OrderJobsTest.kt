@@ -3,6 +3,8 @@ package com.lannofen.www
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AlertDialog
@@ -61,6 +63,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 import java.util.Base64
 
 /** Helpers shared by the order, after-sales, address and favourite job tests. */
@@ -156,8 +159,13 @@ abstract class OrderTestBase : ShopTest() {
     fun orderList(act: Activity): RecyclerView = (act as OrderListAct).supportFragmentManager.fragments.filterIsInstance<OrderListFragment>()
         .first { it.mOrderType == act.v<ViewPager>(R.id.viewpage).currentItem.toString() }.view!!.findViewById(R.id.recyclerview)
 
-    /** Switches the order tabs (the pager's scroll needs drawing, which a JVM host does not do). */
-    fun tab(act: Activity, title: String) = clickText(act, title)
+    /** Switches the order tabs; the pager's smooth scroll moves on as the laid-out screen draws its frames. */
+    fun tab(act: Activity, title: String) {
+        clickText(act, title)
+        val root = act.window.decorView
+        val frame = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); root.draw(frame) }
+    }
 
     /** The row of the order list showing this order. */
     fun orderRow(act: Activity, orderId: String): View {
@@ -369,7 +377,9 @@ class OrderJobsTest : OrderTestBase() {
         idleUntil { rows(orderList(act)).size == 3 }
 
         orderRow(act, paid).findViewById<View>(R.id.btnTui).performClick()
-        var apply = open(next(act), R.id.refund0) as RefundApplyActivity
+        val choices = next(act)
+        assertEquals(listOf(true, false, false), listOf(R.id.refund0, R.id.refund1, R.id.refund2).map { choices.v<View>(it).isShown })
+        var apply = open(choices, R.id.refund0) as RefundApplyActivity
         assertEquals("仅退款", apply.v<TextView>(R.id.tv_refund_type).text.toString())
         apply.v<View>(R.id.tv_commit_refund).performClick()
         assertEquals("请输入原因", toast())

@@ -591,6 +591,10 @@ class ShopJobsTest : ShopTest() {
         idleUntil { vouchers.all { it.active } }
         assertEquals(listOf(100000L, 100000L), vouchers.map { it.face })
         assertEquals("240.00", server.state().account(phone).balance)
+        // the balance paid it all (ThirdPay 0): the pay screen goes on to the result
+        idleUntil { shadowOf(pay).peekNextStartedActivity() != null }
+        val done = next(pay) as PaySuccessAct
+        assertEquals("¥1760.0", done.findViewById<TextView>(R.id.tvMoney).text.toString())
     }
     /** Buys vouchers through the server as the purchase screens would; paid ones are paid from the balance. */
     private fun voucherOrder(token: String, goodsId: String, quantity: Int, pay: Boolean): String {

@@ -116,9 +116,8 @@ class WalletJobsTest : ShopTest() {
     private fun page(activity: android.app.Activity) = currentPage(find<android.support.v4.view.ViewPager>(activity.window.decorView)!!)
 
     /** The insurance pay screen, through the balance page's offer and its agreement (not ticked once). */
-    private fun openSafePay(): android.app.Activity {
-        val wallet = walletFromMe()
-        see(wallet, "未开通安全险")
+    private fun openSafePay(wallet: MyWalletActivity = walletFromMe()): android.app.Activity {
+        see(wallet, "未开通安全险，去开通")
         click(wallet.window.decorView, R.id.openSafeT)
         val agreement = popup().contentView
         click(agreement, R.id.rightBt)
@@ -221,7 +220,7 @@ class WalletJobsTest : ShopTest() {
         rowOf(page, "购买沙发返利").findViewById<View>(R.id.clickView).performClick()
         click(page, R.id.getMoney)
         see(popup().contentView, "您的返利目前未到转出日期，如提前转出，将只获得85%折让")
-        click(popup().contentView, R.id.leftBt)
+        views(popup().contentView).first { it is TextView && it.text.toString() == "确定转出" }.performClick()
         idleUntil { sofa.status == "2" }
         assertEquals("115.98", a.balance)
         see(page, "已转出")
@@ -252,7 +251,8 @@ class WalletJobsTest : ShopTest() {
     @Test
     fun openTheInsuranceFromTheBalance() {
         val a = logIn("13700000331", "20.00")
-        val pay = openSafePay()
+        val wallet = walletFromMe()
+        val pay = openSafePay(wallet)
         see(pay, "选择支付方式", "余额剩余：20.00")
         click(pay.window.decorView, R.id.btnPay)
         assertEquals("请选择一种支付方式", toastText())
@@ -263,6 +263,8 @@ class WalletJobsTest : ShopTest() {
         assertEquals("开通成功", toastText())
         assertEquals("1", a.isSafe)
         assertEquals("19.00", a.balance)
+        see(wallet, "已开通安全险")
+        assertTrue(texts(wallet).none { it.startsWith("未开通安全险") })
     }
 
     /** J33: the Alipay path: the payment app is not here, so the insurance stays unpaid. */

@@ -11,6 +11,11 @@ import java.util.Set;
 
 public class JPushInterface {
 
+    /** Broadcast sent when the user taps a push notification; its extras carry EXTRA_EXTRA. */
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    /** The notification's custom extras, as a JSON text. */
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
     private static volatile String alias;
     private static volatile Set<String> tags;
 

@@ -24,6 +24,7 @@ import com.lannofen.www.entity.resp.OrderStatusListResp
 import com.lannofen.www.ui.fragment.OrderListFragment
 import kotlinx.android.synthetic.main.fra_order.*
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -64,6 +65,7 @@ class OrderListAct : BaseToolBarActivity(), OrderListContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fra_order);
+        EventBus.getDefault().register(this)
         presenter = OrderStatusPresenter(mContext, this)
         setToolBarTitle("订单信息")
         toolbar.setBackgroundColor(Color.parseColor("#FCFCFC"))
@@ -130,6 +132,11 @@ class OrderListAct : BaseToolBarActivity(), OrderListContract.View {
         super.onResume()
         // Refetching on every resume updates the dots after returning from other screens.
         presenter.getOrderStatus()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     /**

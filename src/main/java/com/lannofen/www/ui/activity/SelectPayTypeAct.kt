@@ -76,7 +76,9 @@ class SelectPayTypeAct : BaseToolBarActivity(), PayContract.View{
     var balancePay = ""
     override fun payThqSuccess(data: THQPayBean?) {
         val thirdPay = data!!.thirdPay
-        if (thirdPay == (OrderPayReq.ALIPAY.toInt())) {
+        if (thirdPay == 0) { //不需要第三方支付，已付全款
+            onEvent(PayDoneEvent(true))
+        } else if (thirdPay == (OrderPayReq.ALIPAY.toInt())) {
             //支付宝支付
             presenter?.alipay(data.sign.toString())
         } else if (thirdPay == (OrderPayReq.WECHAT.toInt())) {
@@ -102,7 +104,9 @@ class SelectPayTypeAct : BaseToolBarActivity(), PayContract.View{
     }
     override fun orderPaySuccess(data: OrderPayResp) {
         val thirdPay = data.thirdPay
-        if (thirdPay == (OrderPayReq.ALIPAY)) {
+        if (thirdPay == "0") { //不需要第三方支付，已付全款
+            onEvent(PayDoneEvent(true))
+        } else if (thirdPay == (OrderPayReq.ALIPAY)) {
             //支付宝支付
             presenter?.alipay(data.sign.toString())
         } else if (thirdPay == (OrderPayReq.WECHAT)) {
