@@ -203,6 +203,8 @@ class ShopJobsTest : ShopTest() {
         assertTrue(goods.size > 1)
     }
     private fun goodsTab(main: MainActivity): GoodsFragment2 {
+        // the home page shows first: the goods tab lists the voucher category under the name it stored
+        idleUntil { (SPUtil.get(main, "name", "") as String).isNotEmpty() }
         main.findViewById<View>(R.id.goodsView).performClick()
         val fragment = main.supportFragmentManager.fragments.filterIsInstance<GoodsFragment2>().first()
         idleUntil { shownList<GoodsBean>(fragment.view!!).isNotEmpty() }
