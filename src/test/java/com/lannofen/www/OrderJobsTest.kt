@@ -315,6 +315,7 @@ class OrderJobsTest : OrderTestBase() {
         orderRow(act, paid).findViewById<View>(R.id.btnCui).performClick()
         idleUntil { toast() == "提醒发货成功" }
         assertEquals(1, server.state().order(paid).reminds)
+        assertEquals(2, server.state().order(paid).status) // a reminder does not ship
 
         orderRow(act, sent).findViewById<View>(R.id.btnReceiving).performClick()
         dialogButton(DialogInterface.BUTTON_NEGATIVE) // this dialog's negative button confirms

@@ -205,10 +205,11 @@ class WalletJobsTest : ShopTest() {
         see(wallet, "70.00")
     }
 
-    /** J31: a rebate transferred out early, after its notice, gives its ratio to the balance and shows in the transfer records. */
+    /** J31: a rebate transferred out early, after its notice, gives its ratio to the bound account and shows in the transfer records. */
     @Test
     fun rebateTransferredOutEarly() {
         val a = logIn("13700000311", "100.00")
+        a.bindingAl = "2088000000000311"
         val sofa = rec(a.rebates, 2000, "购买沙发返利", 30).apply { ratio = "0.85" }
         rec(a.rebates, 1000, "购买茶几返利", 30).ratio = "0.85"
         val wallet = walletFromMe(R.id.fanLiClick)
@@ -222,13 +223,13 @@ class WalletJobsTest : ShopTest() {
         see(popup().contentView, "您的返利目前未到转出日期，如提前转出，将只获得85%折让")
         views(popup().contentView).first { it is TextView && it.text.toString() == "确定转出" }.performClick()
         idleUntil { sofa.status == "2" }
-        assertEquals("115.98", a.balance)
+        assertEquals("100.00", a.balance)
         see(page, "已转出")
         click(page, R.id.rightClick)
         // a pull on the transfer records reloads them
         wallet.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<com.lannofen.www.ui.fragment.TiXianJiLuFragment>().single().onRefresh()
-        see(page, "-20.00(实际到账15.98)", "完成")
+        see(page, "支付宝(2088000000000311)", "-20.00(实际到账15.98)", "完成")
     }
 
     /** J32: the bonus page shows the pending bonus, the bonus pool and the commission records; the eye hides them on the server too. */

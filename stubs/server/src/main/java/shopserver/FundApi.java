@@ -151,15 +151,20 @@ final class FundApi {
             st.checkSms(Store.checkPhone(r.s("Phone")), "7", r.s("SmsCode"));
             Store.verifyPayPassword(a, r.s("PayPassword"));
         }
+        // Type 0 Alipay, 1 WeChat, 2 bank card; the rebate page names none (-1): the first bound account
+        String type = r.s("Type");
+        if (!type.matches("[012]")) type = !a.bindingAl.equals("0") ? "0" : !a.wxId.equals("0") ? "1" : "2";
+        String account = type.equals("0") ? a.bindingAl : type.equals("1") ? a.wxId : a.bindingBank;
+        if (account.equals("0")) throw fail("请先绑定提现账户");
         boolean early = Store.now() < x.expire;
         long value = early ? Store.mul(x.amount, x.ratio) : x.amount;
         x.status = "2";
-        st.credit(a, value, "0", x.orderTitle, early ? "返利提前转出" : "返利转出", st.seed.config.tdRatio);
-        Rec out = st.rec(a.rebateOuts, value - Store.mul(value, st.seed.config.tdRatio), x.orderTitle, early ? "返利提前转出到余额" : "返利转出到余额");
+        Rec out = st.rec(a.rebateOuts, value - Store.mul(value, st.seed.config.tdRatio), x.orderTitle, (early ? "返利提前转出到" : "返利转出到") + account);
         out.amountOut = x.amount;
         out.status = "2";
         out.ratio = early ? x.ratio : "1";
-        out.cardName = "余额";
+        out.payType = type;
+        out.cardName = account;
         out.orderTitle = x.orderTitle;
         return null;
     }
@@ -264,6 +269,7 @@ final class FundApi {
         if (!ctype.equals("1") && !ctype.equals("2")) throw fail("请选择返还方式");
         x.status = "1";
         boolean week = ctype.equals("1");
+        x.content = x.content.replace("请选择返还方式", week ? "7天后返" : "5年返");
         Rec c = st.rec(a.commissions, week ? Store.mul(x.amount, x.ratio) : x.amount, x.orderTitle,
                 x.nickName + (week ? "奖金订单（7天后返）" : "奖金订单（5年返）"));
         c.orderTitle = x.orderTitle;

@@ -374,7 +374,7 @@ final class OrderApi {
             case "0":
                 Store.verifyPayPassword(a, r.s("PayPassword"));
                 if (a.balanceCents < price) throw fail("余额不足");
-                st.debit(a, price, "2", "账户安全险", "开通账户安全险");
+                st.debit(a, price, "0", st.serialNo(a.id), "开通账户安全险");
                 a.isSafe = "1";
                 return m("ThirdPay", "0", "Sign", "");
             case "1": case "2": case "3":
@@ -388,7 +388,6 @@ final class OrderApi {
         Order o = own(r.user(), r.need("Id", "请选择订单"));
         if (o.status != 2) throw fail("当前订单状态不能催单");
         o.reminds++;
-        st.ship(o.id); // the stand-in merchant answers a reminder by shipping at once
         return null;
     }
 

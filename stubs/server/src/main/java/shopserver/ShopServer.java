@@ -125,6 +125,10 @@ public final class ShopServer {
                         (html == null ? "<html><body>页面不存在</body></html>" : html).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("img/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", png(path.substring(4, path.length() - 4)));
+            } else if (path.equals(store.seed.version.androidUrl)) {
+                // the update's download: small bytes naming the version it stands for
+                send(ex, 200, "application/vnd.android.package-archive",
+                        ("shop app " + store.seed.version.androidVersion).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("upload/")) {
                 Store.Upload u;
                 synchronized (store) {
