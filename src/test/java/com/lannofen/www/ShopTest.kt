@@ -84,6 +84,21 @@ abstract class ShopTest {
             listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
 
         inline fun <reified T : View> find(root: View): T? = views(root).filterIsInstance<T>().firstOrNull()
+
+        /**
+         * Points a presenter at a port where nothing listens, so that its next requests fail
+         * without a reply, as they do with no network.
+         */
+        fun cutOff(presenter: Any) {
+            val port = java.net.ServerSocket(0).use { it.localPort }
+            val field = generateSequence<Class<*>>(presenter.javaClass) { it.superclass }
+                .first { c -> c.declaredFields.any { it.name == "mService" } }.getDeclaredField("mService")
+            field.isAccessible = true
+            field.set(presenter, Retrofit.Builder().baseUrl("http://127.0.0.1:$port/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .build().create(MainApi::class.java))
+        }
     }
 
     /** ARouter keeps the context of the first Application it saw; each test has a new one. */

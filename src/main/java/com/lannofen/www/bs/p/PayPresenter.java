@@ -12,6 +12,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.lannofen.base.BaseResponse;
+import com.lannofen.net.FailureConsumer;
 import com.lannofen.net.SuccessConsumer;
 import com.lannofen.www.bs.alipay.AlipayResult;
 import com.lannofen.www.bs.alipay.AlipayResultEvent;
@@ -31,8 +32,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Network calls are registered with add so they are tied to the presenter's lifetime; errors are
- * only printed.
+ * Network calls are registered with add so they are tied to the presenter's lifetime; a pay
+ * request that gets no reply hides the loading and reaches the view's onError.
  */
 public class PayPresenter extends PresenterWrapper<PayContract.View> implements PayContract.Presenter {
     public static final int SDK_PAY_FLAG = 1;
@@ -61,7 +62,7 @@ public class PayPresenter extends PresenterWrapper<PayContract.View> implements 
 
     @Override
     public void pay(OrderPayReq req) {
-        // Loading is shown here; hiding it is left to the success consumer or view.
+        // Loading is shown here; the success or failure consumer hides it.
         mView.showLoading();
         add(getMService().pay(req.params())
                 .compose(getTransformer())
@@ -70,12 +71,7 @@ public class PayPresenter extends PresenterWrapper<PayContract.View> implements 
                     public void onSuccess(BaseResponse<OrderPayResp> data) {
                         mView.orderPaySuccess(data.getData());
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        throwable.printStackTrace();
-                    }
-                }));
+                }, new FailureConsumer(mView)));
     }
 
     @Override
@@ -163,11 +159,6 @@ public class PayPresenter extends PresenterWrapper<PayContract.View> implements 
                     public void onSuccess(BaseResponse<THQPayBean> data) {
                         mView.payThqSuccess(data.getData());
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        throwable.printStackTrace();
-                    }
-                }));
+                }, new FailureConsumer(mView)));
     }
 }
