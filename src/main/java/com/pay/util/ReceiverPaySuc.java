@@ -62,10 +62,13 @@ public class ReceiverPaySuc extends PaySucOrderOtherReceiver {
 
         } else if (type == ConstantsOther.RETURN_TYPE_PAY) {
             String data = intent.getStringExtra(ConstantsOther.DATA);
-            Log.e("data", data);
+            Log.e("data", String.valueOf(data));
             String payOrderId = intent.getStringExtra(ConstantsOther.ORDERID);
             int payResultStatus = intent.getIntExtra(ConstantsOther.RESULT_STATUS, 0);
-            payResultBack.payResult(data, payOrderId, payResultStatus);
+            // only the result for the order handed to the pay app counts: any app may send this action
+            if (!TextUtils.isEmpty(this.orderId) && this.orderId.equals(payOrderId)) {
+                payResultBack.payResult(data, payOrderId, payResultStatus);
+            }
         }
     }
 

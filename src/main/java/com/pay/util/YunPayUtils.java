@@ -64,7 +64,7 @@ public class YunPayUtils {
                 jo.put(ConstantsOther.PACKAGE_NAME, context.getPackageName());
 
                 String jsonStr = jo.toString();
-                String parameterStr = ConstantsOther.URI_INTENT + ConstantsOther.DATA + "=" + jsonStr;
+                String parameterStr = ConstantsOther.URI_INTENT + ConstantsOther.DATA + "=" + Uri.encode(jsonStr);
 
                goScheme(context,parameterStr);
             } catch (Exception e) {

@@ -1,6 +1,13 @@
 package com.lannofen.www
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import com.lannofen.www.ui.activity.OrderListAct
+import com.pay.util.ConstantsOther
+import org.json.JSONObject
+import shopserver.Store
 import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -488,6 +495,56 @@ class ShopJobsTest : ShopTest() {
         assertEquals(listOf(29900L, 0L), server.state().vouchers(phone).map { it.used })
         assertEquals("100.00", server.state().account(phone).balance)
     }
+    /**
+     * J17 with the balance and a voucher: the voucher row waits for the preview; the voucher comes
+     * off what the balance leaves to pay; a voucher taken back after a refused submit is not spent.
+     */
+    @Test
+    fun confirmOrderWithBalanceAndAVoucherTakenBack() {
+        val phone = "13811170201"
+        val token = logIn(phone, balance = "500")
+        voucherOrder(token, "3201", 1, true)
+        refreshUser(token)
+        addAddress(token, phone)
+        val port = System.getProperty("shop.server.port")
+        System.setProperty("shop.server.port", java.net.ServerSocket(0).use { it.localPort }.toString())
+        try {
+            val offline = Robolectric.buildActivity(ConfirmOrderAct::class.java, Intent().putExtra(ConfirmOrderAct.TYPE, "2")
+                .putExtra(ConfirmOrderAct.GOODSID, "101").putExtra(ConfirmOrderAct.SINGLEGOODSID, "1011")
+                .putExtra(ConfirmOrderAct.QUANTITY, "1")).setup().get()
+            offline.findViewById<View>(R.id.tv_tihuoma).performClick()
+            assertTrue(!offline.isFinishing)
+        } finally {
+            System.setProperty("shop.server.port", port)
+        }
+
+        addToCart(token, "101", "1011", 1)
+        val confirm = checkOutCart()
+        idleUntil { texts(confirm).contains(phone) }
+        val amount = confirm.findViewById<TextView>(R.id.tvGoodsAmount)
+        confirm.findViewById<CompoundButton>(R.id.switchUseBalance).isChecked = true
+        assertEquals("849.00", amount.text.toString())
+        confirm.findViewById<View>(R.id.tv_tihuoma).performClick()
+        val voucher = shownList<InfoBean>(popup()).single()
+        clickItem(popup(), voucher)
+        popup().findViewById<View>(R.id.ibtn_cancel).performClick()
+        assertEquals("349.00", amount.text.toString())
+
+        confirm.findViewById<View>(R.id.btn_commit).performClick()
+        typePassword("111111")
+        idleUntil { toast() == "支付密码错误" }
+        confirm.findViewById<View>(R.id.tv_tihuoma).performClick()
+        clickItem(popup(), voucher)
+        popup().findViewById<View>(R.id.ibtn_cancel).performClick()
+        assertEquals("849.00", amount.text.toString())
+        Thread.sleep(2100)
+        confirm.findViewById<View>(R.id.btn_commit).performClick()
+        typePassword("123456")
+        idleUntil { shadowOf(confirm).peekNextStartedActivity() != null }
+        val order = server.state().orders(phone).single()
+        assertEquals(listOf<Any>(0L, 5000L), listOf(order.couponsCents, order.balanceCents))
+        assertEquals(0L, server.state().vouchers(phone).single().used)
+    }
     private fun addAddress(token: String, phone: String) = data("member/address", mapOf("Contact" to "李四", "Phone" to phone,
         "Province" to "广东省", "City" to "广州市", "District" to "天河区", "Address" to "体育西路2号"), token)
 
@@ -534,6 +591,59 @@ class ShopJobsTest : ShopTest() {
         pay.onBackPressed()
         confirmDialog("确认要退出支付?")
         assertEquals("支付取消", toast())
+    }
+    /**
+     * J18 with the YunFuTong app installed: a pay request that gets no reply is reported, the app
+     * gets the whole order in its scheme, and only its result for this order counts.
+     */
+    @Test
+    fun payOrderWithTheYunFuTongAppTakesOnlyThisOrdersResult() {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        pm.installPackage(PackageInfo().apply { packageName = "com.justep.yunpay"; versionCode = 201096 })
+        val payApp = ComponentName("com.justep.yunpay", "com.justep.yunpay.PayActivity")
+        pm.addActivityIfNotPresent(payApp)
+        pm.addIntentFilterForActivity(payApp, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("yunpay") })
+        val phone = "13811180101"
+        val token = logIn(phone)
+        addAddress(token, phone)
+        bindYunFuTong(phone, token)
+        addToCart(token, "107", "0", 1)
+        @Suppress("UNCHECKED_CAST")
+        val goods = (Store::class.java.getDeclaredField("goods").apply { isAccessible = true }.get(server.state()) as Map<String, Store.Goods>)["107"]!!
+        val name = goods.name
+        goods.name = "滤网 HEPA+活性炭 2片&支架"
+        val pay = try {
+            val confirm = checkOutCart()
+            idleUntil { texts(confirm).contains(phone) }
+            confirm.findViewById<View>(R.id.btn_commit).performClick()
+            idleUntil { shadowOf(confirm).peekNextStartedActivity() != null }
+            next(confirm) as SelectPayTypeAct
+        } finally {
+            goods.name = name
+        }
+
+        val reconnect = cutOff(pay.presenter!!)
+        agreeAndPay(pay)
+        idleUntil { toast() == "网络异常，请稍后重试" }
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
+        reconnect()
+        Thread.sleep(2100)
+        pay.findViewById<View>(R.id.btnPay).performClick()
+        idleUntil { shadowOf(pay).peekNextStartedActivity() != null }
+        val scheme = shadowOf(pay).nextStartedActivity
+        val order = JSONObject(scheme.data!!.getQueryParameter("data"))
+        assertEquals(listOf("滤网 HEPA+活性炭 2片&支架", "129.00", pay.packageName),
+            listOf("orderDesc", "amount", "packageName").map { order.getString(it) })
+
+        ShadowToast.reset()
+        val result = Intent(ConstantsOther.ACTION_OTHER).putExtra(ConstantsOther.RESULT_STATUS, ConstantsOther.RESULT_STATUS_CODE_SUCC)
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(result).putExtra(ConstantsOther.ORDERID, "1").putExtra(ConstantsOther.DATA, "{}"))
+        idle()
+        assertEquals(listOf(null, null), listOf(toast(), shadowOf(pay).peekNextStartedActivity()))
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(result).putExtra(ConstantsOther.ORDERID, order.getString("orderId")).putExtra(ConstantsOther.DATA, "{}"))
+        idle()
+        assertEquals("支付成功", toast())
+        assertEquals(OrderListAct::class.java.name, shadowOf(pay).nextStartedActivity.component!!.className)
     }
     /** Pays on the pay screen: the YunFuTong agreement is refused unticked, then ticked, and the pay tapped again. */
     private fun agreeAndPay(pay: SelectPayTypeAct) {

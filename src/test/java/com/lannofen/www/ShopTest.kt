@@ -87,17 +87,19 @@ abstract class ShopTest {
 
         /**
          * Points a presenter at a port where nothing listens, so that its next requests fail
-         * without a reply, as they do with no network.
+         * without a reply, as they do with no network; the returned function puts it back.
          */
-        fun cutOff(presenter: Any) {
+        fun cutOff(presenter: Any): () -> Unit {
             val port = java.net.ServerSocket(0).use { it.localPort }
             val field = generateSequence<Class<*>>(presenter.javaClass) { it.superclass }
                 .first { c -> c.declaredFields.any { it.name == "mService" } }.getDeclaredField("mService")
             field.isAccessible = true
+            val service = field.get(presenter)
             field.set(presenter, Retrofit.Builder().baseUrl("http://127.0.0.1:$port/")
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .build().create(MainApi::class.java))
+            return { field.set(presenter, service) }
         }
     }
 

@@ -119,6 +119,10 @@ public class PayPresenter extends PresenterWrapper<PayContract.View> implements 
         // Round-trips through JSON to turn a generic map into WxPayResp.
         String json = new Gson().toJson(map);
         WxPayResp wxPayResp = new Gson().fromJson(json, WxPayResp.class);
+        if (null == wxPayResp) {
+            Toast.makeText(mContext, "订单信息有误", Toast.LENGTH_SHORT).show();
+            return;
+        }
         IWXAPI wxapi = WXAPIFactory.createWXAPI(mContext, wxPayResp.getAppid());
         // Payment needs a WeChat app at least at PAY_SUPPORTED_SDK_INT; older or absent installs
         // stop here with a toast.
@@ -128,10 +132,6 @@ public class PayPresenter extends PresenterWrapper<PayContract.View> implements 
             return;
         }
         try {
-            if (null == wxPayResp) {
-                Toast.makeText(mContext, "订单信息有误", Toast.LENGTH_SHORT).show();
-                return;
-            }
             PayReq request = new PayReq();
             request.appId = wxPayResp.getAppid();
             request.partnerId = wxPayResp.getPartnerid();

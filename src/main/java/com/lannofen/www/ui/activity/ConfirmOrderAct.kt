@@ -366,9 +366,11 @@ class ConfirmOrderAct : BaseToolBarActivity(), ConfirmOrderContract.View,PopChoo
                 }
 
             })
-    // Refuses to open when the preview lists no coupons, or when the balance is on and needPay is
-    // already 0. Reopening hands the popup the previous selection.
+    // Does nothing until the preview has arrived. Refuses to open when the preview lists no
+    // coupons, or when the balance is on and needPay is already 0. Reopening hands the popup the
+    // previous selection.
     tv_tihuoma.setOnClickListener {
+        if (mConfirmOrderResp == null) return@setOnClickListener
         if (mConfirmOrderResp!!.accountCoupons.size<=0){
             showToast("没有可用提货券")
         }else if (useBalance==1&&needPay==0.00){
@@ -455,8 +457,9 @@ class ConfirmOrderAct : BaseToolBarActivity(), ConfirmOrderContract.View,PopChoo
                 if (mOrderConfigResp!!.bookInstallType != null && mOrderConfigResp!!.bookInstallType.isNotEmpty()) mOrderConfigResp!!.bookInstallType[indexInst].id.toString() else ""
         req.bookReceiptType =
                 if (mOrderConfigResp!!.bookReceiptType != null && mOrderConfigResp!!.bookReceiptType.isNotEmpty()) mOrderConfigResp!!.bookReceiptType[indexRec].id.toString() else ""
-        // Coupon ids come from the isCheck flags on the preview's accountCoupons. While muchthq is
-        // 0, thqlist is serialized without adding any ids.
+        // Coupon ids come from the isCheck flags on the preview's accountCoupons, collected anew on
+        // each submit. While muchthq is 0, thqlist is serialized without adding any ids.
+        thqlist.clear()
         if (muchthq>0){
         for (item in mConfirmOrderResp!!.accountCoupons) {
             if (item.isCheck) {
@@ -515,7 +518,7 @@ class ConfirmOrderAct : BaseToolBarActivity(), ConfirmOrderContract.View,PopChoo
                      tv_tihuoma.setText("-" + MoneyUtil.formatMoney(needPay))
                      tv_tihuoma.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent))
                  }else{
-                     tempNeedPay=muchSelect-needPay-yue
+                     tempNeedPay=needPay-muchSelect
                      tv_tihuoma.setText("-" + MoneyUtil.formatMoney(muchSelect))
                      tv_tihuoma.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent))
                  }
