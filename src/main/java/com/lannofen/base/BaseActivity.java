@@ -137,9 +137,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
 			mProgressDialog = DialogUtil.createProgressDialog(mContext, message, cancelable);
 		}
 		mProgressDialog.setCancelable(cancelable);
-		if (mProgressDialog.isShowing()) {
-			hideDialog();
-		} else {
+		if (!mProgressDialog.isShowing()) {
 			mProgressDialog.show();
 		}
 	}

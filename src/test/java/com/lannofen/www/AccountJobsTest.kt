@@ -60,6 +60,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -133,7 +134,9 @@ class AccountJobsTest : ShopTest() {
         assertFalse(login.findViewById<View>(R.id.login).isEnabled)
         type(login, R.id.psw, "wrong1")
         assertTrue(login.findViewById<View>(R.id.login).isEnabled)
-        click(login, R.id.login)
+        login.findViewById<View>(R.id.login).performClick()
+        login.findViewById<View>(R.id.login).performClick()
+        assertTrue("two requests on their way keep the loading shown", ShadowDialog.getLatestDialog().isShowing)
         idleUntil { toast() == "手机号或密码错误" }
         assertFalse(UserInfoManager.getInstance().isLogin)
 
@@ -215,6 +218,26 @@ class AccountJobsTest : ShopTest() {
         assertEquals("qq-open-401", account.qqId)
         assertEquals("QQ用户401", account.nickName)
         assertEquals(account.id, UserInfoManager.getInstance().userInfo.id)
+    }
+
+    /** J4: a cancelled platform screen leaves the bind-phone screen as it was; a bind that gets no reply says so. */
+    @Test
+    fun bindPhoneSurvivesCancelAndNoReply() {
+        val phone = "13900000403"
+        UMShareAPI.setTestAccount(SHARE_MEDIA.QQ, "qq-open-403", "QQ用户403")
+        val login = loginScreen(startMain())
+        click(login, R.id.qq)
+        idleUntil { toast() == "该账号尚未绑定手机号" }
+        val perfect = next(login) as PerfectThirdLoginInfoActivity
+        idle()
+        shadowOf(perfect).callOnActivityResult(1, Activity.RESULT_CANCELED, null)
+        type(perfect, R.id.phone, phone)
+        click(perfect, R.id.send)
+        type(perfect, R.id.code, sentCode(phone))
+        cutOff(perfect.presenter!!)
+        click(perfect, R.id.done)
+        idleUntil { toast() == "网络异常，请稍后重试" }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     /** J4: YunFuTong sign-in: the YunPay app binds the authentication service and hands over its user. */
@@ -369,6 +392,7 @@ class AccountJobsTest : ShopTest() {
         type(new, R.id.et_phone, newPhone.drop(1))
         click(new, R.id.tv_send)
         assertEquals("请输入正确的手机号", toast())
+        assertTrue("no code was sent, so no countdown", new.findViewById<View>(R.id.tv_send).isEnabled)
         type(new, R.id.et_phone, newPhone)
         click(new, R.id.tv_send)
         type(new, R.id.et_code, sentCode(newPhone))
@@ -473,15 +497,7 @@ class AccountJobsTest : ShopTest() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { server.state().account(phone).city == "天津" }
 
-        click(screen, R.id.headImgClick)
-        val pick = shadowOf(screen).nextStartedActivityForResult
-        val png = File(screen.cacheDir, "avatar.png")
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png.outputStream())
-        val item = ImageItem()
-        item.path = png.path
-        shadowOf(screen).receiveResult(pick.intent, ImagePicker.RESULT_CODE_ITEMS,
-            Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, arrayListOf(item)))
-        info.pause().resume()
+        pickAvatar(info)
         idleUntil { server.state().account(phone).avatar.isNotEmpty() }
 
         val account = server.state().account(phone)
@@ -494,6 +510,33 @@ class AccountJobsTest : ShopTest() {
         idle()
         assertFalse(UserInfoManager.getInstance().isLogin)
         assertEquals("", JPushInterface.getAlias())
+    }
+
+    /** J28: an avatar upload that gets no reply hides the loading and says so. */
+    @Test
+    fun avatarWithNoReplySaysSo() {
+        val phone = "13900002802"
+        server.state().seedUser(phone, "secret1", "", "0")
+        logIn(phone, "secret1")
+        val info = Robolectric.buildActivity(UserInfoActivity::class.java).setup()
+        idleUntil { texts(info.get()).contains("139****2802") }
+        cutOff(info.get().presenter!!)
+        pickAvatar(info)
+        idleUntil { toast() == "网络异常，请稍后重试" }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    private fun pickAvatar(info: ActivityController<UserInfoActivity>) {
+        val screen = info.get()
+        click(screen, R.id.headImgClick)
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        val png = File(screen.cacheDir, "avatar.png")
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png.outputStream())
+        val item = ImageItem()
+        item.path = png.path
+        shadowOf(screen).receiveResult(pick.intent, ImagePicker.RESULT_CODE_ITEMS,
+            Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, arrayListOf(item)))
+        info.pause().resume()
     }
 
     /** J8 rule: a user whose login password was never set gives only the new one. */

@@ -75,6 +75,16 @@ class StartJobsTest : ShopTest() {
         }
     }
 
+    /** J1: leaving the welcome screen before its delay opens no screen after it. */
+    @Test
+    fun leavingTheWelcomeScreenOpensNothing() {
+        val welcome = Robolectric.buildActivity(WelComeActivity::class.java).setup()
+        welcome.get().onBackPressed()
+        welcome.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        assertNull(shadowOf(welcome.get()).peekNextStartedActivity())
+    }
+
     private fun shownGoods(main: MainActivity) = views(main.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }
         .mapNotNull { (it.adapter as? BaseQuickAdapter<*>)?.data }.firstOrNull { it.firstOrNull() is GoodsBean }
         ?.map { (it as GoodsBean).name }

@@ -3,6 +3,7 @@ package com.lannofen.www.bs.p
 import android.content.Context
 
 import com.lannofen.base.BaseResponse
+import com.lannofen.net.FailureConsumer
 import com.lannofen.net.SuccessConsumer
 import com.lannofen.user.UserInfo
 import com.lannofen.user.UserInfoManager
@@ -18,8 +19,8 @@ import org.greenrobot.eventbus.EventBus
 
 class PerfectThirdLoginInfoPresenter(context: Context, view: PerfectThirdLoginInfoContract.View) : PresenterWrapper<PerfectThirdLoginInfoContract.View>(context, view), PerfectThirdLoginInfoContract.Presenter {
     override fun perfectThirdLoginInfo(request: PerfectThirdLoginInfoReq) {
-        // showLoading() is called before the request, but nothing in this method hides it on
-        // either path. Any dismissal depends on SuccessConsumer or on the LoginEvent receivers.
+        // showLoading() is called before the request; SuccessConsumer hides it on a reply and
+        // FailureConsumer when no reply comes.
         mView.showLoading()
         add(mService.perfectThirdLoginInfo(request.params()).compose(getTransformer())
                 .subscribe(object : SuccessConsumer<BaseResponse<UserInfo>>(mView){
@@ -31,7 +32,7 @@ class PerfectThirdLoginInfoPresenter(context: Context, view: PerfectThirdLoginIn
                         UserInfoManager.getInstance().setUserInfo(userInfo)
                         EventBus.getDefault().post(LoginEvent())
                     }
-                }, Consumer { it.printStackTrace() })
+                }, FailureConsumer(mView))
         )
 
     }

@@ -5,6 +5,7 @@ import android.content.Context
 import com.lannofen.base.BaseResponse
 import com.lannofen.base.PatchRequest
 import com.lannofen.luban.Luban
+import com.lannofen.net.FailureConsumer
 import com.lannofen.net.SuccessConsumer
 import com.lannofen.user.UserInfo
 import com.lannofen.user.UserInfoManager
@@ -78,7 +79,7 @@ class PersonInfoPresenter(context: Context, view: PersonInfoContract.View) :
                     override fun onSuccess(response: BaseResponse<Any>) {
                         toast("头像修改成功")
                     }
-                }, Consumer { t -> t.printStackTrace() })
+                }, FailureConsumer(mView))
         )
     }
 

@@ -138,10 +138,10 @@ public class ChangNewPhoneActivity extends BaseToolBarActivity implements Modify
                     req.setPhone(s);
                     req.setType(SendSmsReq.Companion.getMODIFY_PHONE());
                     mPresenter.sendSms(req);
+                    tvSend.setEnabled(false);
+                    timer.start();
                 });
         mDisposables.add(disposable);
-        tvSend.setEnabled(false);
-        timer.start();
     }
 
     @Override

@@ -37,9 +37,10 @@ import kotlinx.android.synthetic.main.activity_change_bind_phone.*
 class ChangeBindPhoneActivity: BaseToolBarActivity(), ModifyPhoneContract.View{
 
     var presenter: ModifyPhonePresenter? = null
-    // Set by onSubscribe of whichever countdown started last, so sendCode and sendCode2 share it;
-    // onError and onDestroy dispose through it.
+    // Set by onSubscribe of sendCode's countdown, and mSendCode2Disposable by sendCode2's; onError
+    // and onDestroy dispose through them.
     var mSendCodeDisposable: Disposable? = null
+    var mSendCode2Disposable: Disposable? = null
     var modifyPhoneReq: ModifyPhoneReq? = null
     // Set once the current number's code is requested; the submit click refuses to proceed until
     // it is true, and onError clears it. isSend2 plays the same role for the new number but is not
@@ -180,7 +181,7 @@ class ChangeBindPhoneActivity: BaseToolBarActivity(), ModifyPhoneContract.View{
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        mSendCodeDisposable = d
+                        mSendCode2Disposable = d
                     }
 
                     override fun onNext(t: Long) {
@@ -214,7 +215,7 @@ class ChangeBindPhoneActivity: BaseToolBarActivity(), ModifyPhoneContract.View{
             isSend = false
         }
         if (isSend2){
-            mSendCodeDisposable?.dispose()
+            mSendCode2Disposable?.dispose()
             send2.isEnabled = true
             send2.text = "获取验证码"
             isSend2 = false
@@ -224,9 +225,10 @@ class ChangeBindPhoneActivity: BaseToolBarActivity(), ModifyPhoneContract.View{
 
     override fun onDestroy() {
         super.onDestroy()
-        // Stops a running countdown so no tick touches views after destruction, then lets the
+        // Stops the running countdowns so no tick touches views after destruction, then lets the
         // presenter release its own work.
         mSendCodeDisposable?.dispose()
+        mSendCode2Disposable?.dispose()
         presenter?.clear()
     }
 

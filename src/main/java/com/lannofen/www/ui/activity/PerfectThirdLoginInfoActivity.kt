@@ -211,7 +211,7 @@ class PerfectThirdLoginInfoActivity : BaseToolBarActivity(), PerfectThirdLoginIn
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwards the result so the Umeng SDK can finish the profile request and call
         // authListener.
@@ -228,12 +228,13 @@ class PerfectThirdLoginInfoActivity : BaseToolBarActivity(), PerfectThirdLoginIn
     }
 
     /**
-     * Shows the message. If a send was pending, it re-enables the send button and clears isSend,
-     * so submitting needs a new send first.
+     * Shows the message. If a send was pending, it stops the countdown, re-enables the send button
+     * and clears isSend, so submitting needs a new send first.
      */
     override fun onError(code: String?, msg: String?) {
         showLong(msg)
         if (isSend) {
+            mSendCodeDisposable?.dispose()
             send.isEnabled = true
             send.text = "获取验证码"
             isSend = false

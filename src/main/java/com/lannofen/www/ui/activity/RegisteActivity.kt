@@ -128,7 +128,7 @@ class RegisteActivity : BaseActivity(), RegisteContract.View {
                         }
 
                         override fun onSubscribe(d: Disposable) {
-                            // Kept so onDestroy can stop the countdown.
+                            // Kept so onError and onDestroy can stop the countdown.
                             mSendCodeDisposable = d
                         }
 
@@ -185,12 +185,13 @@ class RegisteActivity : BaseActivity(), RegisteContract.View {
     }
 
     /**
-     * Any presenter error, not only an SMS one, restores the send button and requires a new code
-     * before registering.
+     * Any presenter error, not only an SMS one, stops the countdown, restores the send button and
+     * requires a new code before registering.
      */
     override fun onError(code: String?, msg: String?) {
         super.onError(code, msg)
         if (isSend) {
+            mSendCodeDisposable?.dispose()
             send.isEnabled = true
             send.text = "获取验证码"
             isSend = false

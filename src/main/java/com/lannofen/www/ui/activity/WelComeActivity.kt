@@ -48,7 +48,7 @@ class WelComeActivity : BaseActivity(), WelcomeContract.View {
 
             presenter = WelcomePresenter(this, this)
             presenter?.pagepic()
-            image.postDelayed(object : Runnable{
+            task = object : Runnable{
                 override fun run() {
                     if (isFirst) {
                         startActivity(Intent(mContext, SplashActivity::class.java))
@@ -61,7 +61,8 @@ class WelComeActivity : BaseActivity(), WelcomeContract.View {
                         }
                     }
                 }
-            }, 2500)
+            }
+            image.postDelayed(task, 2500)
 
             image.setOnClickListener {
                 isClick = true
@@ -95,11 +96,13 @@ class WelComeActivity : BaseActivity(), WelcomeContract.View {
     }
 
     var presenter: WelcomePresenter? = null
+    var task: Runnable? = null
 
     override fun setStatusBar() {
     }
 
     override fun onDestroy() {
+        image?.removeCallbacks(task)
         super.onDestroy()
         presenter?.clear()
     }
