@@ -81,6 +81,11 @@ public class AuthenticationService extends Service {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            try {
+                mcCallback.handleResult(false);
+            } catch (RemoteException e1) {
+                e1.printStackTrace();
+            }
         }
     }
 
@@ -102,6 +107,7 @@ public class AuthenticationService extends Service {
                 @Override
                 public void onResponse(String response, int id) {
                     if (AuthorInit.getmCallback() != null) {
+                        boolean success = true;
                         try {
                             JSONObject object = new JSONObject(response);
                             dataObj.put("nickName", object.getString("nickName"));
@@ -111,9 +117,10 @@ public class AuthenticationService extends Service {
                             AuthorInit.getmCallback().authorResultCallback(dataObj.toString(), true);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            success = false;
                         }
                         try {
-                            mcCallback.handleResult(true);
+                            mcCallback.handleResult(success);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -122,6 +129,11 @@ public class AuthenticationService extends Service {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            try {
+                mcCallback.handleResult(false);
+            } catch (RemoteException e1) {
+                e1.printStackTrace();
+            }
         }
     }
 }
