@@ -112,13 +112,13 @@ class MainActivity :BaseActivity(), VersionContract.View {
                         }
                     }
 
-                }
-            } else {
+                } else {
                 if(intent.hasExtra("From")){
                     if(intent.getStringExtra("From")=="relogin"){
                         val i = Intent(mContext, LoginActivity::class.java)
                         startActivity(i)
                     }
+                }
                 }
             }
         }
