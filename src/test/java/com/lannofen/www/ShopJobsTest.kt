@@ -368,6 +368,48 @@ class ShopJobsTest : ShopTest() {
         return view
     }
 
+    /** J16: after a quantity change the server refuses, and one that gets no reply, the next changes still go through. */
+    @Test
+    fun cartQuantityChangesGoOnAfterAFailedOne() {
+        val phone = "13811160201"
+        addToCart(logIn(phone), "302", "0", 8)
+        val main = startMain()
+        val cart = cartTab(main)
+        val row = shownList<CartListResp>(cart).single()
+        cart.findViewById<View>(R.id.tvEdit).performClick()
+        clickInRow(cart, row, R.id.tv_goods_add)
+        idleUntil { toast() == "库存不足，当前库存为8" }
+        clickInRow(cart, row, R.id.tv_goods_subtract)
+        idleUntil { server.state().cart(phone).single().num == 7 }
+
+        val fragment = main.supportFragmentManager.fragments.filterIsInstance<ShopcarFragment>().first()
+        cutOff(fragment.presenter!!)
+        clickInRow(cart, row, R.id.tv_goods_subtract)
+        idleUntil { toast() == "网络异常，请稍后重试" }
+        fragment.presenter = com.lannofen.www.bs.p.CartPresenter(fragment.mContext, fragment)
+        clickInRow(cart, row, R.id.tv_goods_subtract)
+        idleUntil { server.state().cart(phone).single().num == 6 }
+    }
+
+    /** J16 on the cart screen: the list still reloads once its view is rebuilt, and the closed screen leaves the bus. */
+    @Test
+    fun cartScreenReloadsAfterItsViewIsRebuiltAndLeavesTheBusWhenClosed() {
+        val token = logIn("13811160301")
+        addToCart(token, "103", "0", 1)
+        val screen = Robolectric.buildActivity(CartActivity::class.java).setup()
+        val cart = screen.get()
+        val fragment = cart.supportFragmentManager.fragments.filterIsInstance<ShopcarFragment>().single()
+        idleUntil { shownList<CartListResp>(fragment.view!!).size == 1 }
+        // the view rebuilt, as on a return from the back stack
+        cart.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        cart.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        addToCart(token, "104", "0", 1)
+        org.greenrobot.eventbus.EventBus.getDefault().post(com.lannofen.www.entity.event.CartEvent())
+        idleUntil { shownList<CartListResp>(fragment.view!!).size == 2 }
+        screen.pause().stop().destroy()
+        assertTrue(!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(cart))
+    }
+
     /** J16: the cart tab: quantities up and down, a row deleted, two rows selected and checked out. */
     @Test
     fun cartChangesDeletesAndChecksOut() {
@@ -393,6 +435,8 @@ class ShopJobsTest : ShopTest() {
         clickInRow(cart, rows.first { it.goodsId == "104" }, R.id.imgDelete)
         confirmDialog("确认要删除?")
         idleUntil { shownList<CartListResp>(cart).size == 2 }
+        // the reloaded list has left the edit mode, total bar included
+        assertEquals(View.VISIBLE, cart.findViewById<View>(R.id.viewTotalPrice).visibility)
         assertEquals(listOf("103", "201"), server.state().cart(phone).map { it.goodsId }.sorted())
 
         val left = shownList<CartListResp>(cart)

@@ -3,6 +3,7 @@ package com.lannofen.www.bs.p
 import android.content.Context
 import com.lannofen.base.BaseResponse
 import com.lannofen.base.PatchRequest
+import com.lannofen.net.FailureConsumer
 import com.lannofen.net.SuccessConsumer
 import com.lannofen.www.bs.c.CartContract
 import com.lannofen.www.entity.req.DeleteCartReq
@@ -24,17 +25,15 @@ class CartPresenter(context: Context, view: CartContract.View): PresenterWrapper
                 override fun onSuccess(response: BaseResponse<Any>) {
                     mView.onEditSuccess()
                 }
-            }, Consumer{ throwable ->
-                throwable.printStackTrace()
-            })
+            }, FailureConsumer(mView))
         // Every call adds its disposable, so repeated edits stack up until the presenter disposes
         // them.
         add(disposable)
     }
 
     /**
-     * Delete and edit share the same pattern; on failure only the stack trace is printed and no
-     * view callback fires.
+     * Delete and edit share the same pattern; a request that gets no reply reaches the view's
+     * onError through FailureConsumer.
      */
     override fun deleteCart(req: DeleteCartReq) {
         val patchRequest = PatchRequest(req)
@@ -44,9 +43,7 @@ class CartPresenter(context: Context, view: CartContract.View): PresenterWrapper
                 override fun onSuccess(response: BaseResponse<Any>) {
                     mView.onDeleteSuccess()
                 }
-            }, Consumer{ throwable ->
-                throwable.printStackTrace()
-            })
+            }, FailureConsumer(mView))
         add(disposable)
     }
 

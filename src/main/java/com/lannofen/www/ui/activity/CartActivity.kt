@@ -58,4 +58,9 @@ class CartActivity : BaseActivity() {
     fun onEvent(e: SeeGoodsEvent) {
         finish()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
 }

@@ -65,8 +65,8 @@ class ShopcarFragment : BaseFragment(), CartContract.View, CartListAdapter.OnCar
         val req = DeleteCartReq()
         req.cartId = ids
         showLoading()
-        // Set only after the early-return check, and cleared only by the success callbacks, so a
-        // failed request leaves isEdit true and blocks later edits.
+        // Set only after the early-return check, and cleared by the success callbacks or by
+        // onError when the request fails.
         isEdit = true
         presenter!!.deleteCart(req)
     }
@@ -84,6 +84,11 @@ class ShopcarFragment : BaseFragment(), CartContract.View, CartListAdapter.OnCar
         isEdit = false
         // A delete can remove several rows, so the whole list is reloaded rather than patched.
         presenter!!.getCarts()
+    }
+
+    override fun onError(code: String?, msg: String?) {
+        super.onError(code, msg)
+        isEdit = false
     }
 
     /**
@@ -126,6 +131,7 @@ class ShopcarFragment : BaseFragment(), CartContract.View, CartListAdapter.OnCar
             // non-edit state.
             isAllEdit = false
             getView().findViewById<TextView>(R.id.tvEdit).text = (if (isAllEdit) "完成" else "编辑")
+            getView().findViewById<LinearLayout>(R.id.viewTotalPrice).visibility = View.VISIBLE
             getView().findViewById<LinearLayout>(R.id.viewEmpty).visibility = View.INVISIBLE
             getView().findViewById<TextView>(R.id.tvEdit).visibility = View.VISIBLE
             getView().findViewById<LinearLayout>(R.id.viewCart).visibility = View.VISIBLE
@@ -140,8 +146,8 @@ class ShopcarFragment : BaseFragment(), CartContract.View, CartListAdapter.OnCar
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Registered here and unregistered in onDestroy, so events can still arrive while the view
-        // is gone; handlers call getCarts, which touches views.
+        // Registered here and unregistered in onDestroyView, so events only arrive while the view
+        // exists; handlers call getCarts, whose reply touches views.
         EventBus.getDefault().register(this)
         // "isAct" comes from newInstance; the back button is shown only when the fragment is
         // hosted by its own activity, where back closes that activity.
@@ -215,8 +221,8 @@ class ShopcarFragment : BaseFragment(), CartContract.View, CartListAdapter.OnCar
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
