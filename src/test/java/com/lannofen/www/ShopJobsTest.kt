@@ -249,6 +249,17 @@ class ShopJobsTest : ShopTest() {
         assertEquals(voucher.id, extraId(detail))
         assertEquals(1, detail.intent.getIntExtra(GoodsDetailActivity.TYPE, 0))
     }
+
+    /** J12: a pull on the goods tab before its categories are in asks for them, and the goods follow. */
+    @Test
+    fun goodsTabPulledBeforeItsCategoriesListsGoods() {
+        val main = startMain()
+        IndexFragment.goodsCategoryResps = null // the home page's categories are not in yet either
+        main.findViewById<View>(R.id.goodsView).performClick()
+        val fragment = main.supportFragmentManager.fragments.filterIsInstance<GoodsFragment2>().first()
+        fragment.refresh()
+        idleUntil { shownList<GoodsBean>(fragment.view!!).isNotEmpty() }
+    }
     private fun homeView(main: MainActivity) = main.supportFragmentManager.fragments.filterIsInstance<IndexFragment>().first().view!!
 
     /** J13: search from the home page: an empty keyword is refused, a keyword lists its goods page by page. */

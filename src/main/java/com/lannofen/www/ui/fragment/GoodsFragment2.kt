@@ -74,6 +74,7 @@ class GoodsFragment2 : BaseFragment(), HomeGoodsContract.View,
             pageNo = 1
             refreshLayout.isRefreshing = true
         }
+        isThqList = false
         presenter!!.getGoods(req)
     }
     override fun onGetGoodsTag(data: List<String>) {
@@ -129,11 +130,20 @@ class GoodsFragment2 : BaseFragment(), HomeGoodsContract.View,
     }
 
     var category: GoodsCategoryResp? = null
+    /** True while the list shown came from thqList (req2), so load-more pages req2. */
+    private var isThqList = false
     fun refresh() {
+        // Before the categories arrive (or after their request failed) there is nothing to list:
+        // they are asked for again, and their arrival refreshes.
+        if (category == null) {
+            presenter!!.goodsCategory()
+            return
+        }
         // A category whose id and name match the pair saved under "id"/"name" takes the thqList
         // path with req2; any other category, including "全部", loads goods through req filtered by
         // its id.
-        if(category!!.id == id1 && category!!.name == name1){
+        isThqList = category!!.id == id1 && category!!.name == name1
+        if(isThqList){
             req2.apply {
                 cid = "32"
                 pageNo = 1
@@ -196,6 +206,11 @@ class GoodsFragment2 : BaseFragment(), HomeGoodsContract.View,
 
 
     fun loadMore() {
+            if (isThqList) {
+                ++req2.pageNo
+                presenter!!.thqList(req2)
+                return
+            }
             req.apply {
                 // Paging continues from whatever filter or category req last held; refresh and
                 // onGoodsFilter reset pageNo to 1 first.
