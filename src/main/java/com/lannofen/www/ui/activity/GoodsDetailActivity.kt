@@ -309,7 +309,7 @@ class GoodsDetailActivity : BaseActivity(), CustomWebView.OnScrollChangeListener
      * False once the bar has been made fully opaque past imageHeight, so repeated scroll events
      * beyond that point skip the redundant setBackgroundColor.
      */
-    private var isHadSetNotTrans = false//是否已设置不透明
+    private var isHadSetNotTrans = true//是否已设置不透明
     fun initWebView() {
         webView.setOnScrollChangeListener(this)
         webView.settings.javaScriptEnabled = true

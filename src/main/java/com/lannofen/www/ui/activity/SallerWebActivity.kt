@@ -16,7 +16,6 @@ import com.lannofen.base.BaseActivity
 import com.lannofen.observablewebview.ObservableScrollViewCallbacks
 import com.lannofen.observablewebview.ScrollState
 import com.lannofen.user.UserInfoManager
-import com.lannofen.view.CustomWebView
 import com.lannofen.www.H5Url
 import com.lannofen.www.R
 import com.lannofen.www.bs.ShareManager
@@ -151,7 +150,7 @@ class SallerWebActivity : BaseActivity(), ObservableScrollViewCallbacks {
     }
 
     override fun onDestroy() {
-        val webView: CustomWebView? = findViewById(R.id.webView)
+        val webView: WebView? = findViewById(R.id.webview)
         if (null != webView) {
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
             webView.clearCache(true)

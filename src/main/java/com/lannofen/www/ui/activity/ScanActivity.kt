@@ -50,6 +50,7 @@ class ScanActivity : BaseActivity() {
 
     private fun initView() {
         tvLight.setTextColor(Color.parseColor("#FFFFFF"))//文本高亮
+        isOpen = false
         flashLightLayout.setOnClickListener {
             if (!isOpen) {
                 CodeUtils.isLightEnable(true)
@@ -142,7 +143,12 @@ class ScanActivity : BaseActivity() {
             }
             uri = data.data
 
-            val mBitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
+            val mBitmap = try {
+                MediaStore.Images.Media.getBitmap(contentResolver, uri)
+            } catch (e: Exception) {
+                toast("读取图片失败")
+                return
+            }
             CodeUtil.syncDecodeQRCode(mBitmap, analyzeCallback)
 
         }

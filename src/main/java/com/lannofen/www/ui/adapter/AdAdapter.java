@@ -74,15 +74,14 @@ public class AdAdapter extends RecyclerView.Adapter<AdAdapter.VH> {
 
     @Override
     public int getItemCount() {
-        // The null check matters because setDatas can store a null list; clear() in setDatas would
-        // then throw on the next call.
+        // The null check matters because setDatas can store a null list.
         return mDatas == null ? 0 : mDatas.size();
     }
 
     public void setDatas(List<Banner> datas) {
-        // Clears the previously held list object itself; if the caller still holds that list,
-        // their copy is emptied too.
-        if (mDatas.size() != 0) {
+        // Clears the previously held list object itself, unless it is the list passed in; if the
+        // caller still holds that old list, their copy is emptied too.
+        if (mDatas != null && mDatas != datas && mDatas.size() != 0) {
             this.mDatas.clear();
         }
         // Keeps the caller's list by reference, so later changes to it show up here only after
@@ -106,9 +105,9 @@ public class AdAdapter extends RecyclerView.Adapter<AdAdapter.VH> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListener != null) {
+                    if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Reads the position at click time; it is NO_POSITION (-1) while the
-                        // holder is detached or data is changing, and get(-1) would throw.
+                        // holder is detached or data is changing, and such a click is ignored.
                         mListener.onItemClick(v, getAdapterPosition(), mDatas.get(getAdapterPosition()));
                     }
                 }

@@ -75,7 +75,7 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.VH> {
     }
 
     public void setDatas(List<BrandResp> datas) {
-        if (mDatas.size() != 0) {
+        if (mDatas != null && mDatas != datas && mDatas.size() != 0) {
             this.mDatas.clear();
         }
         // Holds the caller's list by reference after emptying the old one; a null argument makes
@@ -99,7 +99,7 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.VH> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListener != null) {
+                    if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mListener.onItemClick(v, getAdapterPosition(), mDatas.get(getAdapterPosition()));
                     }
                 }

@@ -154,7 +154,7 @@ class IndexFragment : BaseFragment(), IndexContract.View {
      * the same list in the same order.
      */
     override fun onGetBanner(banners: List<Banner>) {
-        BannerUtil.setBannerPages(convenientBanner, BannerHolder(), banners).setPageIndicator(intArrayOf(R.drawable.ic_banner_selected, R.drawable.ic_banner_unselected)).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
+        BannerUtil.setBannerPages(convenientBanner, BannerHolder(), banners).setPageIndicator(intArrayOf(R.drawable.ic_banner_unselected, R.drawable.ic_banner_selected)).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
         convenientBanner.setOnItemClickListener {
             val data = banners[it]
             // A non-empty goodsId takes precedence and opens the goods detail. Only without it
