@@ -391,7 +391,7 @@ class ShopJobsTest : ShopTest() {
         clickInRow(cart, row, R.id.tv_goods_add)
         idleUntil { toast() == "库存不足，当前库存为8" }
         clickInRow(cart, row, R.id.tv_goods_subtract)
-        idleUntil { server.state().cart(phone).single().num == 7 }
+        idleUntil { rowOf(cart, row).findViewById<TextView>(R.id.tv_goods_num).text == "7" }
 
         val fragment = main.supportFragmentManager.fragments.filterIsInstance<ShopcarFragment>().first()
         cutOff(fragment.presenter!!)
