@@ -576,6 +576,170 @@ class WalletJobsTest : ShopTest() {
         assertEquals(listOf("0", "20.00"), listOf(a.isSafe, a.balance))
     }
 
+    /** The wallet opened without a tab starts on the balance page; the bonus tab then opens its page. */
+    @Test
+    fun walletWithoutATabStartsOnTheBalance() {
+        logIn("13700000461")
+        val wallet = Robolectric.buildActivity(MyWalletActivity::class.java).setup().get()
+        val pager = find<android.support.v4.view.ViewPager>(wallet.window.decorView)!!
+        assertEquals(0, pager.currentItem)
+        click(wallet.window.decorView, R.id.jiangJinClick)
+        assertEquals(2, pager.currentItem)
+    }
+
+    /** The lists shown on a screen. */
+    private fun lists(activity: android.app.Activity) = views(activity.window.decorView).count { it is RecyclerView && it.isShown }
+
+    /** Rotated, the wallet and the income records screen show each of their lists once; leaving the wallet right after a tap on the eye is safe. */
+    @Test
+    fun walletScreensRecreatedShowEachListOnce() {
+        val a = logIn("13700000471")
+        rec(a.balanceIn, 1200, "返利到期转入余额")
+        val main = meTab()
+        see(main, "100.00")
+        click(main.window.decorView, R.id.yuEClick)
+        val wallet = Robolectric.buildActivity(MyWalletActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val income = Robolectric.buildActivity(MyWalletYUEActivity::class.java).setup()
+        for (screen in listOf(wallet, income)) {
+            see(screen.get(), "返利到期转入余额")
+            val shown = lists(screen.get())
+            screen.recreate()
+            see(screen.get(), "返利到期转入余额")
+            assertEquals(shown, lists(screen.get()))
+        }
+        wallet.get().supportFragmentManager.fragments.filterIsInstance<com.lannofen.www.ui.fragment.WalletYuEFragment>().single()
+            .view!!.findViewById<View>(R.id.eye).performClick()
+        wallet.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+    }
+
+    /** The rebate and bonus pages offer the insurance to who has not opened it and say so to who has. */
+    @Test
+    fun insuranceOnTheRebateAndBonusPages() {
+        for ((phone, safe, shown) in listOf(Triple("13700000481", "0", "开通安全险"), Triple("13700000482", "1", "已开通安全险"))) {
+            logIn(phone).isSafe = safe
+            logIn(phone)
+            for (tab in listOf(R.id.fanLiClick, R.id.jiangJinClick)) {
+                val page = page(walletFromMe(tab))
+                see(page, shown)
+                assertEquals(1, texts(page).count { it.endsWith("开通安全险") })
+            }
+        }
+    }
+
+    /** Waits for the toast that says the server did not answer. */
+    private fun seeNoReply(toastsBefore: Int) = idleUntil { ShadowToast.shownToastCount() > toastsBefore && toastText() == "网络异常，请稍后重试" }
+
+    /** A pull on the spending or the invitation records that gets no reply says so, and the next pull loads them; a record of another kind shows its own title. */
+    @Test
+    fun recordListsLoadAgainAfterAPullWithNoReply() {
+        val a = logIn("13700000491")
+        a.memberType = "1"
+        rec(a.balanceOut, 500, "购物消费")
+        rec(a.bonuslogs, 500, "确认收货，您获得奖金").nickName = "邀请的张三"
+        logIn("13700000491")
+        val wallet = walletFromMe()
+        click(wallet.window.decorView, R.id.rightClick)
+        see(wallet, "购物消费")
+        val spending = wallet.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<com.lannofen.www.ui.fragment.XiaoFeiJiLuFragment>().single()
+        cutOff(spending.presenter!!)
+        spending.onRefresh()
+        seeNoReply(0)
+        spending.presenter = com.lannofen.www.bs.p.WalletYuEPresenter(spending.mContext, spending)
+        rec(a.balanceOut, 300, "转给好友").type = "2"
+        spending.onRefresh()
+        see(wallet, "转给好友", "购物消费")
+
+        val main = meTab()
+        see(main, "消费商中心")
+        click(main.window.decorView, R.id.yaoqing)
+        val invite = next(main) as YaoQingActivity
+        click(invite.window.decorView, R.id.jiLuClick)
+        see(invite, "邀请的张三  确认收货，您获得奖金")
+        val rewards = invite.supportFragmentManager.fragments.filterIsInstance<com.lannofen.www.ui.fragment.YaoQingJiLuFragment>().single()
+        cutOff(rewards.presenter!!)
+        val toasts = ShadowToast.shownToastCount()
+        rewards.onRefresh()
+        seeNoReply(toasts)
+        rewards.presenter = com.lannofen.www.bs.p.BonuslogPresenter(rewards.mContext, rewards)
+        rec(a.bonuslogs, 800, "确认收货，您获得奖金").nickName = "邀请的李四"
+        rewards.onRefresh()
+        see(invite, "邀请的李四  确认收货，您获得奖金")
+    }
+
+    /** A withdrawal of the balance, or a rebate transferred out, that gets no reply: the loading goes, the screen says so, nothing moves. */
+    @Test
+    fun withdrawalsWithNoReplySaySo() {
+        val a = logIn("13700000501", "100.00")
+        a.bindingBank = "招商银行(尾号1234)"
+        a.bindingAl = "2088000000000501"
+        val sofa = rec(a.rebates, 2000, "购买沙发返利", 30).apply { ratio = "0.85" }
+        logIn("13700000501", "100.00")
+        val cash = Robolectric.buildActivity(com.lannofen.www.ui.activity.WithdrawCashActivity::class.java,
+            android.content.Intent().putExtra("type", 2)).setup().get()
+        val root = cash.window.decorView
+        click(root, R.id.send)
+        idleUntil { server.state().lastSmsCode("13700000501") != null }
+        cutOff(cash.presenter!!)
+        type(root, R.id.money, "30")
+        type(root, R.id.code, server.state().lastSmsCode("13700000501"))
+        click(root, R.id.done)
+        typePayPassword("123456")
+        seeNoReply(0)
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
+
+        val wallet = walletFromMe(R.id.fanLiClick)
+        val page = page(wallet)
+        see(page, "购买沙发返利")
+        cutOff(wallet.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<com.lannofen.www.ui.fragment.FanLiJiLuFragment>().single().presenter!!)
+        rowOf(page, "购买沙发返利").findViewById<View>(R.id.clickView).performClick()
+        click(page, R.id.getMoney)
+        val toasts = ShadowToast.shownToastCount()
+        views(popup().contentView).first { it is TextView && it.text.toString() == "确定转出" }.performClick()
+        seeNoReply(toasts)
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(listOf("100.00", "0"), listOf(a.balance, sofa.status))
+    }
+
+    /** The vouchers: a reload the server refuses says why and stops the pull; a voucher without usage records shows none. */
+    @Test
+    fun voucherListRefusedAndVoucherWithoutRecords() {
+        logIn("13700000511")
+        server.state().expireTokens("13700000511")
+        val mine = Robolectric.buildActivity(com.lannofen.www.ui.activity.MytihuoquanAct::class.java).setup().get()
+        mine.findViewById<android.support.v4.view.ViewPager>(R.id.viewpager).setCurrentItem(1, false)
+        val refresh = mine.fragments[1].view!!.findViewById<android.support.v4.widget.SwipeRefreshLayout>(R.id.refreshLayout)
+        refresh.isRefreshing = true
+        (android.support.v4.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(refresh) as android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idleUntil { toastText() == "登录已过期，请重新登录" && !refresh.isRefreshing }
+
+        val records = Robolectric.buildActivity(com.lannofen.www.ui.activity.ThqDetailAct::class.java, android.content.Intent()
+            .putExtra("info", Gson().toJson(emptyList<com.lannofen.www.entity.resp.ThqDetailBean>()))).setup().get()
+        assertEquals(View.GONE, records.findViewById<View>(R.id.tv_bianhao).visibility)
+    }
+
+    /** The voucher screen left while its lists reload takes no late reply (what RxJava cannot deliver would end the app). */
+    @Test
+    fun voucherScreenLeftWhileItsListsLoad() {
+        logIn("13700000521")
+        val undelivered = mutableListOf<Throwable>()
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { undelivered.add(it) }
+        try {
+            val mine = Robolectric.buildActivity(com.lannofen.www.ui.activity.MytihuoquanAct::class.java).setup()
+            mine.pause().resume()
+            mine.get().findViewById<android.support.v4.view.ViewPager>(R.id.viewpager).setCurrentItem(1, false)
+            mine.pause().stop().destroy()
+            val end = System.currentTimeMillis() + 1500
+            idleUntil { System.currentTimeMillis() > end }
+            assertEquals(emptyList<Throwable>(), undelivered)
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null)
+        }
+    }
+
     /** Who is not a seller yet gets the hint instead of the seller centre or the invitations. */
     @Test
     fun notASellerGetsTheHint() {

@@ -2,11 +2,11 @@ package com.lannofen.www.bs.p
 
 import android.content.Context
 import com.lannofen.base.BaseResponse
+import com.lannofen.net.FailureConsumer
 import com.lannofen.net.SuccessConsumer
 import com.lannofen.www.bs.c.BonuslogContract
 import com.lannofen.www.entity.req.PageRequest
 import com.lannofen.www.entity.resp.BonuslogResp
-import io.reactivex.functions.Consumer
 
 /**
  *  红包P层
@@ -23,9 +23,7 @@ class BonuslogPresenter(context: Context, view: BonuslogContract.View): Presente
                 override fun onSuccess(response: BaseResponse<BonuslogResp>) {
                     mView.bonuslogListSuccess(response.data.list)
                 }
-            }, Consumer{ throwable ->
-                throwable.printStackTrace()
-            })
+            }, FailureConsumer(mView))
         // Registered with the presenter so the subscription can be disposed along with it.
         add(disposable)
     }

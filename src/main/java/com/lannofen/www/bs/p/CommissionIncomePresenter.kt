@@ -3,6 +3,7 @@ package com.lannofen.www.bs.p
 import android.content.Context
 import com.lannofen.base.BaseResponse
 import com.lannofen.base.PatchRequest
+import com.lannofen.net.FailureConsumer
 import com.lannofen.net.SuccessConsumer
 import com.lannofen.www.bs.c.CommissionIncomeContract
 import com.lannofen.www.entity.req.PageRequest
@@ -42,9 +43,7 @@ class CommissionIncomePresenter(context: Context, view: CommissionIncomeContract
                 override fun onSuccess(response: BaseResponse<CommissionIncomeResp>) {
                     mView.commissionIncomeSuccess(response.data.list)
                 }
-            }, Consumer{ throwable ->
-                throwable.printStackTrace()
-            })
+            }, FailureConsumer(mView))
         add(disposable)
     }
 }

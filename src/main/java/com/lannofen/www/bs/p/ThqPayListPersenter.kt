@@ -3,6 +3,7 @@ package com.lannofen.www.bs.p
 import android.content.Context
 
 import com.lannofen.base.BaseResponse
+import com.lannofen.net.FailureConsumer
 import com.lannofen.net.SuccessConsumer
 import com.lannofen.www.bs.c.ThqListContract
 import com.lannofen.www.entity.resp.OrderNoPayBean
@@ -45,7 +46,7 @@ class ThqPayListPersenter(var context: Context,view : ThqListContract.View) : Pr
                                 override fun onSuccess(response: BaseResponse<OrderThqBean>) {
                                     mView.getThqlistSuc(response.data)
                                 }
-                            },Consumer { it.printStackTrace() })
+                            }, FailureConsumer(mView))
                 add(disposable)
 
     }

@@ -2,6 +2,7 @@ package com.lannofen.www.bs.p
 
 import android.content.Context
 import com.lannofen.base.BaseResponse
+import com.lannofen.net.FailureConsumer
 import com.lannofen.net.SuccessConsumer
 import com.lannofen.util.StringUtil
 import com.lannofen.www.bs.c.WalletFanLiContract
@@ -36,12 +37,12 @@ class WalletFanLiPresenter(context: Context, view: WalletFanLiContract.View) : P
                     override fun onSuccess(response: BaseResponse<RebateIncomeResp>) {
                         mView.rebateIncomeSuccess(response.data?.list)
                     }
-                }){t -> t.printStackTrace()})
+                }, FailureConsumer(mView)))
     }
 
     /**
      * showLoading is called here, and neither branch calls a matching hide, so closing the loading
-     * view is left to SuccessConsumer or the view.
+     * view is left to SuccessConsumer or FailureConsumer.
      */
     override fun withdrawCash(request: WithdrawCashReq) {
         mView.showLoading()
@@ -56,7 +57,7 @@ class WalletFanLiPresenter(context: Context, view: WalletFanLiContract.View) : P
                             // response body is ignored.
                             EventBus.getDefault().post(WithdrawCashEvent())
                         }
-                    }){t -> t.printStackTrace()})
+                    }, FailureConsumer(mView)))
         }else{
             // Same params as the balance path; only the endpoint differs.
             add(mService.withdrawRebateCash(request.params())
@@ -67,7 +68,7 @@ class WalletFanLiPresenter(context: Context, view: WalletFanLiContract.View) : P
                             // account was drawn from.
                             EventBus.getDefault().post(WithdrawCashEvent())
                         }
-                    }){t -> t.printStackTrace()})
+                    }, FailureConsumer(mView)))
         }
 
     }

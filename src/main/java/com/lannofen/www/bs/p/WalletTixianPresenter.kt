@@ -2,6 +2,7 @@ package com.lannofen.www.bs.p
 
 import android.content.Context
 import com.lannofen.base.BaseResponse
+import com.lannofen.net.FailureConsumer
 import com.lannofen.net.SuccessConsumer
 import com.lannofen.www.bs.c.WalletTiXianContract
 import com.lannofen.www.entity.req.PageRequest
@@ -21,6 +22,6 @@ class WalletTixianPresenter(context: Context, view: WalletTiXianContract.View) :
                         // body or list.
                         mView.rebateOutSuccess(response.data?.list)
                     }
-                }){t -> t.printStackTrace()})
+                }, FailureConsumer(mView)))
     }
 }

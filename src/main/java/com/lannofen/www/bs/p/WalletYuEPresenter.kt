@@ -2,6 +2,7 @@ package com.lannofen.www.bs.p
 
 import android.content.Context
 import com.lannofen.base.BaseResponse
+import com.lannofen.net.FailureConsumer
 import com.lannofen.net.SuccessConsumer
 import com.lannofen.www.bs.c.WalletYuEContract
 import com.lannofen.www.entity.req.PageRequest
@@ -23,7 +24,7 @@ class WalletYuEPresenter(context: Context, view: WalletYuEContract.View) : Prese
                         mView.balanceOutListSuccess(response.data!!.list)
 
                     }
-                }){t -> t.printStackTrace()})
+                }, FailureConsumer(mView)))
     }
 
     override fun incomeList(request: PageRequest) {
@@ -35,6 +36,6 @@ class WalletYuEPresenter(context: Context, view: WalletYuEContract.View) : Prese
                          mView.incomeListSuccess(response.data!!.list)
 
                      }
-                 }){t -> t.printStackTrace()})
+                 }, FailureConsumer(mView)))
     }
 }

@@ -3,6 +3,7 @@ package com.lannofen.www.bs.p
 import android.content.Context
 
 import com.lannofen.base.BaseResponse
+import com.lannofen.net.FailureConsumer
 import com.lannofen.net.SuccessConsumer
 import com.lannofen.util.StringUtil
 import com.lannofen.www.bs.c.WithdrawCashContract
@@ -35,7 +36,7 @@ class WithdrawCashPresenter(context: Context, view: WithdrawCashContract.View)
 
     override fun withdrawCash(request: WithdrawCashReq) {
         // Loading is shown before the branch, so both endpoints share one loading state that
-        // SuccessConsumer is given the view to handle.
+        // SuccessConsumer and FailureConsumer are given the view to handle.
         mView.showLoading()
         // An empty id sends the request to withdrawCash; any non-empty id sends the same params to
         // withdrawRebateCash instead. Both branches post the same WithdrawCashEvent on success.
@@ -48,7 +49,7 @@ class WithdrawCashPresenter(context: Context, view: WithdrawCashContract.View)
                             // so every registered WithdrawCashEvent subscriber sees it.
                             EventBus.getDefault().post(WithdrawCashEvent())
                         }
-                    }, Consumer { it.printStackTrace() }))
+                    }, FailureConsumer(mView)))
         }else{
             add(mService.withdrawRebateCash(request.params())
                     .compose(transformer)
@@ -56,7 +57,7 @@ class WithdrawCashPresenter(context: Context, view: WithdrawCashContract.View)
                         override fun onSuccess(response: BaseResponse<Any?>) {
                             EventBus.getDefault().post(WithdrawCashEvent())
                         }
-                    }, Consumer { it.printStackTrace() }))
+                    }, FailureConsumer(mView)))
         }
     }
     override fun sendSms(request: SendSmsReq) {

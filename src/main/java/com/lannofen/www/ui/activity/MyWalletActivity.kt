@@ -43,9 +43,9 @@ class MyWalletActivity : BaseActivity() {
         setContentView(R.layout.activity_my_wallet)
         EventBus.getDefault().register(this)
 
-        // Index 0 or 1 picks the first two tabs. Any other value, including the -1 default when
-        // the extra is absent, styles the third tab.
-        val clickIndex = intent.getIntExtra("index", -1)
+        // Index 0 or 1 picks the first two tabs, and the first when the extra is absent. Any other
+        // value styles the third tab.
+        val clickIndex = intent.getIntExtra("index", 0)
         if (clickIndex == 0) {
             yuEClickP()
         } else if (clickIndex == 1) {

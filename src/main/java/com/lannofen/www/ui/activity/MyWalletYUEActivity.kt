@@ -26,7 +26,10 @@ class MyWalletYUEActivity : BaseActivity() {
         findViewById<Toolbar>(R.id.tool_bar).setNavigationIcon(R.drawable.ic_back_white)
         findViewById<Toolbar>(R.id.tool_bar).setNavigationOnClickListener { v -> this@MyWalletYUEActivity.onBackPressed() }
         initEvent()
-        addFragment(ShouRuJiLuFragment.newInstance())
+        // After a recreation the fragment manager has already put back the list it held.
+        if (savedInstanceState == null) {
+            addFragment(ShouRuJiLuFragment.newInstance())
+        }
     }
 
     private fun initEvent() {

@@ -29,7 +29,7 @@ class ThqDetailAct : BaseToolBarActivity() {
                 object : TypeToken<List<ThqDetailBean>>(){}.type) as ArrayList<ThqDetailBean>?
 
 
-        if (info != null) {
+        if (!info.isNullOrEmpty()) {
             tv_bianhao.visibility = View.VISIBLE
             tv_bianhao.text = "编号：${info!![0].couponsTitle}"
         } else {

@@ -15,8 +15,9 @@ class WalletXiaoFeiAdapter(data: List<BalanceOutBean>) : BaseQuickAdapter<Balanc
         // An empty or null title leaves the number blank instead of a bare label.
         helper.setText(R.id.number, if (TextUtils.isEmpty(item.title)) "" else "订单编号" + item.title)
                 .setText(R.id.timeV, TimeUtil.formatTime(item.timeline, "yyyy-MM-dd HH:mm:ss"))
-        // Only ctype "0" to "3" set the icon; other ctypes keep the icon, title and colors of a
-        // recycled row.
+                .setTextColor(R.id.count, Color.parseColor("#333333"))
+        // Only ctypes "0", "1" and "3" have their own icon, other ctypes get the layout's; only
+        // ctype "1" colors the title.
         when (item.ctype) {
             "0" -> {
                 helper.setImageResource(com.lannofen.applibs.R.id.image, R.drawable.ic_wallet_buy)
@@ -52,15 +53,17 @@ class WalletXiaoFeiAdapter(data: List<BalanceOutBean>) : BaseQuickAdapter<Balanc
                 helper.setText(R.id.title, item.content + statusS)
             }
             "3" -> {
-                // Ctype "3" is the only one shown with "+" and a green count; other branches never
-                // reset that color, so a recycled row may keep it.
+                // Ctype "3" is the only one shown with "+" and a green count; the others keep the
+                // layout's color set above.
                 helper.setImageResource(com.lannofen.applibs.R.id.image, R.drawable.ic_wallet_get_money)
                         .setText(R.id.count, "+" + item.amountOut)
                         .setText(R.id.title, item.content)
                         .setTextColor(R.id.count, Color.parseColor("#1BC148"))
             }
             else -> {
-                helper.setText(R.id.count, "-" + item.amountOut)
+                helper.setImageResource(com.lannofen.applibs.R.id.image, R.drawable.ic_wallet_fanli)
+                        .setText(R.id.count, "-" + item.amountOut)
+                        .setText(R.id.title, item.content)
             }
         }
     }

@@ -65,10 +65,13 @@ class THQListFragment : BaseFragment(), ThqListContract.View {
 
     override fun onError(code: String?, msg: String?) {
         // This specific server message still opens the detail screen, passing the JSON of null as
-        // "info" so that screen gets an empty payload.
+        // "info" so that screen gets an empty payload; any other error stops the pull and is shown.
         if (msg == "信息不存在") {
             startActivity(Intent(mContext, ThqDetailAct::class.java).putExtra("info", Gson().toJson(null)))
 
+        } else {
+            refreshLayout.isRefreshing = false
+            super.onError(code, msg)
         }
     }
 
@@ -177,6 +180,13 @@ class THQListFragment : BaseFragment(), ThqListContract.View {
     private fun refresh() {
         pageNo = 1
         persenter!!.getThqlist(pageNo, limit, type!!.toInt())
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A reply arriving after the view is gone must not reach it; onCreateView makes a new
+        // presenter for the next view.
+        persenter?.clear()
     }
 
     fun onReShow() {

@@ -109,6 +109,12 @@ class THQWaitPayFragment : BaseFragment(), ThqListContract.View {
         persenter.getThqNoPayList(pageNo, limit)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A reply arriving after the view is gone must not reach it.
+        persenter.clear()
+    }
+
     fun onReShow() {
         if (isRefresh) {
             adapter!!.clear()

@@ -55,13 +55,16 @@ class WalletFanLiFragment : BaseFragment(), MoneyShowContract.View {
         // Registration happens in onViewCreated and is undone in onDestroyView, so events only
         // reach this fragment while its views exist.
         EventBus.getDefault().register(this)
-        fanLiJiLuFragment = FanLiJiLuFragment.newInstance()
-        tiXianJiLuFragment = TiXianJiLuFragment.newInstance()
-        // Both children are added to the same container once and then toggled with show and hide,
-        // so each keeps its state when the user switches tabs.
+        fanLiJiLuFragment = childFragmentManager.fragments.firstOrNull { it is FanLiJiLuFragment } ?: FanLiJiLuFragment.newInstance()
+        tiXianJiLuFragment = childFragmentManager.fragments.firstOrNull { it is TiXianJiLuFragment } ?: TiXianJiLuFragment.newInstance()
+        // Both children are added to the same container once (the child fragment manager keeps
+        // them when the view is made again or the screen recreated) and then toggled with show
+        // and hide, so each keeps its state when the user switches tabs.
         val beginTransaction : FragmentTransaction = this.childFragmentManager.beginTransaction()
-        beginTransaction.add(R.id.container, fanLiJiLuFragment)
-        beginTransaction.add(R.id.container, tiXianJiLuFragment)
+        if (!fanLiJiLuFragment!!.isAdded) {
+            beginTransaction.add(R.id.container, fanLiJiLuFragment)
+            beginTransaction.add(R.id.container, tiXianJiLuFragment)
+        }
         beginTransaction.show(fanLiJiLuFragment)
         beginTransaction.hide(tiXianJiLuFragment)
         beginTransaction.commit()
@@ -78,10 +81,10 @@ class WalletFanLiFragment : BaseFragment(), MoneyShowContract.View {
         when (userInfo.isSafe) {
             "0" -> {
                 safeT.visibility = View.GONE
-                openSafeT.visibility = View.GONE
+                openSafeT.visibility = View.VISIBLE
             }
             "1" -> {
-                safeT.visibility = View.GONE
+                safeT.visibility = View.VISIBLE
                 openSafeT.visibility = View.GONE
             }
         }

@@ -74,10 +74,10 @@ class WalletJiangJinFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
         when (userInfo.isSafe) {
             "0" -> {
                 safeT.visibility = View.GONE
-                openSafeT.visibility = View.GONE
+                openSafeT.visibility = View.VISIBLE
             }
             "1" -> {
-                safeT.visibility = View.GONE
+                safeT.visibility = View.VISIBLE
                 openSafeT.visibility = View.GONE
             }
             else -> {

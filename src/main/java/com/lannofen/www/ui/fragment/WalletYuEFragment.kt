@@ -40,10 +40,10 @@ class WalletYuEFragment : BaseFragment(), MoneyShowContract.View {
         // Registered here and unregistered in onDestroyView, so each view lifetime pairs one
         // register with one unregister; registering twice without that would throw.
         EventBus.getDefault().register(this)
-        // New child instances are made on every view creation, so the isAdded checks below are
-        // always false for these fresh objects.
-        shouRuJiLuFragment = ShouRuJiLuFragment.newInstance()
-        xiaoFeiJiLuFragment = XiaoFeiJiLuFragment.newInstance()
+        // Children the child fragment manager still holds (the view made again, or the screen
+        // recreated) are taken up again, so the isAdded checks below do not add them twice.
+        shouRuJiLuFragment = childFragmentManager.fragments.firstOrNull { it is ShouRuJiLuFragment } ?: ShouRuJiLuFragment.newInstance()
+        xiaoFeiJiLuFragment = childFragmentManager.fragments.firstOrNull { it is XiaoFeiJiLuFragment } ?: XiaoFeiJiLuFragment.newInstance()
         val beginTransaction = childFragmentManager.beginTransaction()
         if (!shouRuJiLuFragment!!.isAdded) {
             beginTransaction.add(R.id.container, shouRuJiLuFragment)
@@ -95,9 +95,9 @@ class WalletYuEFragment : BaseFragment(), MoneyShowContract.View {
             // requests.
             view.findViewById<ImageView>(R.id.eye).isEnabled = false
             view.findViewById<ImageView>(R.id.eye).postDelayed({
-                // The delayed callback may run after the view is gone, so the lookup is checked
-                // before re-enabling.
-                if (view.findViewById<ImageView>(R.id.eye) != null) {
+                // The delayed callback may run after the view is gone, so the view and the lookup
+                // are checked before re-enabling.
+                if (view?.findViewById<ImageView>(R.id.eye) != null) {
                     view.findViewById<ImageView>(R.id.eye).isEnabled = true
                 }
             }, 2000)
