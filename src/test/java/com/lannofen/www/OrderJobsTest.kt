@@ -293,6 +293,31 @@ class OrderJobsTest : OrderTestBase() {
         assertEquals("订单已超时", toast())
     }
 
+    /** A pending order's countdown runs on when its detail reloads, stops once the order is closed, and stops with the screen. */
+    @Test
+    fun countdownFollowsReloadsAndTheScreen() {
+        val token = login("13821000002")
+        val addr = address(token, "王五")
+        val unpaid = order(token, addr, false, "103")
+        val screen = Robolectric.buildActivity(OrderDetailAct::class.java, Intent().putExtra(OrderDetailAct.ID, unpaid)).setup()
+        val pay = screen.get()
+        val other = Robolectric.buildActivity(OrderDetailAct::class.java, Intent().putExtra(OrderDetailAct.ID, order(token, addr, false, "104"))).setup().get()
+        val desc = { act: Activity -> act.v<TextView>(R.id.tvDesc).text.toString() }
+        idleUntil { desc(pay).startsWith("还剩") && desc(other).startsWith("还剩") }
+        server.state().order(unpaid).memo = "放门口"
+        other.v<View>(R.id.btnCancel).performClick()
+        dialogButton(DialogInterface.BUTTON_POSITIVE) // the cancel event reloads both screens
+        idleUntil { pay.v<TextView>(R.id.tvMemo).text == "放门口" && other.v<TextView>(R.id.tvState).text == "已关闭" }
+        val left = desc(pay)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(left + " " + desc(pay), pay.v<View>(R.id.tv_cancel_auto).isShown && desc(pay) != left)
+        assertEquals("该订单已经关闭", desc(other))
+        screen.pause().stop().destroy()
+        val last = desc(pay)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(last, desc(pay))
+    }
+
     /** J22: cancel, remind, confirm receipt (seller dialog), look at an evaluation and delete, from the list. */
     @Test
     fun actsOnOrders() {
@@ -454,6 +479,22 @@ class OrderJobsTest : OrderTestBase() {
         assertEquals(listOf(2, "0"), server.state().order(paid).let { listOf(it.status, it.refundStatus) })
     }
 
+    /** The after-sales row that showed a request without photos shows the photos of the request it shows after a refresh. */
+    @Test
+    fun afterSalesPhotosShowInARowThatHadNone() {
+        val token = login("13825000002")
+        val addr = address(token, "郑一")
+        api("POST", "order/refund", token, "OrderId" to order(token, addr, true, "104"), "Type" to "0", "Reason" to "拍错了", "Photo" to "")
+        val list = open(me(), R.id.shouHou) as ShouHouActivity
+        idleUntil { rows(list.v(R.id.recyclerview)).any { texts(it).contains("拍错了") } }
+        api("POST", "order/refund", token, "OrderId" to order(token, addr, true, "108"), "Type" to "0", "Reason" to "坏了",
+            "Photo" to server.baseUrl + "img/a.png")
+        list.onRefresh()
+        idleUntil { rows(list.v(R.id.recyclerview)).size == 2 }
+        assertEquals(listOf(listOf(true, true, false), listOf(false, false, false)), rows(list.v(R.id.recyclerview))
+            .map { row -> listOf(R.id.plLl, R.id.image1, R.id.image2).map { row.findViewById<View>(it).isShown } })
+    }
+
     /** J27: favourites (delete one, clear the invalid ones) and footprints (clear all). */
     @Test
     fun favouritesAndFootprints() {
@@ -491,6 +532,22 @@ class OrderJobsTest : OrderTestBase() {
         }
     }
 
+    /** A favourite whose price comes without decimals shows "00" for them. */
+    @Test
+    fun favouriteWithAWholePrice() {
+        val token = login("13827000002")
+        api("POST", "mall/collect", token, "GoodsId" to "401", "Type" to "0")
+        val old = server.state().setPrice("401", "69")
+        try {
+            val collect = open(me(), R.id.shoucang) as MyCollectActivity
+            idleUntil { rows(collect.v(R.id.recyclerview)).any { it.findViewById<View>(R.id.big) != null } }
+            val row = rows(collect.v(R.id.recyclerview))[0]
+            assertEquals(listOf("¥ 69.", "00"), listOf(R.id.big, R.id.small).map { row.findViewById<TextView>(it).text.toString() })
+        } finally {
+            server.state().setPrice("401", old)
+        }
+    }
+
     /** J26, from an order: the confirm screen shows the default address; another one is picked from the list. */
     @Test
     fun picksAnAddressForAnOrder() {
@@ -517,6 +574,33 @@ class OrderJobsTest : OrderTestBase() {
         saveAddress(edit, "张三", "1391", "长安街 1 号", null)
         idleUntil { toast() == "请输入正确的联系电话" }
         assertTrue(!edit.isFinishing && server.state().account(phone).addresses.isEmpty())
+    }
+
+    /** Address requests that get no reply hide the loading and say so: default, delete and refresh on the list, add on the edit screen. */
+    @Test
+    fun addressRequestsWithoutReplySaySo() {
+        val token = login("13826000004")
+        address(token, "张三")
+        address(token, "李四")
+        val manage = open(me(), R.id.address) as AddressManageActivity
+        idleUntil { addressRows(manage).size == 2 }
+        cutOff(manage.presenter!!)
+        fun noReply(step: () -> Unit) {
+            ShadowToast.reset()
+            step()
+            idleUntil { toast() == "网络异常，请稍后重试" }
+            assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
+        }
+        noReply { rows(manage.v(R.id.recyclerview))[0].findViewById<View>(R.id.defaulttClick).performClick() }
+        noReply {
+            rows(manage.v(R.id.recyclerview))[0].findViewById<View>(R.id.tvDelete).performClick()
+            dialogButton(DialogInterface.BUTTON_POSITIVE)
+        }
+        noReply { manage.onRefresh() }
+        val edit = open(manage, R.id.add) as EditAddressActivity
+        cutOff(edit.presenter!!)
+        noReply { saveAddress(edit, "王五", "13911112222", "长安街 1 号", "海淀") }
+        assertEquals(listOf("李四", "张三"), server.state().account("13826000004").addresses.map { it.contact })
     }
 
     /** An after-sales request the server no longer allows (already applied for elsewhere) shows its message and stays. */

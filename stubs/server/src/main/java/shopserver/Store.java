@@ -300,6 +300,13 @@ public final class Store {
     /** The stand-in merchant takes goods off the shelf (favourites then show them as invalid) or puts them back. */
     public synchronized void setOnShelf(String goodsId, boolean on) { goods.get(goodsId).audit = on ? "1" : "0"; }
 
+    /** The stand-in merchant sets a goods' price as the shop sends it, "69" as well as "69.00"; returns the old one. */
+    public synchronized String setPrice(String goodsId, String price) {
+        String old = goods.get(goodsId).shopPrice;
+        goods.get(goodsId).shopPrice = price;
+        return old;
+    }
+
     /**
      * The stand-in merchant finishes the open after-sales request of an order: a refund gives the
      * money and vouchers back (refund status 3), a return does so once the goods came back (status 4),

@@ -3,6 +3,7 @@ package com.lannofen.www.bs.p
 import android.content.Context
 import com.lannofen.base.BaseResponse
 import com.lannofen.base.PatchRequest
+import com.lannofen.net.FailureConsumer
 import com.lannofen.net.SuccessConsumer
 import com.lannofen.www.bs.c.AddressManageContract
 import com.lannofen.www.entity.event.AddressManageEvent
@@ -10,7 +11,6 @@ import com.lannofen.www.entity.req.AddAddressReq
 import com.lannofen.www.entity.req.DeleAddressReq
 import com.lannofen.www.entity.req.PageRequest
 import com.lannofen.www.entity.resp.AddressResp
-import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.EventBus
 
 /** 地址管理 */
@@ -34,7 +34,7 @@ class AddressManagePresenter(context: Context, view: AddressManageContract.View)
                         // callback is made here.
                         EventBus.getDefault().post(AddressManageEvent())
                     }
-                }, Consumer<Throwable> { it.printStackTrace() }))
+                }, FailureConsumer(mView)))
     }
 
     /**
@@ -50,7 +50,7 @@ class AddressManagePresenter(context: Context, view: AddressManageContract.View)
                     override fun onSuccess(response: BaseResponse<Any>) {
                         EventBus.getDefault().post(AddressManageEvent())
                     }
-                }, Consumer<Throwable> { it.printStackTrace() }))
+                }, FailureConsumer(mView)))
     }
 
 
@@ -66,7 +66,7 @@ class AddressManagePresenter(context: Context, view: AddressManageContract.View)
                     override fun onSuccess(response: BaseResponse<Any>) {
                         EventBus.getDefault().post(AddressManageEvent())
                     }
-                }, Consumer<Throwable> { it.printStackTrace() }))
+                }, FailureConsumer(mView)))
     }
 
     /**
@@ -82,6 +82,6 @@ class AddressManagePresenter(context: Context, view: AddressManageContract.View)
                         // would throw here.
                         mView.addressListSuccess(response.data.list)
                     }
-                }, Consumer<Throwable> { it.printStackTrace() }))
+                }, FailureConsumer(mView)))
     }
 }

@@ -155,7 +155,7 @@ class EditAddressActivity : BaseToolBarActivity(), AddressManageContract.View {
                     // is only for display.
                     addAddressReq?.province = province.areaId
                     addAddressReq?.city = city.areaId
-                    addAddressReq?.district = "${county?.areaId}"
+                    addAddressReq?.district = county?.areaId ?: ""
                 }
             })
             task.execute("北京", "北京", "东城")

@@ -212,6 +212,9 @@ class OrderDetailAct : BaseToolBarActivity(), OrderContract.View {
 
         // Hidden by default; only the pending-payment branch with time left shows it again.
         tv_cancel_auto.visibility = View.GONE
+        // countDownTimer lives across reloads. A running one stops on every load, and only the
+        // pending-payment branch with time left builds a new one from the newest countdown.
+        countDownTimer?.cancel()
         // logisticsStatus "0" gets the pickup label; every other value, null included, gets the
         // mail label.
         tvLogisticsStatus.text = if (data.logisticsStatus == "0") "自提" else "邮寄"
@@ -226,36 +229,30 @@ class OrderDetailAct : BaseToolBarActivity(), OrderContract.View {
                 tv_order_state.text = "订单待付款"
                 tvState.text = "待付款"
 
-                // countDownTimer lives across reloads. If one already exists, it is only cancelled
-                // here and no new one starts; a timer is built only while the field is still null.
-                if (null != countDownTimer) {
-                    countDownTimer!!.cancel()
+                // countdown is in seconds. Zero marks the order expired, and isOverTime then
+                // blocks the pay button.
+                if (data.countdown == 0L) {
+                    isOverTime = true
+                    tvDesc.text = "已超时"
+                    tv_cancel_auto.visibility = View.GONE
                 } else {
-                    // countdown is in seconds. Zero marks the order expired, and isOverTime then
-                    // blocks the pay button.
-                    if (data.countdown == 0L) {
-                        isOverTime = true
-                        tvDesc.text = "已超时"
-                        tv_cancel_auto.visibility = View.GONE
-                    } else {
-                        tv_cancel_auto.visibility = View.VISIBLE
-                        isOverTime = false
-                        // Example: countdown 90 gives a 90000 ms timer ticking every 1000 ms, so
-                        // tvDesc updates once a second. When it ends, the shared req is fetched
-                        // again so the screen shows the server's new status.
-                        countDownTimer =
-                                object : CountDownTimer(data.countdown * 1000, 1000.toLong()) {
-                                    override fun onFinish() {
-                                        presenter!!.getOrderInfo(req)
-                                    }
-
-                                    override fun onTick(millisUntilFinished: Long) {
-                                        tvDesc.text =
-                                                "还剩" + CommonUtils.getCountTimeSeconds(millisUntilFinished) + "付款超时"
-                                    }
+                    tv_cancel_auto.visibility = View.VISIBLE
+                    isOverTime = false
+                    // Example: countdown 90 gives a 90000 ms timer ticking every 1000 ms, so
+                    // tvDesc updates once a second. When it ends, the shared req is fetched
+                    // again so the screen shows the server's new status.
+                    countDownTimer =
+                            object : CountDownTimer(data.countdown * 1000, 1000.toLong()) {
+                                override fun onFinish() {
+                                    presenter!!.getOrderInfo(req)
                                 }
-                        countDownTimer!!.start()
-                    }
+
+                                override fun onTick(millisUntilFinished: Long) {
+                                    tvDesc.text =
+                                            "还剩" + CommonUtils.getCountTimeSeconds(millisUntilFinished) + "付款超时"
+                                }
+                            }
+                    countDownTimer!!.start()
                 }
             }
             "2" -> {
@@ -417,8 +414,8 @@ class OrderDetailAct : BaseToolBarActivity(), OrderContract.View {
     }
 
     /**
-     * Set only when a pending-payment order loads with no timer yet: true for a zero countdown,
-     * false when a timer starts. btnPay reads it at click time.
+     * Set each time a pending-payment order loads: true for a zero countdown, false when a timer
+     * starts. btnPay reads it at click time.
      */
     var isOverTime = false
     /**
@@ -647,11 +644,12 @@ class OrderDetailAct : BaseToolBarActivity(), OrderContract.View {
 
     /**
      * Pairs with the registration in onCreate, so events stop reaching this activity once it is
-     * destroyed.
+     * destroyed. The payment countdown stops with it.
      */
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        countDownTimer?.cancel()
     }
 
     /**

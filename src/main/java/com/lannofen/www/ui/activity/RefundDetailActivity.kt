@@ -89,8 +89,8 @@ class RefundDetailActivity : BaseToolBarActivity(), RefundDetailContract.View {
             viewInputTrans.visibility= View.VISIBLE
             etComp.setText(data.logisticsName)
             etNum.setText(data.logisticsCode)
-            etComp.isEnabled=true
-            etNum.isEnabled=true
+            etComp.isEnabled=false
+            etNum.isEnabled=false
             tv_commit_refund.visibility= View.GONE
 
         }else {

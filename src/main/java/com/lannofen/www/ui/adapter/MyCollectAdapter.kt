@@ -14,11 +14,11 @@ class MyCollectAdapter(data: List<CollectWatchBean>) : BaseQuickAdapter<CollectW
     override fun convert(helper: BaseViewHolder, item: CollectWatchBean) {
         GlideUtil.displayImage(mContext, item.image?.relativePath, helper.getView(R.id.goodsImg))
         // Splits the price at the decimal point, for example "12.50" gives "¥ 12." and "50"; a
-        // price without a point makes split[1] throw.
+        // price without a point, such as "12", gives "¥ 12." and "00".
         val split = item.shopPrice.split(".")
         helper.setText(R.id.title, item.name)
                 .setText(R.id.big, "¥ ${split[0]}.")
-                .setText(R.id.small, split[1])
+                .setText(R.id.small, split.getOrElse(1) { "00" })
                 .setText(R.id.xiaoCount, "销量 ${item.saleCount}")
         // Status "0" shows the follow button and "-1" the lapsed marker; other values keep the
         // recycled row's previous state.

@@ -59,7 +59,7 @@ import com.lannofen.www.entity.resp.OrderWuLiuBean
 
 
         val recyclerInner = helper.getView<RecyclerView>(R.id.recyclerInner)
-        recyclerInner.hasFixedSize()
+        recyclerInner.setHasFixedSize(true)
         recyclerInner.isFocusableInTouchMode = false
         recyclerInner.requestFocus()
         recyclerInner.layoutManager = LinearLayoutManager(mContext)

@@ -53,25 +53,25 @@ class ShouHouListAdapter(data: List<ShoporderReturnBean>) : BaseQuickAdapter<Sho
                 else -> {}
             }
         }
-        // Zero images hides the whole plLl block. One to three images shows that many slots and
-        // loads them in order. A null list or more than three images matches no branch, so
-        // visibility is left as it is.
+        // Zero images hides the whole plLl block. One to three images shows the block again with
+        // that many slots and loads them in order. A null list or more than three images matches
+        // no branch, so visibility is left as it is.
         val image = item.image
         if (image?.size == 0) {
             helper.setVisible(R.id.plLl, false)
         } else if (image?.size == 1) {
-            helper.setVisible(R.id.image1, true)
+            helper.setVisible(R.id.plLl, true).setVisible(R.id.image1, true)
                     .setVisible(R.id.image2, false)
                     .setVisible(R.id.image3, false)
             GlideUtil.displayImage(mContext, image[0], helper.getView(R.id.image1))
         } else if (image?.size == 2) {
-            helper.setVisible(R.id.image1, true)
+            helper.setVisible(R.id.plLl, true).setVisible(R.id.image1, true)
                     .setVisible(R.id.image2, true)
                     .setVisible(R.id.image3, false)
             GlideUtil.displayImage(mContext, image[0], helper.getView(R.id.image1))
             GlideUtil.displayImage(mContext, image[1], helper.getView(R.id.image2))
         } else if (image?.size == 3) {
-            helper.setVisible(R.id.image1, true)
+            helper.setVisible(R.id.plLl, true).setVisible(R.id.image1, true)
                     .setVisible(R.id.image2, true)
                     .setVisible(R.id.image3, true)
             GlideUtil.displayImage(mContext, image[0], helper.getView(R.id.image1))
