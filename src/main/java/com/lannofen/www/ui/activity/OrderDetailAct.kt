@@ -168,7 +168,7 @@ class OrderDetailAct : BaseToolBarActivity(), OrderContract.View {
     override fun getOrderInfoSuccess(data: OrderWuLiuBean) {
         setBtn(data)
 
-        recycler.hasFixedSize()
+        recycler.setHasFixedSize(true)
         recycler.layoutManager = LinearLayoutManager(mContext)
         val adapter = OrderWuLiuAdapter(-1, data.orderGoods)
         tvPrice.text = data.goodsAmount
