@@ -192,16 +192,22 @@ class AccountJobsTest : ShopTest() {
         assertEquals(MyWalletActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
-    /** J4: QQ sign-in of an account not yet bound goes on to bind a phone by SMS. */
-    @Test
-    fun qqSignInBindsAPhone() {
-        val phone = "13900000401"
-        UMShareAPI.setTestAccount(SHARE_MEDIA.QQ, "qq-open-401", "QQ用户401")
+    /** Signs in with a QQ account (open id qq-open-N) not yet bound: the bind-phone screen it leads to. */
+    private fun qqSignInToBindPhone(n: String): PerfectThirdLoginInfoActivity {
+        UMShareAPI.setTestAccount(SHARE_MEDIA.QQ, "qq-open-$n", "QQ用户$n")
         val login = loginScreen(startMain())
         click(login, R.id.qq)
         idleUntil { toast() == "该账号尚未绑定手机号" }
         val perfect = next(login) as PerfectThirdLoginInfoActivity
         idle()
+        return perfect
+    }
+
+    /** J4: QQ sign-in of an account not yet bound goes on to bind a phone by SMS. */
+    @Test
+    fun qqSignInBindsAPhone() {
+        val phone = "13900000401"
+        val perfect = qqSignInToBindPhone("401")
         type(perfect, R.id.phone, phone)
         type(perfect, R.id.code, "1234")
         click(perfect, R.id.done)
@@ -224,12 +230,7 @@ class AccountJobsTest : ShopTest() {
     @Test
     fun bindPhoneSurvivesCancelAndNoReply() {
         val phone = "13900000403"
-        UMShareAPI.setTestAccount(SHARE_MEDIA.QQ, "qq-open-403", "QQ用户403")
-        val login = loginScreen(startMain())
-        click(login, R.id.qq)
-        idleUntil { toast() == "该账号尚未绑定手机号" }
-        val perfect = next(login) as PerfectThirdLoginInfoActivity
-        idle()
+        val perfect = qqSignInToBindPhone("403")
         shadowOf(perfect).callOnActivityResult(1, Activity.RESULT_CANCELED, null)
         type(perfect, R.id.phone, phone)
         click(perfect, R.id.send)
