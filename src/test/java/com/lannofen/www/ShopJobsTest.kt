@@ -394,10 +394,10 @@ class ShopJobsTest : ShopTest() {
         idleUntil { rowOf(cart, row).findViewById<TextView>(R.id.tv_goods_num).text == "7" }
 
         val fragment = main.supportFragmentManager.fragments.filterIsInstance<ShopcarFragment>().first()
-        cutOff(fragment.presenter!!)
+        val reconnect = cutOff(fragment.presenter!!)
         clickInRow(cart, row, R.id.tv_goods_subtract)
         idleUntil { toast() == "网络异常，请稍后重试" }
-        fragment.presenter = com.lannofen.www.bs.p.CartPresenter(fragment.mContext, fragment)
+        reconnect()
         clickInRow(cart, row, R.id.tv_goods_subtract)
         idleUntil { server.state().cart(phone).single().num == 6 }
     }

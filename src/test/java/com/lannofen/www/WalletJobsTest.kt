@@ -542,17 +542,23 @@ class WalletJobsTest : ShopTest() {
         assertEquals("0", UserInfoManager.getInstance().userInfo.bindingBank)
     }
 
+    /** Logs the seeded account in again and opens the bank-card withdrawal with its SMS code sent. */
+    private fun bankWithdrawalWithCodeSent(phone: String): com.lannofen.www.ui.activity.WithdrawCashActivity {
+        logIn(phone, "100.00")
+        val cash = Robolectric.buildActivity(com.lannofen.www.ui.activity.WithdrawCashActivity::class.java,
+            android.content.Intent().putExtra("type", 2)).setup().get()
+        click(cash.window.decorView, R.id.send)
+        idleUntil { server.state().lastSmsCode(phone) != null }
+        return cash
+    }
+
     /** A wrong SMS code: the server's message is shown, the code must be sent again, and nothing is withdrawn. */
     @Test
     fun withdrawalWithAWrongCodeIsRefused() {
         val a = logIn("13700000302", "100.00")
         a.bindingBank = "招商银行(尾号1234)"
-        logIn("13700000302", "100.00")
-        val cash = Robolectric.buildActivity(com.lannofen.www.ui.activity.WithdrawCashActivity::class.java,
-            android.content.Intent().putExtra("type", 2)).setup().get()
+        val cash = bankWithdrawalWithCodeSent("13700000302")
         val root = cash.window.decorView
-        click(root, R.id.send)
-        idleUntil { server.state().lastSmsCode("13700000302") != null }
         type(root, R.id.money, "30")
         type(root, R.id.code, if (server.state().lastSmsCode("13700000302") == "000000") "111111" else "000000")
         click(root, R.id.done)
@@ -643,10 +649,10 @@ class WalletJobsTest : ShopTest() {
         see(wallet, "购物消费")
         val spending = wallet.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<com.lannofen.www.ui.fragment.XiaoFeiJiLuFragment>().single()
-        cutOff(spending.presenter!!)
+        val reconnectSpending = cutOff(spending.presenter!!)
         spending.onRefresh()
         seeNoReply(0)
-        spending.presenter = com.lannofen.www.bs.p.WalletYuEPresenter(spending.mContext, spending)
+        reconnectSpending()
         rec(a.balanceOut, 300, "转给好友").type = "2"
         spending.onRefresh()
         see(wallet, "转给好友", "购物消费")
@@ -658,11 +664,11 @@ class WalletJobsTest : ShopTest() {
         click(invite.window.decorView, R.id.jiLuClick)
         see(invite, "邀请的张三  确认收货，您获得奖金")
         val rewards = invite.supportFragmentManager.fragments.filterIsInstance<com.lannofen.www.ui.fragment.YaoQingJiLuFragment>().single()
-        cutOff(rewards.presenter!!)
+        val reconnectRewards = cutOff(rewards.presenter!!)
         val toasts = ShadowToast.shownToastCount()
         rewards.onRefresh()
         seeNoReply(toasts)
-        rewards.presenter = com.lannofen.www.bs.p.BonuslogPresenter(rewards.mContext, rewards)
+        reconnectRewards()
         rec(a.bonuslogs, 800, "确认收货，您获得奖金").nickName = "邀请的李四"
         rewards.onRefresh()
         see(invite, "邀请的李四  确认收货，您获得奖金")
@@ -675,12 +681,8 @@ class WalletJobsTest : ShopTest() {
         a.bindingBank = "招商银行(尾号1234)"
         a.bindingAl = "2088000000000501"
         val sofa = rec(a.rebates, 2000, "购买沙发返利", 30).apply { ratio = "0.85" }
-        logIn("13700000501", "100.00")
-        val cash = Robolectric.buildActivity(com.lannofen.www.ui.activity.WithdrawCashActivity::class.java,
-            android.content.Intent().putExtra("type", 2)).setup().get()
+        val cash = bankWithdrawalWithCodeSent("13700000501")
         val root = cash.window.decorView
-        click(root, R.id.send)
-        idleUntil { server.state().lastSmsCode("13700000501") != null }
         cutOff(cash.presenter!!)
         type(root, R.id.money, "30")
         type(root, R.id.code, server.state().lastSmsCode("13700000501"))
