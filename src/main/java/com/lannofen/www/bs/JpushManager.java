@@ -34,8 +34,8 @@ public class JpushManager {
      * Registers the given string as the push alias for this device, using the application-wide
      * context.
      */
-    public void setAlias(String jPushToken){
-        JPushInterface.setAlias(AppUtil.INSTANCE, jPushToken, mAliasCallback);
+    public void setAlias(String alias){
+        JPushInterface.setAlias(AppUtil.INSTANCE, alias, mAliasCallback);
     }
 
     /**
