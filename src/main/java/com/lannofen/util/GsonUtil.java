@@ -44,8 +44,7 @@ public class GsonUtil {
 	public static <T> String toJsonStr(T data) {
 		Gson gson = new Gson();
 		// A null argument serialises to the text "null", not to an empty string.
-		String json = gson.toJson(data);
-		return json;
+		return gson.toJson(data);
 	}
 
 }
