@@ -70,8 +70,8 @@ public class GlideUtil {
                         .error(R.drawable.ic_holder_img_square)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-                // Uses Glide rather than GlideApp, so any options set in the app's Glide module
-                // are not applied here.
+                // Uses Glide rather than GlideApp; the app's Glide module applies to both
+                // alike.
                 Glide.with(mContext).load(path).apply(options).into(imageview);
     }
 
