@@ -26,10 +26,9 @@ class CertificationPresenter(context: Context, mView: CertificationContract.View
                 .subscribe(
                         object : SuccessConsumer<BaseResponse<UserInfo>>(mView) {
                             override fun onSuccess(response: BaseResponse<UserInfo>) {
-                                val data = response.data
                                 // response.data is stored as it arrives, null included; nothing
                                 // here checks it.
-                                UserInfoManager.getInstance().userInfo=data
+                                UserInfoManager.getInstance().userInfo=response.data
                             }
 
 
@@ -48,7 +47,6 @@ class CertificationPresenter(context: Context, mView: CertificationContract.View
             .subscribe(
                 object : SuccessConsumer<BaseResponse<SmsCodeResp>>(mView) {
                     override fun onSuccess(response: BaseResponse<SmsCodeResp>) {
-                        val data = response.data
                         mView.OnSmsSuccess()
                     }
 

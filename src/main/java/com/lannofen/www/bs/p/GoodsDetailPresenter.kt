@@ -61,8 +61,7 @@ class GoodsDetailPresenter(context: Context, view: GoodsDetailContract.View) :
                 override fun onSuccess(response: BaseResponse<GoodsDetailResp>) {
                     // data is passed through unchecked, so the view must cope with whatever the
                     // server returned, including null.
-                    val goodsDetailResp = response.data
-                    mView.onGetGoodsDetail(goodsDetailResp)
+                    mView.onGetGoodsDetail(response.data)
 
                 }
             }) { t -> t.printStackTrace() })

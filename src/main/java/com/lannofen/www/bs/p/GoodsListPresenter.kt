@@ -21,8 +21,7 @@ class GoodsListPresenter(context: Context, view: GoodsListContract.View) :
                 override fun onSuccess(response: BaseResponse<GoodsPageResp>) {
                     // The page result goes to the view as is; paging state lives with the caller's
                     // req.
-                    val goodsPageResp = response.data
-                    mView.onGetGoodsList(goodsPageResp)
+                    mView.onGetGoodsList(response.data)
 
                 }
             }) { t -> t.printStackTrace() })

@@ -32,8 +32,7 @@ class HomeGoodsPresenter(context: Context, view: HomeGoodsContract.View) :
             .compose(transformer)
             .subscribe(object : SuccessConsumer<BaseResponse<List<String>>>(mView) {
                 override fun onSuccess(response: BaseResponse<List<String>>) {
-                    val goodsTags = response.data
-                    mView.onGetGoodsTag(goodsTags)
+                    mView.onGetGoodsTag(response.data)
                 }
             }) { t -> t.printStackTrace() })
     }
@@ -48,10 +47,9 @@ class HomeGoodsPresenter(context: Context, view: HomeGoodsContract.View) :
                 .compose(transformer)
                 .subscribe(object : SuccessConsumer<BaseResponse<List<GoodsCategoryResp>>>(mView){
                     override fun onSuccess(response: BaseResponse<List<GoodsCategoryResp>>) {
-                        val list = response.data
                         // The fetched list is not stored in IndexFragment.goodsCategoryResps, so
                         // later calls fetch again until something else fills it.
-                        mView.onGetGoodsCategory(list)
+                        mView.onGetGoodsCategory(response.data)
                     }
                 }) { t -> t.printStackTrace() })
         }
@@ -66,8 +64,7 @@ class HomeGoodsPresenter(context: Context, view: HomeGoodsContract.View) :
             .compose(transformer)
             .subscribe(object : SuccessConsumer<BaseResponse<GoodsPageResp>>(mView) {
                 override fun onSuccess(response: BaseResponse<GoodsPageResp>) {
-                    val goodsPageResp = response.data
-                    mView.onGetGoodsList(goodsPageResp)
+                    mView.onGetGoodsList(response.data)
                 }
             }) { t -> t.printStackTrace() })
     }

@@ -29,8 +29,7 @@ class OrderPresenter(context: Context, view: OrderContract.View) : PresenterWrap
                     override fun onSuccess(response: BaseResponse<OrderListResp>) {
                         // response.data is passed through unchecked. The view receives whatever
                         // the response carried, including null.
-                        val resp = response.data
-                        mView.getOrderListSuccess(resp)
+                        mView.getOrderListSuccess(response.data)
                     }
                 }, Consumer { it.printStackTrace() })
         )

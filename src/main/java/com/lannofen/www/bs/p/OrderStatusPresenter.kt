@@ -16,9 +16,8 @@ class OrderStatusPresenter(context: Context, view: OrderListContract.View) : Pre
         add(mService.order_pay().compose(getTransformer())
                 .subscribe(object : SuccessConsumer<BaseResponse<OrderStatusListResp>>(mView) {
                     override fun onSuccess(response: BaseResponse<OrderStatusListResp>) {
-                        val resp = response.data
                         // The data is handed over without a null check.
-                        mView.getOrderStatusuccess(resp)
+                        mView.getOrderStatusuccess(response.data)
                     }
                 }, Consumer { it.printStackTrace() })
         )

@@ -25,11 +25,10 @@ class PerfectThirdLoginInfoPresenter(context: Context, view: PerfectThirdLoginIn
         add(mService.perfectThirdLoginInfo(request.params()).compose(getTransformer())
                 .subscribe(object : SuccessConsumer<BaseResponse<UserInfo>>(mView){
                     override fun onSuccess(response: BaseResponse<UserInfo>) {
-                        val userInfo = response.data
                         // The user info must be stored before LoginEvent is posted, because
                         // subscribers to that event may read UserInfoManager as soon as it
                         // arrives.
-                        UserInfoManager.getInstance().setUserInfo(userInfo)
+                        UserInfoManager.getInstance().setUserInfo(response.data)
                         EventBus.getDefault().post(LoginEvent())
                     }
                 }, FailureConsumer(mView))

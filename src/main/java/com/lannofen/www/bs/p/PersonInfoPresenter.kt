@@ -69,9 +69,8 @@ class PersonInfoPresenter(context: Context, view: PersonInfoContract.View) :
         mView.showLoading()
         add(upload(files)
                 .flatMap({
-                    val data = it.data
                     val model = ModifyPersonInfoRequest()
-                    model.Photo = data.id.toString()
+                    model.Photo = it.data.id.toString()
 
                     mService.modifyPersonInfo(PatchRequest(model).requestBody).compose(getTransformer())
                 })
@@ -90,10 +89,9 @@ class PersonInfoPresenter(context: Context, view: PersonInfoContract.View) :
                     override fun onSuccess(response: BaseResponse<UserInfo>) {
                         val userInfo = response.data
 
-                        val instance = UserInfoManager.getInstance()
                         // Cached before the view and listeners are told, so anything reacting to
                         // UpdateUserInfoEvent reads the new data.
-                        instance.userInfo = userInfo
+                        UserInfoManager.getInstance().userInfo = userInfo
                         mView.personInfoSuccess(userInfo)
                         EventBus.getDefault().post(UpdateUserInfoEvent())
                     }

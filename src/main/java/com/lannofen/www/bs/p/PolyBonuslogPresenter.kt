@@ -33,11 +33,9 @@ class PolyBonuslogPresenter(context: Context, view: PolyBonuslogContract.View) :
                 .subscribe(object : SuccessConsumer<BaseResponse<PolyBonuslogResp>>(mView) {
 
                     override fun onSuccess(response: BaseResponse<PolyBonuslogResp>) {
-                        val m = response.data
                         // Only the list is passed on; other fields of the page response are
                         // dropped.
-                        val list = m.list
-                        mView.polyBonuslogSuccess(list)
+                        mView.polyBonuslogSuccess(response.data.list)
                     }
 
                 }, Consumer { t -> t.printStackTrace() })

@@ -27,10 +27,9 @@ class RegistePresenter(context: Context, view: RegisteContract.View) : Presenter
                         // The user info is stored before LoginEvent is posted, so subscribers
                         // reading UserInfoManager see the new account.
                         toast("注册成功")
-                        val userInfo = response.data
                         // response.data is stored as is; it may be null if the response carries no
                         // data.
-                        UserInfoManager.getInstance().userInfo = userInfo
+                        UserInfoManager.getInstance().userInfo = response.data
                         // Registration counts as a login: the same event a login would post is
                         // sent on the default bus.
                         EventBus.getDefault().post(LoginEvent())

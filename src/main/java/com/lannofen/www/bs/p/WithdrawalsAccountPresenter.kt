@@ -104,7 +104,6 @@ class WithdrawalsAccountPresenter(context: Context, view: WithdrawalsAccountCont
      * 支付宝认证
      */
     override fun alipayAuth(data: String, handler: Handler, activity: WithdrawalsAccountActivity) {
-        val mInfo = data
         try {
             // authV2 blocks, so it runs on a new thread and its result goes back through the
             // handler rather than being returned.
@@ -114,7 +113,7 @@ class WithdrawalsAccountPresenter(context: Context, view: WithdrawalsAccountCont
                 var authResult : Map<String,String>? = null
                 try {
                     // 调用授权接口，获取授权结果
-                    authResult = authTask.authV2(mInfo, true)
+                    authResult = authTask.authV2(data, true)
                 }catch (e : Exception){
                     log(e)
                 }
