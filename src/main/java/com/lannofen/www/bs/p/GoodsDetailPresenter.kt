@@ -37,8 +37,6 @@ class GoodsDetailPresenter(context: Context, view: GoodsDetailContract.View) :
             .compose(transformer)
             .subscribe(object : SuccessConsumer<BaseResponse<Any>>(mView) {
                 override fun onSuccess(response: BaseResponse<Any>) {
-                    // This bare read of data has no effect; success needs no payload here.
-                    response.data
                     mView.onAddCollectView(req)
                 }
             }) { t -> t.printStackTrace() })
@@ -49,7 +47,6 @@ class GoodsDetailPresenter(context: Context, view: GoodsDetailContract.View) :
             .compose(transformer)
             .subscribe(object :SuccessConsumer<BaseResponse<Any>>(mView){
                 override fun onSuccess(response: BaseResponse<Any>) {
-                    response.data
                     mView.onAddCartSuccess()
                 }
             }){t-> t.printStackTrace() })
