@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
  * Any failure only prints its trace; the view hears nothing.
  */
 internal object ShareThqErrorConsumer : Consumer<Throwable> {
-    override fun accept(it: Throwable) {
-        it.printStackTrace()
+    override fun accept(t: Throwable) {
+        t.printStackTrace()
     }
 }

@@ -35,16 +35,16 @@ class ShareThqPresenter(
      * Sends the fields as a JSON body, not as form parameters; key names must stay as written.
      */
     override fun shareThq(id: String, phone: String, pwd: String) {
-        val Map = HashMap<String, String>()
-        Map["Id"] = id
-        Map["Phone"] = phone
-        Map["Pwd"] = pwd
-        val toJsonStr = GsonUtil.toJsonStr(Map)
+        val params = HashMap<String, String>()
+        params["Id"] = id
+        params["Phone"] = phone
+        params["Pwd"] = pwd
+        val toJsonStr = GsonUtil.toJsonStr(params)
         // The JSON string, e.g. {"Id":"7","Phone":"138","Pwd":"x"}, is posted with type
         // application/json.
-        val RequestBody: RequestBody = RequestBody.create(MediaType.parse("application/json"), toJsonStr)
+        val requestBody: RequestBody = RequestBody.create(MediaType.parse("application/json"), toJsonStr)
         add(
-            mService.present(RequestBody)
+            mService.present(requestBody)
                 .compose(transformer)
                 .subscribe(
                     object : SuccessConsumer<BaseResponse<Any>>(mView) {

@@ -37,7 +37,7 @@ class ThirdAuthPresenter(context: Context, view: ThirdAuthContract.View) : Prese
         // Unbinding sends the request as a PatchRequest body instead of the params map used for
         // binding.
         val patchRequest = PatchRequest(request)
-        val disposable2 = mService.unbundledThird(patchRequest.requestBody)
+        val disposable = mService.unbundledThird(patchRequest.requestBody)
                 .compose(transformer)
                 .subscribe(object : SuccessConsumer<BaseResponse<Any>>(mView) {
                     override fun onSuccess(response: BaseResponse<Any>) {
@@ -45,7 +45,7 @@ class ThirdAuthPresenter(context: Context, view: ThirdAuthContract.View) : Prese
                     }
 
                 }, Consumer { it.printStackTrace() })
-        add(disposable2)
+        add(disposable)
     }
 
     /**

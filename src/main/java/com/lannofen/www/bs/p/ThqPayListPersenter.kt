@@ -20,7 +20,7 @@ class ThqPayListPersenter(var context: Context,view : ThqListContract.View) : Pr
 (context, view),ThqListContract.Persenter{
 
     override fun getThqDetail(id: String) {
-            val orderDatailApi = mService.getThqDetail(id)
+            val disposable = mService.getThqDetail(id)
                     .compose(transformer)
                     .subscribe(object : SuccessConsumer<BaseResponse<MutableList<ThqDetailBean>>>(mView){
                         // This override takes a nullable response, so the !! throws inside
@@ -31,7 +31,7 @@ class ThqPayListPersenter(var context: Context,view : ThqListContract.View) : Pr
                     },Consumer {
                         it.printStackTrace()
                     })
-                    add(orderDatailApi)
+                    add(disposable)
 
     }
 

@@ -25,7 +25,7 @@ class VersionPresenter(context: Context, view: VersionContract.View) : Presenter
                                 mView.checkVersionSuccess(response.data)
                             }
                         },
-                        { obj: Throwable -> obj.printStackTrace() }
+                        { t: Throwable -> t.printStackTrace() }
                 )
         )
     }
@@ -40,6 +40,6 @@ class VersionPresenter(context: Context, view: VersionContract.View) : Presenter
                     override fun onSuccess(response: BaseResponse<ImageBean>) {
                         mView.pagepicSuccess(response.data)
                     }
-                }, { obj: Throwable -> obj.printStackTrace() }))
+                }, { t: Throwable -> t.printStackTrace() }))
     }
 }
