@@ -23,8 +23,8 @@ interface CollectWatchContract {
          */
         fun collectListSuccess(data: List<CollectWatchBean>?)
         /**
-         * Only the single delete has a success callback; the clear and clear-all calls report
-         * nothing here.
+         * The single delete, the clear and the clear-all calls all report success through this
+         * one callback.
          */
         fun deleCollectSuccess()
     }

@@ -7,7 +7,7 @@ import com.lannofen.www.entity.resp.GoodsPageResp
 import com.lannofen.www.entity.resp.THQListResp
 
 /**
- * Home goods contract; thqList takes a response type as its argument.
+ * Home goods contract; thqList takes its request parameters in a THQListResp.
  */
 interface HomeGoodsContract {
 
@@ -15,7 +15,8 @@ interface HomeGoodsContract {
         fun goodsCategory()
         fun goodsTag()
         /**
-         * The parameter is a THQListResp, not a request, and results arrive in onGetGoodsList.
+         * Despite its name, the THQListResp holds the request parameters; results arrive in
+         * onGetGoodsList.
          */
         fun thqList(resp: THQListResp)
     }

@@ -7,8 +7,8 @@ import com.lannofen.www.entity.resp.OrderThqBean
 import com.lannofen.www.entity.resp.ThqDetailBean
 
 /**
- * Contract pairing the refund list screen with its presenter; each Persenter request reports back
- * through the matching View callback ending in Suc.
+ * Contract pairing the voucher (提货券) list screens with their presenters; each Persenter request
+ * reports back through the matching View callback ending in Suc.
  */
 interface ThqListContract {
 

@@ -7,8 +7,8 @@ import com.lannofen.www.entity.req.WithdrawCashReq
 import com.lannofen.www.entity.resp.RebateIncomeBean
 
 /**
- * Commission wallet contract; withdrawCash has no View callback here, so its result reaches the
- * screen only through the shared BaseView.
+ * Commission wallet contract; withdrawCash has no View callback here: its success is posted as a
+ * WithdrawCashEvent, and its failure reaches the shared BaseView.
  */
 interface WalletFanLiContract {
 

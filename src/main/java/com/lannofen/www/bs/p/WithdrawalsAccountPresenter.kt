@@ -34,8 +34,8 @@ class WithdrawalsAccountPresenter(context: Context, view: WithdrawalsAccountCont
 
     override fun unbundledThird(request: ThirdLoginReq) {
         mView.showLoading()
-        // Unlike the other calls, which send params(), the request is wrapped into a PatchRequest
-        // body here.
+        // Like deletePayAuth, and unlike the other calls, which send params(), the request is
+        // wrapped into a PatchRequest body here.
         val body = PatchRequest(request).requestBody
         add(mService.unbundledThird(body)
                 .compose(transformer)

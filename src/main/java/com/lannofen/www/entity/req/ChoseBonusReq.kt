@@ -9,7 +9,7 @@ class ChoseBonusReq : MapParamsRequest() {
 
     override fun putParams() {
         params["Id"] = id
-        // Ctype is sent as an Int and should be Day7 (1) or YEAR5 (2).
+        // Ctype is sent as an Int and should be day7 (1) or YEAR5 (2).
         params["Ctype"] = ctype
     }
 

@@ -3,7 +3,7 @@ package com.lannofen.www.entity.resp;
 import java.io.Serializable;
 
 /**
- * Serializable so it can be passed between components; ImgUrl is a string and Id is an int.
+ * Serializable so it can be passed between components; Imgurl is a string and Id is an int.
  */
 public class ModifyHeadResp implements Serializable {
 

@@ -3,8 +3,8 @@ package com.lannofen.www.entity.resp;
 import java.util.ArrayList;
 
 /**
- * One page of outgoing rebate records. Count is an int here, while the sibling response beans keep
- * Count as a String.
+ * One page of outgoing rebate records. Count is an int here, while some sibling response beans,
+ * such as RefundResp, keep Count as a String.
  */
 public class RebateOutResp {
     private String PageNo;
