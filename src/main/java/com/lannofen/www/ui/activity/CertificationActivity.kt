@@ -201,33 +201,33 @@ class CertificationActivity : BaseToolBarActivity(), CertificationContract.View 
      * call verfity.
      */
     fun checkData(): Boolean {
-        val b: Boolean
+        val valid: Boolean
         val name = findViewById<EditText>(R.id.name).text.toString()
         if (isEmpty(name.trim())) {
-            b = false
+            valid = false
             showToast("请输入姓名")
         } else {
             val id = findViewById<EditText>(R.id.bankNum).text.toString()
             if (!RegexUtils.isIDCard18(id.trim())) {
-                b = false
+                valid = false
                 showToast("请输入正确的身份证号码")
             } else {
                 if (!isSend) {
                     showToast("请发送验证码")
-                    b = false
+                    valid = false
                 } else {
                     val code = findViewById<EditText>(R.id.code).text.toString()
                     if (isEmpty(code.trim())) {
-                        b = false
+                        valid = false
                         showToast("请输入验证码")
                     } else {
-                        b = true
+                        valid = true
                     }
                 }
             }
 
         }
-        return b
+        return valid
     }
 
     /**
