@@ -67,9 +67,9 @@ public class ChangNewPhoneActivity extends BaseToolBarActivity implements Modify
 
     private void initData(){
         Intent intent = getIntent();
-        loginPhone = intent.getStringExtra("LOGIN_PHONE");
-        loginPhoneCode = intent.getStringExtra("LOGIN_PHONE_CODE");
-        timer = new CountDownTimer(60000, 1000) {
+        loginPhone = intent.getStringExtra(ChangPhoneActivity.LOGIN_PHONE);
+        loginPhoneCode = intent.getStringExtra(ChangPhoneActivity.LOGIN_PHONE_CODE);
+        timer = new CountDownTimer(ChangPhoneActivity.COUNT_TIME, ChangPhoneActivity.INTERVAL_TIME) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvSend.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%d秒", millisUntilFinished / 1000));
