@@ -176,16 +176,16 @@ class EditAddressActivity : BaseToolBarActivity(), AddressManageContract.View {
      * Adds an inflated text view to the right edge of the toolbar and uses it as the save button.
      */
     private fun addTextMenu(toolbar: Toolbar?) {
-        val richTypeView = layoutInflater.inflate(R.layout.menu_only_text, null)
-        val textView = richTypeView.findViewById<TextView>(R.id.action_do)
+        val menuView = layoutInflater.inflate(R.layout.menu_only_text, null)
+        val textView = menuView.findViewById<TextView>(R.id.action_do)
         textView.setTextColor(ContextCompat.getColor(AppUtil, R.color.colorPrimaryText))
         textView.text = "保存"
         val menuParams = Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
         menuParams.gravity = Gravity.RIGHT
-        toolbar?.addView(richTypeView, menuParams)
+        toolbar?.addView(menuView, menuParams)
         // Checks name, then phone, then detailed address. The first empty field shows a toast and
         // stops the save. The region is not checked here.
-        richTypeView.setOnClickListener {
+        menuView.setOnClickListener {
             if (StringUtil.isEmpty(findViewById<EditText>(R.id.name).text.toString())) {
                 toast("请输入收货人姓名")
             } else if (StringUtil.isEmpty(findViewById<EditText>(R.id.phone).text.toString())) {
