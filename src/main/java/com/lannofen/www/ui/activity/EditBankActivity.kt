@@ -64,7 +64,7 @@ class EditBankActivity : BaseToolBarActivity(),BankcardContract.View {
         // The presenter is nullable and every call goes through ?., so a null presenter makes
         // clicks do nothing rather than crash.
         presenter= BankcardPresenter(this,this)
-        initL()
+        initListener()
     }
 
     /**
@@ -129,7 +129,7 @@ class EditBankActivity : BaseToolBarActivity(),BankcardContract.View {
     }
 
 
-    private fun initL(){
+    private fun initListener(){
         findViewById<TextView>(R.id.send).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 val text=findViewById<EditText>(R.id.phone)
@@ -179,13 +179,11 @@ class EditBankActivity : BaseToolBarActivity(),BankcardContract.View {
                                if (aLong!!>0){
                                    val view=findViewById<TextView>(R.id.send)
                                    view.isEnabled=false
-                                   val view1=findViewById<TextView>(R.id.send)
-                                   view1.text=""+aLong
+                                   view.text=""+aLong
                                }else{
                                    val view=findViewById<TextView>(R.id.send)
                                    view.isEnabled=true
-                                   val view1=findViewById<TextView>(R.id.send)
-                                   view1.text="获取验证码"
+                                   view.text="获取验证码"
                                }
                             }
 
@@ -208,8 +206,7 @@ class EditBankActivity : BaseToolBarActivity(),BankcardContract.View {
             mSendCodeDisposable?.dispose()
             val view=findViewById<TextView>(R.id.send)
             view.isEnabled=true
-            val view1=findViewById<TextView>(R.id.send)
-            view1.text="获取验证码"
+            view.text="获取验证码"
             isSend=false
         }
     }
