@@ -2,7 +2,7 @@
  * Runs a screen that resets the login password or sets or changes the payment password after SMS
  * verification, with the mode chosen by the "type" intent extra. onCreate sets up the form for
  * that mode, enables the submit button only while all four fields have valid lengths, and creates
- * the presenter. The send button asks the presenter for an SMS and runs a one-second countdown on
+ * the presenter. The send button asks the presenter for an SMS and runs a per-second countdown on
  * itself. The submit button checks the input and passes a FindPswReq to the presenter. Presenter
  * errors reset the countdown, and any FindPswEvent closes the screen.
  */
