@@ -58,12 +58,12 @@ import org.greenrobot.eventbus.ThreadMode
 
 class GoodsDetailActivity : BaseActivity(), CustomWebView.OnScrollChangeListener, GoodsDetailContract.View, PopSelectGoods.OnPopSelectGoodsListener {
     /**
-     * Called by the popup after the user picks a variant and quantity. The request needs id_2, so
+     * Called by the popup after the user picks a variant and quantity. The request needs goodsId, so
      * this relies on onCreate having read the ID extra.
      */
     override fun onAddCart(singleGoods: GoodsDetailResp.SingleGoodsBean?, mQuantity: String) {
         val req = AddCartReq()
-        req.goodsId = id_2!!
+        req.goodsId = goodsId!!
         req.quantity = mQuantity
         // With no variant chosen, "0" is sent as the single-goods id, the same placeholder onBuy
         // uses.
@@ -117,9 +117,9 @@ class GoodsDetailActivity : BaseActivity(), CustomWebView.OnScrollChangeListener
         setContentView(R.layout.activity_goods_detail)
         EventBus.getDefault().register(this)
         presenter = GoodsDetailPresenter(mContext, this)
-        // The ID extra is required, because later requests dereference id_2 with !!. A TYPE extra
+        // The ID extra is required, because later requests dereference goodsId with !!. A TYPE extra
         // of 1 hides add-to-cart, and setListener also skips its stock check for that type.
-        id_2 = intent.getStringExtra(ID)
+        goodsId = intent.getStringExtra(ID)
         type = intent.getIntExtra(TYPE, 0)
         if (type != null && type == 1) {
             btn_add_cart.visibility = View.GONE
@@ -127,7 +127,7 @@ class GoodsDetailActivity : BaseActivity(), CustomWebView.OnScrollChangeListener
         setListener()
 
         val req = GoodsDetailReq()
-        req.id = id_2!!
+        req.id = goodsId!!
         showProgressDialog("获取商品详情", false)
         presenter!!.goodsDetail(req)
         // Another subscribed screen is told to refresh as soon as this screen opens, without
@@ -208,7 +208,7 @@ class GoodsDetailActivity : BaseActivity(), CustomWebView.OnScrollChangeListener
         //添加浏览足迹
         if (isUserLogin()) {
             val req = CollectViewReq()
-            req.goodsId = id_2!!
+            req.goodsId = goodsId!!
             req.type = "1"
             this@GoodsDetailActivity.presenter!!.addCollectView(req)
         }
@@ -233,13 +233,13 @@ class GoodsDetailActivity : BaseActivity(), CustomWebView.OnScrollChangeListener
             if (isLogin()) {
                 if (detail.isCollect == 0) {
                     val req = CollectViewReq()
-                    req.goodsId = id_2!!
+                    req.goodsId = goodsId!!
                     req.type = "0"
                     showLoading()
                     presenter!!.addCollectView(req)
                 } else {
                     val req = CollectViewReq()
-                    req.goodsId = id_2!!
+                    req.goodsId = goodsId!!
                     req.type = "0"
                     showLoading()
                     presenter!!.deleteCollectView(req)
@@ -331,7 +331,7 @@ class GoodsDetailActivity : BaseActivity(), CustomWebView.OnScrollChangeListener
             }
         }
         // The product id is appended straight onto the productInfo base URL.
-        webView.loadUrl(H5Url.productInfo + id_2)
+        webView.loadUrl(H5Url.productInfo + goodsId)
     }
 
     /**
@@ -380,7 +380,7 @@ class GoodsDetailActivity : BaseActivity(), CustomWebView.OnScrollChangeListener
     }
 
 
-    private var id_2: String? = null
+    private var goodsId: String? = null
     private var type: Int? = null
 
     /**
@@ -438,7 +438,7 @@ class GoodsDetailActivity : BaseActivity(), CustomWebView.OnScrollChangeListener
             val shareEntity = ShareManager.ShareEntity()
             shareEntity.title = detail?.name
             // Shares the same product URL that the WebView loads, with a share flag appended.
-            shareEntity.shareUrl = H5Url.productInfo + id_2 + "&Share=true"
+            shareEntity.shareUrl = H5Url.productInfo + goodsId + "&Share=true"
             shareEntity.imageurl = detail?.image?.relativePath
             shareEntity.content = "好东西，与世界共享！"
             SharePop(mContext).setShareEntity_2(shareEntity).show()
@@ -468,7 +468,7 @@ class GoodsDetailActivity : BaseActivity(), CustomWebView.OnScrollChangeListener
                 val consultingContent = ConsultingContent()
                 consultingContent.sobotGoodsTitle = detail!!.name //商品标题
                 consultingContent.sobotGoodsImgUrl = if (detail!!.image == null) "" else detail!!.image.relativePath   //商品图片地址
-                consultingContent.sobotGoodsFromUrl = H5Url.productInfo + id_2   //商品来源地址
+                consultingContent.sobotGoodsFromUrl = H5Url.productInfo + goodsId   //商品来源地址
                 consultingContent.sobotGoodsLable = "¥" + detail!!.shopPrice  //商品价格
                 information.consultingContent = consultingContent
 
@@ -503,7 +503,7 @@ class GoodsDetailActivity : BaseActivity(), CustomWebView.OnScrollChangeListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: LoginEvent) {
         val req = GoodsDetailReq()
-        req.id = id_2!!
+        req.id = goodsId!!
         presenter!!.goodsDetail(req)
     }
 
