@@ -130,17 +130,17 @@ class JiangJinDingDanActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
             isLoadMore=false
             if (data == null) {
                 adapter?.notifyDataChangedAfterLoadMore(false)
-            } else if (data!!.size < Constant.PAGE_SIZE) {
+            } else if (data.size < Constant.PAGE_SIZE) {
                 // A page shorter than PAGE_SIZE is treated as the last one, so its rows are
                 // appended and load-more is turned off.
-                adapter?.notifyDataChangedAfterLoadMore(data!!, false)
+                adapter?.notifyDataChangedAfterLoadMore(data, false)
             } else {
-                adapter?.notifyDataChangedAfterLoadMore(data!!, true)
+                adapter?.notifyDataChangedAfterLoadMore(data, true)
             }
         } else {
             isOnRefresh = false
             // A null or empty first page clears the old rows, so the empty view is shown.
-            if (data == null || data!!.isEmpty()) {
+            if (data == null || data.isEmpty()) {
                 adapter?.data?.clear()
                 adapter?.notifyDataSetChanged()
             } else {
