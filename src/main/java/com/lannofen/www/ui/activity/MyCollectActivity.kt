@@ -88,9 +88,9 @@ class MyCollectActivity : BaseToolBarActivity(),
         val tv_textMenu: TextView = textMenu.findViewById(R.id.action_do)
         tv_textMenu.setTextColor(ContextCompat.getColor(AppUtil, R.color.colorPrimaryText))
         tv_textMenu.text = "清空失效产品"
-        val p = Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.MATCH_PARENT)
-        p.gravity = Gravity.RIGHT
-        toolbar.addView(textMenu, p)
+        val params = Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.MATCH_PARENT)
+        params.gravity = Gravity.RIGHT
+        toolbar.addView(textMenu, params)
 
         // This menu calls clearCollect, a different presenter call from the clearAllCollect sent
         // by the clearAll view.
