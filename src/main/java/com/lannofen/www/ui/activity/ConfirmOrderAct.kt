@@ -301,7 +301,6 @@ class ConfirmOrderAct : BaseToolBarActivity(), ConfirmOrderContract.View,PopChoo
             tvAccountBalance1.text = "余额剩余：${MoneyUtil.formatMoney(yue)} 元"
             tvGoodsAmount.text = "${MoneyUtil.formatMoney(needPay)}"
         }
-        var TAG = "ConfirmOrderAct"
         // Routes each accepted tap. The "32" flow submits through submitOrder2. Otherwise, mail
         // delivery requires an address. Paying with balance or coupons requires a pay password and
         // goes through sumbit, or prompts to set one when isFirstResetPaypassword is "0". Paying
@@ -467,8 +466,7 @@ class ConfirmOrderAct : BaseToolBarActivity(), ConfirmOrderContract.View,PopChoo
             }
         }
     }
-        val kt = Gson().toJson(thqlist)
-        req.coupons = kt
+        req.coupons = Gson().toJson(thqlist)
 
         showProgressDialog("订单提交中", false)
         presenter!!.order(req)
@@ -830,8 +828,7 @@ class ConfirmOrderAct : BaseToolBarActivity(), ConfirmOrderContract.View,PopChoo
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: AddressDeleteEvent) {
         //如果删除的地址正好是当前选中的，则清空
-        var id = e.id
-        if (mAddressResp != null && id == mAddressResp!!.id) {
+        if (mAddressResp != null && e.id == mAddressResp!!.id) {
             mAddressResp = null
             setAddress()
             //数据更新后再次调用确认订单接口
@@ -844,8 +841,7 @@ class ConfirmOrderAct : BaseToolBarActivity(), ConfirmOrderContract.View,PopChoo
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: ConfirmDisableEvent) {
-        var msg = e.msg
-        msg.toast()
+        e.msg.toast()
         finish()
     }
 
