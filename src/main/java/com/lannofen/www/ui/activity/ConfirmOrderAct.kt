@@ -439,11 +439,11 @@ class ConfirmOrderAct : BaseToolBarActivity(), ConfirmOrderContract.View,PopChoo
         // from the preview, not from the intent.
         var req = OrderReq()
         req.type = mType
-        val infoBeans = mutableListOf<OrderReq.GoodsJson>()
+        val goodsList = mutableListOf<OrderReq.GoodsJson>()
         mConfirmOrderResp!!.goods.forEach {
-            infoBeans.add(OrderReq.GoodsJson(it.goodsId, it.singleGoodsId, it.quantity))
+            goodsList.add(OrderReq.GoodsJson(it.goodsId, it.singleGoodsId, it.quantity))
         }
-        var json = Gson().toJson(infoBeans)
+        var json = Gson().toJson(goodsList)
         req.goods = json
         req.memo = etMemo.text.toString()
         req.addressId = if (mAddressResp == null) "0" else mAddressResp!!.id
@@ -790,9 +790,9 @@ class ConfirmOrderAct : BaseToolBarActivity(), ConfirmOrderContract.View,PopChoo
      * that order.
      */
     private fun showLogisticsStatusDialog() {
-        val dialog = AlertDialog.Builder(mContext)
-        dialog.setTitle("配送方式")
-        dialog.setSingleChoiceItems(LogisticsStatus, indexLogisticsStatusDialog) { dialog, which ->
+        val builder = AlertDialog.Builder(mContext)
+        builder.setTitle("配送方式")
+        builder.setSingleChoiceItems(LogisticsStatus, indexLogisticsStatusDialog) { dialog, which ->
             dialog.dismiss()
             indexLogisticsStatusDialog = which
             tvLogisticsStatus.text = LogisticsStatus[which]
@@ -803,7 +803,7 @@ class ConfirmOrderAct : BaseToolBarActivity(), ConfirmOrderContract.View,PopChoo
             //数据更新后再次调用确认订单接口
             confirmOrder()
         }
-        dialog.show()
+        builder.show()
     }
 
     val TAG: String = "ConfirmOrderAct"
