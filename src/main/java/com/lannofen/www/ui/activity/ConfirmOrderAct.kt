@@ -572,12 +572,12 @@ class ConfirmOrderAct : BaseToolBarActivity(), ConfirmOrderContract.View,PopChoo
         // needPay is reset to goodsAmount only when neither balance nor coupons are applied, so a
         // re-preview after an address change keeps an applied discount.
         if (useBalance != 1&&useTihuoqu!=1) {
-            needPay = data!!.goodsAmount
+            needPay = data.goodsAmount
         }
         if (useBalance != -1) {
-            yue = data!!.accountBalance.toDouble()
+            yue = data.accountBalance.toDouble()
         }
-        tvGoodsNumber.text = data!!.goodsNumber.toString()
+        tvGoodsNumber.text = data.goodsNumber.toString()
         tvGoodsAmount.text = "${needPay}"
         tv_tihuoquan_much.text="合计："+data.goodsAmount
         if (data.freightAmount==-1.00)
