@@ -7,7 +7,6 @@
  */
 package com.lannofen.www.ui.activity
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -66,7 +65,7 @@ class MytihuoquanAct : BaseToolBarActivity(), ViewPager.OnPageChangeListener {
     private fun addTextMenu(toolbar: Toolbar) {
         val menu = layoutInflater.inflate(R.layout.menu_only_text, null)
         val titleTv = menu.findViewById<TextView>(R.id.action_do)
-        titleTv.setTextColor(ContextCompat.getColor(AppUtil as Context, R.color.colorPrimaryText))
+        titleTv.setTextColor(ContextCompat.getColor(AppUtil, R.color.colorPrimaryText))
         titleTv.setText("规则说明")
         val params = Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
         params.gravity = Gravity.END

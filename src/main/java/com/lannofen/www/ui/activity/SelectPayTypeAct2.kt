@@ -51,14 +51,14 @@ class SelectPayTypeAct2 : BaseToolBarActivity(),PayContract.View {
      */
     override fun payThqSuccess(data: THQPayBean?) {
         when(data!!.thirdPay){
-            Integer.parseInt(OrderPayReq.ALIPAY)->{presenter?.alipay(data!!.sign.toString())}
-            Integer.parseInt(OrderPayReq.WECHAT)->{presenter?.wxpay(data!!.sign)}
+            Integer.parseInt(OrderPayReq.ALIPAY)->{presenter?.alipay(data.sign.toString())}
+            Integer.parseInt(OrderPayReq.WECHAT)->{presenter?.wxpay(data.sign)}
             Integer.parseInt(OrderPayReq.YUNFUTONG)->{
                 // In the YunFuTong branch, sign holds JSON that Gson maps onto YunFuTongPayInfo.
                 // Its fields go positionally into YunPayUtils.toPay together with receiverPaySuc,
                 // so the outcome returns through payResult.
                 val yunFuTongPayInfo = Gson().fromJson(data.sign.toString(),
-                    YunFuTongPayInfo::class.java) as YunFuTongPayInfo
+                    YunFuTongPayInfo::class.java)
                 YunPayUtils.toPay(this,yunFuTongPayInfo.loginName,yunFuTongPayInfo.merchantLoginName,yunFuTongPayInfo.amount,yunFuTongPayInfo.orderId,yunFuTongPayInfo.tradeTime,yunFuTongPayInfo.timeoutTime,yunFuTongPayInfo.orderDesc,"0",yunFuTongPayInfo.sign,yunFuTongPayInfo.clientId,yunFuTongPayInfo.act.toString(),yunFuTongPayInfo.versionName,receiverPaySuc)
 
             }
@@ -69,12 +69,12 @@ class SelectPayTypeAct2 : BaseToolBarActivity(),PayContract.View {
      * string constants.
      */
     override fun orderPaySuccess(data: OrderPayResp) {
-        when(data!!.thirdPay){
-            OrderPayReq.ALIPAY->{presenter?.alipay(data!!.sign.toString())}
-            OrderPayReq.WECHAT->{presenter?.wxpay(data!!.sign)}
+        when(data.thirdPay){
+            OrderPayReq.ALIPAY->{presenter?.alipay(data.sign.toString())}
+            OrderPayReq.WECHAT->{presenter?.wxpay(data.sign)}
             OrderPayReq.YUNFUTONG->{
                 val yunFuTongPayInfo = Gson().fromJson(data.sign.toString(),
-                    YunFuTongPayInfo::class.java) as YunFuTongPayInfo
+                    YunFuTongPayInfo::class.java)
                 YunPayUtils.toPay(this,yunFuTongPayInfo.loginName,yunFuTongPayInfo.merchantLoginName,yunFuTongPayInfo.amount,yunFuTongPayInfo.orderId,yunFuTongPayInfo.tradeTime,yunFuTongPayInfo.timeoutTime,yunFuTongPayInfo.orderDesc,"0",yunFuTongPayInfo.sign,yunFuTongPayInfo.clientId,yunFuTongPayInfo.act.toString(),yunFuTongPayInfo.versionName,receiverPaySuc)
 
             }

@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        ConvenientBanner splashView = (ConvenientBanner) findViewById(R.id.splashView);
+        ConvenientBanner splashView = findViewById(R.id.splashView);
         List<Integer> splashList = new ArrayList<>();
         splashList.add(R.drawable.ic_splash_1);
         splashList.add(R.drawable.ic_splash_2);

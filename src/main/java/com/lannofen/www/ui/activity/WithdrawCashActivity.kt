@@ -222,7 +222,7 @@ class WithdrawCashActivity : BaseToolBarActivity(), WithdrawCashContract.View {
                                 // Turns the tick index into seconds left: with COUNT_DOWN_TIME of
                                 // 60, tick 0 gives 59 and the last tick, 59, gives 0, which
                                 // triggers the reset branch in onNext.
-                                return Constant.COUNT_DOWN_TIME - aLong!! - 1
+                                return Constant.COUNT_DOWN_TIME - aLong - 1
                             }
                         })
                         .subscribe(object : Observer<Long> {

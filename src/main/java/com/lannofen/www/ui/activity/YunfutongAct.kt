@@ -168,7 +168,7 @@ class YunfutongAct : BaseToolBarActivity(), PayContract.View {
         if (data.thirdPay == OrderPayReq.YUNFUTONG) {
             // sign is serialized back to JSON and then parsed as YunFuTongPayInfo, which turns
             // whatever structure Gson produced for it into a typed object.
-            var mPayTHQInfo: YunFuTongPayInfo = Gson().fromJson(Gson().toJson(data.sign), YunFuTongPayInfo::class.java) as YunFuTongPayInfo
+            var mPayTHQInfo: YunFuTongPayInfo = Gson().fromJson(Gson().toJson(data.sign), YunFuTongPayInfo::class.java)
 
             // The arguments are passed by position, so their order must match toPay's parameters;
             // act is converted to a string, and the result is delivered to receiverPaySuc.
@@ -187,7 +187,7 @@ class YunfutongAct : BaseToolBarActivity(), PayContract.View {
         // THQPayBean carries thirdPay as an Int, so the string constant is converted before
         // comparing.
         if (data.thirdPay == OrderPayReq.YUNFUTONG.toInt()) {
-            var mPayTHQInfo: YunFuTongPayInfo = Gson().fromJson(Gson().toJson(data.sign), YunFuTongPayInfo::class.java) as YunFuTongPayInfo
+            var mPayTHQInfo: YunFuTongPayInfo = Gson().fromJson(Gson().toJson(data.sign), YunFuTongPayInfo::class.java)
 
             YunPayUtils.toPay(this, mPayTHQInfo.loginName, mPayTHQInfo.merchantLoginName, mPayTHQInfo.amount,
                     mPayTHQInfo.orderId, mPayTHQInfo.tradeTime, mPayTHQInfo.timeoutTime, mPayTHQInfo.orderDesc,

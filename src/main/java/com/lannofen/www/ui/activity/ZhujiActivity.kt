@@ -18,7 +18,6 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
@@ -86,7 +85,7 @@ class ZhujiActivity : BaseToolBarActivity(), SwipeRefreshLayout.OnRefreshListene
     // clear entries of the ZU_JI type.
     private fun addTextMenu(toolbar: Toolbar) {
         @SuppressLint("InflateParams") val menu = layoutInflater.inflate(R.layout.menu_only_text, null)
-        val text = menu.findViewById<View>(R.id.action_do) as TextView
+        val text = menu.findViewById<TextView>(R.id.action_do)
         text.setTextColor(ContextCompat.getColor(AppUtil, R.color.colorPrimaryText))
         text.text = "清空失效产品"
         val params = Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
