@@ -172,8 +172,7 @@ class OrderDetailAct : BaseToolBarActivity(), OrderContract.View {
         recycler.layoutManager = LinearLayoutManager(mContext)
         val adapter = OrderWuLiuAdapter(-1, data.orderGoods)
         tvPrice.text = data.goodsAmount
-        var post = data.shippingFee
-        if (post.toDouble() < 0) {
+        if (data.shippingFee.toDouble() < 0) {
             tv_postage.text = "运费自理"
         } else {
             tv_postage.text = data.shippingFee

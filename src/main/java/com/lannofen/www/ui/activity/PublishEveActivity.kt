@@ -149,7 +149,7 @@ class PublishEveActivity : BaseToolBarActivity(), EvaluatePicAdapter.onPicItemCl
             mOrderWuLiuBean = order
             val orderBean = OrderBean()
             val list = mutableListOf<OrderBean.OrderGoodsBean>()
-            arrayListOf(*order.orderGoods.toTypedArray()).forEach {
+            order.orderGoods.forEach {
                 list.addAll(it.goods)
             }
             orderBean.orderGoods = list

@@ -145,7 +145,6 @@ class RefundApplyActivity : BaseToolBarActivity(), EvaluatePicAdapter.onPicItemC
         setContentView(R.layout.act_apply_refund)
         setToolBarTitle("售后服务")
         toolbar!!.setBackgroundColor(Color.parseColor("#FCFCFC"))
-        val toolbar = toolbar
         addTextMenu(toolbar)
         mOrder = intent.getSerializableExtra("order") as OrderBean
         type = intent.getStringExtra("type")!!
@@ -247,7 +246,6 @@ class RefundApplyActivity : BaseToolBarActivity(), EvaluatePicAdapter.onPicItemC
     }
 
     private fun imagePick(limt: Int) {
-        val imagePicker = imagePicker
         imagePicker.imageLoader = GlideImageLoader.getInstance()
         imagePicker.isShowCamera = true  //显示拍照按钮
         imagePicker.isMultiMode = true  //是否是多选模式

@@ -131,8 +131,7 @@ class RefundTypeActivity : BaseToolBarActivity() {
             info.tel = UserInfoManager.getInstance().getUserInfo().phone
             // When there is no avatar, face is the empty string; otherwise it is the avatar's
             // relativePath.
-            val userImage = if (UserInfoManager.getInstance().getUserInfo().avatar == null) "" else UserInfoManager.getInstance().getUserInfo().avatar.relativePath
-            info.face = userImage
+            info.face = if (UserInfoManager.getInstance().getUserInfo().avatar == null) "" else UserInfoManager.getInstance().getUserInfo().avatar.relativePath
             SobotApi.startSobotChat(mContext, info)
         }
     }

@@ -283,8 +283,7 @@ class WithdrawalsAccountActivity : BaseToolBarActivity(), WithdrawalsAccountCont
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AlipayAuthEvent) {
-        val result = event.result
-        presenter?.parseAlipayAuthResult(result)
+        presenter?.parseAlipayAuthResult(event.result)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
