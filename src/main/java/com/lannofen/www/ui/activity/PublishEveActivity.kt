@@ -113,9 +113,9 @@ class PublishEveActivity : BaseToolBarActivity(), EvaluatePicAdapter.onPicItemCl
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only result code 1004 is handled. The progress dialog is shown before the upload starts,
-        // so it covers the whole request.
-        if (resultCode == 1004) {
+        // Only result code ImagePicker.RESULT_CODE_ITEMS is handled. The progress dialog is shown
+        // before the upload starts, so it covers the whole request.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             if (data != null && requestCode == 100) {
                 @Suppress("UNCHECKED_CAST") val images = data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
