@@ -45,7 +45,7 @@ class PublishEveActivity : BaseToolBarActivity(), EvaluatePicAdapter.onPicItemCl
 
     private lateinit var presenter: PublishEvaluatePresenter
     val imagePicker = ImagePicker.getInstance()
-    val arr = mutableListOf<EvaluateReq>()
+    val evaluateReqs = mutableListOf<EvaluateReq>()
     /**
      * Row index saved in onClick, so that uploadFilesSuccess, which receives only the uploaded
      * files, knows which row they belong to.
@@ -70,18 +70,18 @@ class PublishEveActivity : BaseToolBarActivity(), EvaluatePicAdapter.onPicItemCl
      */
     override fun onClick(parPosition: Int, position: Int) {
         this.parPosition = parPosition
-        val list = arr[parPosition].list
+        val list = evaluateReqs[parPosition].list
         if (position >= list.size) {
             imagePick(3 - list.size)
         } else {
-            val it = Intent(mContext, ShowImgActivity::class.java)
+            val intent = Intent(mContext, ShowImgActivity::class.java)
             val data = arrayListOf<String>()
             list.forEach {
                 data.add(it.imgurl)
             }
-            it.putStringArrayListExtra("imgs", data)
-            it.putExtra("index", position)
-            startActivity(it)
+            intent.putStringArrayListExtra("imgs", data)
+            intent.putExtra("index", position)
+            startActivity(intent)
         }
     }
 
@@ -158,17 +158,17 @@ class PublishEveActivity : BaseToolBarActivity(), EvaluatePicAdapter.onPicItemCl
         }else{
             order as OrderBean
         }
-        // arr follows the order of mOrder.orderGoods, so an adapter row index is also an index
-        // into arr.
+        // evaluateReqs follows the order of mOrder.orderGoods, so an adapter row index is also an
+        // index into evaluateReqs.
         mOrder.orderGoods.forEach { item ->
-            arr.add(EvaluateReq().also {
+            evaluateReqs.add(EvaluateReq().also {
                 it.goodsId = item.goodsId
                 it.singleGoodsId = item.singleGoodsId
             })
         }
 
 
-        adapter = EvaluateAdapter(mOrder.orderGoods,arr)
+        adapter = EvaluateAdapter(mOrder.orderGoods,evaluateReqs)
         adapter.onPicItemClick = this
         recyclerView.hasFixedSize()
         recyclerView.layoutManager = LinearLayoutManager(mContext)
@@ -182,7 +182,7 @@ class PublishEveActivity : BaseToolBarActivity(), EvaluatePicAdapter.onPicItemCl
         btn_commit.setOnClickListener {
             // The first empty content stops the whole click handler, so nothing is sent. Earlier
             // rows already have photo set, but it is rebuilt on the next tap.
-            arr.forEach {item ->
+            evaluateReqs.forEach {item ->
                 if (item.content == "") {
                     toast("请输入评价内容")
                     return@setOnClickListener
@@ -192,7 +192,7 @@ class PublishEveActivity : BaseToolBarActivity(), EvaluatePicAdapter.onPicItemCl
 
             val req = EvaluateFullReq()
             req.orderId = mOrder.id
-            req.evaluateInfo = arr
+            req.evaluateInfo = evaluateReqs
             showLoading()
             presenter.evaluate(req)
         }
