@@ -72,10 +72,10 @@ class MytihuoquanAct : BaseToolBarActivity(), ViewPager.OnPageChangeListener {
         toolbar.addView(menu, params)
         menu.setOnClickListener {
 
-            val intent1 = Intent(mContext, SimpleWebActivity::class.java)
-            intent1.putExtra("url", H5Url.htq)
-            intent1.putExtra("title", "规则说明")
-            startActivity(intent1)
+            val intent = Intent(mContext, SimpleWebActivity::class.java)
+            intent.putExtra("url", H5Url.htq)
+            intent.putExtra("title", "规则说明")
+            startActivity(intent)
         }
     }
 

@@ -637,8 +637,8 @@ class OrderDetailAct : BaseToolBarActivity(), OrderContract.View {
     /**
      * Looks the view up by id on each call. Hidden means GONE, so hidden buttons take no space.
      */
-    private fun setVisible(id: Int, bool: Boolean) {
-        findViewById<View>(id).visibility = if (bool) View.VISIBLE else View.GONE
+    private fun setVisible(id: Int, visible: Boolean) {
+        findViewById<View>(id).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /**

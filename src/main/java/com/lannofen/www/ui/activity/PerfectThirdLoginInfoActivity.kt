@@ -70,12 +70,12 @@ class PerfectThirdLoginInfoActivity : BaseToolBarActivity(), PerfectThirdLoginIn
         }
 
         override fun onComplete(platform: SHARE_MEDIA, action: Int, data: MutableMap<String, String>) {
-            var temp = ""
+            var keys = ""
             // only the keys are logged, the values may hold access tokens
             data.keys.forEach {
-                temp += (it + "\n")
+                keys += (it + "\n")
             }
-            log(temp)
+            log(keys)
             // Types "1", "2" and "3" copy the profile's "name" entry into wName; any other type
             // leaves wName unchanged.
             when (thirdInfo!!.type) {

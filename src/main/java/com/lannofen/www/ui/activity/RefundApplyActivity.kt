@@ -88,14 +88,14 @@ class RefundApplyActivity : BaseToolBarActivity(), EvaluatePicAdapter.onPicItemC
             // at most 3 pictures in total
             imagePick(3 - list.size)
         } else {
-            val i = Intent(mContext, ShowImgActivity::class.java)
+            val intent = Intent(mContext, ShowImgActivity::class.java)
             val listString = ArrayList<String>()
             list.forEach {
                 listString.add(it.imgurl)
             }
-            i.putStringArrayListExtra("imgs", listString)
-            i.putExtra("index", position)
-            startActivity(i)
+            intent.putStringArrayListExtra("imgs", listString)
+            intent.putExtra("index", position)
+            startActivity(intent)
         }
     }
 

@@ -38,11 +38,11 @@ class RefundTypeActivity : BaseToolBarActivity() {
         super.onCreate(savedInstanceState)
         // The extra may be an OrderWuLiuBean or an OrderBean, and anything that is not an
         // OrderWuLiuBean is cast to OrderBean.
-        val temp = intent.getSerializableExtra("order")
-        if (temp is OrderWuLiuBean) {
-            mOrderWuLiuBean = temp
+        val order = intent.getSerializableExtra("order")
+        if (order is OrderWuLiuBean) {
+            mOrderWuLiuBean = order
         } else {
-            mOrder = temp as OrderBean
+            mOrder = order as OrderBean
         }
 
         // Copies id, status, payFee and goodsAmount into a new OrderBean, so the rest of this

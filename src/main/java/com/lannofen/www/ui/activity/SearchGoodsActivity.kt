@@ -165,8 +165,8 @@ class SearchGoodsActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
         onRefresh()
     }
 
-    private fun setSelected(rb: RadioButton, bool: Boolean) {
-        rb.isChecked = bool
+    private fun setSelected(rb: RadioButton, checked: Boolean) {
+        rb.isChecked = checked
     }
 
     private fun sePricetSelected() {

@@ -160,9 +160,9 @@ class WithdrawCashActivity : BaseToolBarActivity(), WithdrawCashContract.View {
                 // succeeds.
                 pop = PopEnterPassword(this@WithdrawCashActivity, object : OnPasswordInputFinish {
                     override fun findPwd() {
-                        val i = Intent(mContext, FindPswFirstActivity::class.java)
-                        i.putExtra("type", "pay_psw")
-                        startActivity(i)
+                        val intent = Intent(mContext, FindPswFirstActivity::class.java)
+                        intent.putExtra("type", "pay_psw")
+                        startActivity(intent)
                     }
 
                     // The rebate path sends only the id, the manual path only the typed amount;

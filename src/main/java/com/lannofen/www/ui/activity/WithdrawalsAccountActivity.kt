@@ -84,11 +84,11 @@ class WithdrawalsAccountActivity : BaseToolBarActivity(), WithdrawalsAccountCont
          */
         override fun onComplete(platform: SHARE_MEDIA, action: Int, data: Map<String, String>) {
             // Joins every returned key and value, one pair per line, only for the log call below.
-            var temp = ""
+            var entries = ""
             for (key in data.keys) {
-                temp = "$temp$key : ${data[key]}\n"
+                entries = "$entries$key : ${data[key]}\n"
             }
-            log(temp)
+            log(entries)
 
             val req = ThirdLoginReq()
             req.type = 1
