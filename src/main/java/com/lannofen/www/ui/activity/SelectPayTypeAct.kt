@@ -277,8 +277,8 @@ class SelectPayTypeAct : BaseToolBarActivity(), PayContract.View{
                         override fun onCancleClick() {}
                     })
                 } else {
-                    val user_info = SPUtil.get(this, "scheme", false) as Boolean
-                    if (user_info == false) {
+                    val agreed = SPUtil.get(this, "scheme", false) as Boolean
+                    if (agreed == false) {
                         val pop = UseCFTPop(mContext, object : UseCFTPop.OnBuyBxListener {
                             override fun onAgree() {
                                 SPUtil.put(this@SelectPayTypeAct, "scheme", true)

@@ -209,10 +209,10 @@ class WithdrawCashActivity : BaseToolBarActivity(), WithdrawCashContract.View {
                         .flatMap(object : Function<String, Observable<Long>> {
                             override fun apply(s: String): Observable<Long> {
                                 isSend = true
-                                val registeSmsCode = SendSmsReq()
-                                registeSmsCode.phone = s
-                                registeSmsCode.type = SendSmsReq.WITHDRAW_CASH
-                                presenter?.sendSms(registeSmsCode)
+                                val sendSmsReq = SendSmsReq()
+                                sendSmsReq.phone = s
+                                sendSmsReq.type = SendSmsReq.WITHDRAW_CASH
+                                presenter?.sendSms(sendSmsReq)
                                 return Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                                         .take(Constant.COUNT_DOWN_TIME)
                             }

@@ -62,7 +62,7 @@ class YunfutongAct : BaseToolBarActivity(), PayContract.View {
      * equal to RESULT_STATUS_CODE_SUCC counts as success; any other state shows the failure toast
      * and the screen stays open.
      */
-    var receiverPaySuc: ReceiverPaySuc = ReceiverPaySuc(this) { data, code, state ->
+    var receiverPaySuc: ReceiverPaySuc = ReceiverPaySuc(this) { data, orderId, state ->
         when {
             state == ConstantsOther.RESULT_STATUS_CODE_SUCC -> {
                 var intent = Intent(mContext, OrderListAct::class.java)
@@ -72,9 +72,9 @@ class YunfutongAct : BaseToolBarActivity(), PayContract.View {
                 // run with this activity as context.
                 finish()
                 EventBus.getDefault().post(PaySuccessYEvent())
-                Toast.makeText(this@YunfutongAct, "订单：$code,支付成功！", Toast.LENGTH_LONG).show()
+                Toast.makeText(this@YunfutongAct, "订单：$orderId,支付成功！", Toast.LENGTH_LONG).show()
             }
-            else -> Toast.makeText(this@YunfutongAct, "订单：$code,支付失败！", Toast.LENGTH_LONG).show()
+            else -> Toast.makeText(this@YunfutongAct, "订单：$orderId,支付失败！", Toast.LENGTH_LONG).show()
         }
     }
 
@@ -168,13 +168,13 @@ class YunfutongAct : BaseToolBarActivity(), PayContract.View {
         if (data.thirdPay == OrderPayReq.YUNFUTONG) {
             // sign is serialized back to JSON and then parsed as YunFuTongPayInfo, which turns
             // whatever structure Gson produced for it into a typed object.
-            var mPayTHQInfo: YunFuTongPayInfo = Gson().fromJson(Gson().toJson(data.sign), YunFuTongPayInfo::class.java)
+            var yunFuTongPayInfo: YunFuTongPayInfo = Gson().fromJson(Gson().toJson(data.sign), YunFuTongPayInfo::class.java)
 
             // The arguments are passed by position, so their order must match toPay's parameters;
             // act is converted to a string, and the result is delivered to receiverPaySuc.
-            YunPayUtils.toPay(this, mPayTHQInfo.loginName, mPayTHQInfo.merchantLoginName, mPayTHQInfo.amount,
-                    mPayTHQInfo.orderId, mPayTHQInfo.tradeTime, mPayTHQInfo.timeoutTime, mPayTHQInfo.orderDesc,
-                    mPayTHQInfo.extData, mPayTHQInfo.sign, mPayTHQInfo.clientId, mPayTHQInfo.act.toString(), mPayTHQInfo.versionName, receiverPaySuc)
+            YunPayUtils.toPay(this, yunFuTongPayInfo.loginName, yunFuTongPayInfo.merchantLoginName, yunFuTongPayInfo.amount,
+                    yunFuTongPayInfo.orderId, yunFuTongPayInfo.tradeTime, yunFuTongPayInfo.timeoutTime, yunFuTongPayInfo.orderDesc,
+                    yunFuTongPayInfo.extData, yunFuTongPayInfo.sign, yunFuTongPayInfo.clientId, yunFuTongPayInfo.act.toString(), yunFuTongPayInfo.versionName, receiverPaySuc)
 
         }
     }
