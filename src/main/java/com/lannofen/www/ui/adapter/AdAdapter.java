@@ -28,7 +28,7 @@ public class AdAdapter extends RecyclerView.Adapter<AdAdapter.VH> {
 
     private final Context mContext;
     private List<Banner> mDatas = new ArrayList<>();
-    private OnItemClickListener5 mListener;
+    private OnItemClickListener mListener;
     private CardAdapterHelper mCardAdapterHelper = new CardAdapterHelper();
 
     public AdAdapter(Context context) {
@@ -42,7 +42,7 @@ public class AdAdapter extends RecyclerView.Adapter<AdAdapter.VH> {
     /**
      * item监听接口
      */
-    public interface OnItemClickListener5 {
+    public interface OnItemClickListener {
         /**
          * item 点击事件回调
          *
@@ -90,7 +90,7 @@ public class AdAdapter extends RecyclerView.Adapter<AdAdapter.VH> {
         this.notifyDataSetChanged();
     }
 
-    public void setOnItemClickListener(OnItemClickListener5 ls) {
+    public void setOnItemClickListener(OnItemClickListener ls) {
         this.mListener = ls;
     }
 

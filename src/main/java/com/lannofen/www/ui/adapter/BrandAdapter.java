@@ -23,7 +23,7 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.VH> {
 
     private final Context mContext;
     private List<BrandResp> mDatas = new ArrayList<>();
-    private OnItemClickListener5 mListener;
+    private OnItemClickListener mListener;
 
     public BrandAdapter(Context context) {
         this.mContext = context;
@@ -32,7 +32,7 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.VH> {
     /**
      * item监听接口
      */
-    public interface OnItemClickListener5 {
+    public interface OnItemClickListener {
         /**
          * item 点击事件回调
          *
@@ -84,7 +84,7 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.VH> {
         this.notifyDataSetChanged();
     }
 
-    public void setOnItemClickListener(OnItemClickListener5 ls) {
+    public void setOnItemClickListener(OnItemClickListener ls) {
         this.mListener = ls;
     }
 
