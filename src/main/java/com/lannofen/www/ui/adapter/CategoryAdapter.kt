@@ -16,9 +16,9 @@ class CategoryAdapter(list: List<GoodsCategoryResp>, val listener: OnSecondAdapt
      * Matches by id, not by object; if no id matches, the previous selection is returned and the
      * listener is not called.
      */
-    fun setIndex(index: GoodsCategoryResp): Int {
+    fun setIndex(category: GoodsCategoryResp): Int {
         for (i in 0 until data.size) {
-            if (data[i].id == index.id) {
+            if (data[i].id == category.id) {
                 indexSelected = i
                 listener.OnSecondAdapterSelectedChanged(indexSelected, data[indexSelected])
                 notifyDataSetChanged()
@@ -60,7 +60,7 @@ class CategoryAdapter(list: List<GoodsCategoryResp>, val listener: OnSecondAdapt
     }
 
     interface OnSecondAdapterSelectedChangedListener {
-        fun OnSecondAdapterSelectedChanged(index: Int, list: GoodsCategoryResp?)
+        fun OnSecondAdapterSelectedChanged(index: Int, item: GoodsCategoryResp?)
     }
 
 }

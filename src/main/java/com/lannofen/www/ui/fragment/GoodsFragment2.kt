@@ -56,9 +56,9 @@ class GoodsFragment2 : BaseFragment(), HomeGoodsContract.View,
 
     override fun OnSecondAdapterSelectedChanged(
         index: Int,
-        list: GoodsCategoryResp?
+        item: GoodsCategoryResp?
     ) {
-        category = list
+        category = item
         refreshLayout.isRefreshing = true
         refresh()
     }
@@ -125,8 +125,8 @@ class GoodsFragment2 : BaseFragment(), HomeGoodsContract.View,
     lateinit var goodsAdapter: GoodsGridListAdapter
 
 
-    fun changeIndex(index : GoodsCategoryResp){
-        recycler_second.scrollToPosition(categoryAdapter.setIndex(index))
+    fun changeIndex(category : GoodsCategoryResp){
+        recycler_second.scrollToPosition(categoryAdapter.setIndex(category))
     }
 
     var category: GoodsCategoryResp? = null
