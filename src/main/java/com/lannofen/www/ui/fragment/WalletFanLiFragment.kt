@@ -99,8 +99,8 @@ class WalletFanLiFragment : BaseFragment(), MoneyShowContract.View {
             isopen = false
         } else if (isShowRebate == ShowMoneyReq.VISIBLE) {
             eye.setImageResource(R.drawable.ic_eye_open_mygroup)
-            val balance = userInfo.rebate
-            money.text = MoneyUtil.formatMoney2(balance)
+            val rebate = userInfo.rebate
+            money.text = MoneyUtil.formatMoney2(rebate)
             isopen = true
         }
     }
@@ -126,8 +126,8 @@ class WalletFanLiFragment : BaseFragment(), MoneyShowContract.View {
                 showMoneyReq.showRebate = ShowMoneyReq.GONE
             } else {
                 eye.setImageResource(R.drawable.ic_eye_open_mygroup)
-                val balance = UserInfoManager.getInstance().userInfo.rebate
-                money.text = MoneyUtil.formatMoney2(balance)
+                val rebate = UserInfoManager.getInstance().userInfo.rebate
+                money.text = MoneyUtil.formatMoney2(rebate)
                 showMoneyReq.showRebate = ShowMoneyReq.VISIBLE
             }
             presenter?.showMoney(showMoneyReq)
