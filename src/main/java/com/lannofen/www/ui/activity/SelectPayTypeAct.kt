@@ -279,7 +279,7 @@ class SelectPayTypeAct : BaseToolBarActivity(), PayContract.View{
                 } else {
                     val agreed = SPUtil.get(this, "scheme", false) as Boolean
                     if (agreed == false) {
-                        val pop = UseCFTPop(mContext, object : UseCFTPop.OnBuyBxListener {
+                        val pop = UseCFTPop(mContext, object : UseCFTPop.OnAgreeListener {
                             override fun onAgree() {
                                 SPUtil.put(this@SelectPayTypeAct, "scheme", true)
                             }

@@ -108,7 +108,7 @@ class YunfutongAct : BaseToolBarActivity(), PayContract.View {
         // onDestroy.
         PaySucOrderOtherReceiver.registerReceiver(this, receiverPaySuc)
         tv_yfjj.setOnClickListener {
-            var listener = object : UseCFTPop.OnBuyBxListener {
+            var listener = object : UseCFTPop.OnAgreeListener {
                 override fun onAgree() {
                     showProgressDialog()
                     orderPayReq.thirdPay = OrderPayReq.YUNFUTONG

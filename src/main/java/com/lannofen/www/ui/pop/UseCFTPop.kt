@@ -20,7 +20,7 @@ import com.lannofen.www.ui.activity.SimpleWebActivity
  * Agreement popup. The confirm button calls onAgree only once the checkbox is ticked, otherwise it
  * shows a toast.
  */
-class UseCFTPop(var context: Context, var listener: OnBuyBxListener) : PopupWindow.OnDismissListener {
+class UseCFTPop(var context: Context, var listener: OnAgreeListener) : PopupWindow.OnDismissListener {
 
 
     var mView: View? = null
@@ -96,7 +96,7 @@ class UseCFTPop(var context: Context, var listener: OnBuyBxListener) : PopupWind
         }
     }
 
-    interface OnBuyBxListener {
+    interface OnAgreeListener {
         fun onAgree()
     }
 
