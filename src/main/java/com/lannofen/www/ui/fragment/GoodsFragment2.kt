@@ -113,8 +113,7 @@ class GoodsFragment2 : BaseFragment(), HomeGoodsContract.View,
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val v = inflater!!.inflate(R.layout.fragment_goods2, container, false)
-        return v
+        return inflater!!.inflate(R.layout.fragment_goods2, container, false)
     }
     private lateinit var name1: String
     private lateinit var id1: String

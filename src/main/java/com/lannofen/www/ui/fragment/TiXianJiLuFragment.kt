@@ -29,8 +29,7 @@ class TiXianJiLuFragment : BaseFragment(),
 
     companion object {
         fun newInstance(): TiXianJiLuFragment {
-            val fragment = TiXianJiLuFragment()
-            return fragment
+            return TiXianJiLuFragment()
         }
     }
 

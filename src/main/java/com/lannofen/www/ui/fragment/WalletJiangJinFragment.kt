@@ -38,8 +38,7 @@ class WalletJiangJinFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
 
     companion object {
         fun newInstance(): WalletJiangJinFragment {
-            val fragment = WalletJiangJinFragment()
-            return fragment
+            return WalletJiangJinFragment()
         }
     }
 
