@@ -48,10 +48,10 @@ class GoodsFragment2 : BaseFragment(), HomeGoodsContract.View,
             goodsAdapter.addData(data.goods)
         }
 
-        val nmcount  = data.count
+        val total  = data.count
         // Loading more stays open only while the server count exceeds the items shown, e.g. count
         // 45 with 40 shown keeps it on, 45 shown turns it off.
-        goodsAdapter.openLoadMore(nmcount>goodsAdapter.itemCount)
+        goodsAdapter.openLoadMore(total>goodsAdapter.itemCount)
     }
 
     override fun OnSecondAdapterSelectedChanged(
