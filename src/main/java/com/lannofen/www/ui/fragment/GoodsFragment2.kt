@@ -102,7 +102,7 @@ class GoodsFragment2 : BaseFragment(), HomeGoodsContract.View,
             name = name1
             id = id1
         }
-        (data as MutableList<GoodsCategoryResp>).add(1,goodsCategoryResp)
+        data.add(1,goodsCategoryResp)
         listTitle = data.toList()
 
         categoryAdapter.setNewData(listTitle)

@@ -274,7 +274,7 @@ class MeFragment : BaseFragment(), PersonInfoContract.View {
             if (!StringUtil.isEmpty(commission) && !StringUtil.isEmpty(commissionPoly)) {
                 // parseDouble throws NumberFormatException on non-numeric text, so a malformed
                 // commission string from the server would crash this refresh.
-                val add = BigDecimalUtil.add(java.lang.Double.parseDouble(commission).toDouble(), java.lang.Double.parseDouble(commissionPoly).toDouble())
+                val add = BigDecimalUtil.add(java.lang.Double.parseDouble(commission), java.lang.Double.parseDouble(commissionPoly))
                 jiangJin.text = MoneyUtil.formatMoney2(add)
             }
             // The order-state fields carry counts as strings. An empty value or "0" hides the

@@ -398,7 +398,7 @@ class OrderListFragment : BaseFragment(), OrderContract.View, OrderAdapter.Order
  * adapter's data.
  */
 private fun OrderAdapter.changeStatus(pos: Int, status: String) {
-    (data[pos] as OrderBean).orderStatus = status
+    data[pos].orderStatus = status
     notifyDataSetChanged()
 }
 

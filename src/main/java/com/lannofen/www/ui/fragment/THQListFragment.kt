@@ -161,7 +161,7 @@ class THQListFragment : BaseFragment(), ThqListContract.View {
             override fun onItemClick(view: View?, position: Int) {
                 // The position indexes the adapter data directly, so it must match the list
                 // without header offsets.
-                var info = adaper!!.data[position] as InfoBean
+                var info = adaper!!.data[position]
                 persenter!!.getThqDetail(info.id)
 
 

@@ -3,7 +3,6 @@ package com.lannofen.www.ui.pop
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -32,7 +31,7 @@ class BuyBxPop(
         mPopup?.animationStyle = R.style.popwin_anim_style
         mPopup?.isFocusable = true // 设置弹窗内可点击
         // A non-null background lets a touch outside or the back key dismiss the focusable popup.
-        mPopup?.setBackgroundDrawable(BitmapDrawable() as Drawable)
+        mPopup?.setBackgroundDrawable(BitmapDrawable())
         mPopup?.setOnDismissListener(this)
         mPopup?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
     }

@@ -2,7 +2,6 @@ package com.lannofen.www.ui.pop
 
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -30,7 +29,7 @@ class FanLiNoticePop (
         mPopup = PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         mPopup?.animationStyle = R.style.popwin_anim_style
         mPopup?.isFocusable = true // 设置弹窗内可点击
-        mPopup?.setBackgroundDrawable(BitmapDrawable() as Drawable)
+        mPopup?.setBackgroundDrawable(BitmapDrawable())
         mPopup?.setOnDismissListener(this)
         mPopup?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
     }

@@ -87,12 +87,12 @@ class PopChooseTHM(val context: Activity, var data: List<InfoBean>) {
                 if (muchall >= much) {
                     IToast.showShort("金额已超出")
                 } else {
-                    (adapter!!.getItem(position) as InfoBean).isCheck = !(adapter!!.getItem(position) as InfoBean).isCheck
+                    adapter!!.getItem(position).isCheck = !adapter!!.getItem(position).isCheck
                     adapter!!.notifyItemChanged(position)
                     muchall += data[position].goodsPrice.toDouble()
                 }
             } else {
-                (adapter!!.getItem(position) as InfoBean).isCheck = !(adapter!!.getItem(position) as InfoBean).isCheck
+                adapter!!.getItem(position).isCheck = !adapter!!.getItem(position).isCheck
                 adapter!!.notifyItemChanged(position)
                 muchall -= data[position].goodsPrice.toDouble()
             }
