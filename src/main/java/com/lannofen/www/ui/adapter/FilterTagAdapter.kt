@@ -16,7 +16,7 @@ class FilterTagAdapter(data: List<String>) : BaseQuickAdapter<String>(R.layout.i
         rb.text = item
         rb.isChecked = listSelected!!.indexOf(item) != -1
         rb.setOnClickListener {
-            if(listSelected!!.indexOf(item)!=-1){
+            if(listSelected.indexOf(item)!=-1){
                 listSelected.remove(item)
             }else{
                 listSelected.add(item!!)

@@ -14,7 +14,7 @@ class ListImageStringAdapter(data: MutableList<String>?) : BaseQuickAdapter<Stri
 
     override fun convert(helper: BaseViewHolder?, item: String?) {
         GlideUtil.displaySquareImage(mContext, item, helper!!.getView(R.id.iv_pic))
-        helper!!.itemView.setOnClickListener {
+        helper.itemView.setOnClickListener {
             val intent = Intent(mContext, ShowImgActivity::class.java)
             // Copies every image so the viewer gets the full list, with index pointing at the
             // tapped one.
@@ -24,7 +24,7 @@ class ListImageStringAdapter(data: MutableList<String>?) : BaseQuickAdapter<Stri
             }
             intent.putStringArrayListExtra("imgs", listString)
             // Read at click time, so the position stays current after rows move.
-            intent.putExtra("index", helper!!.adapterPosition)
+            intent.putExtra("index", helper.adapterPosition)
             mContext.startActivity(intent)
         }
     }

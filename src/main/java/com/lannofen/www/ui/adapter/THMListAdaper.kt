@@ -20,24 +20,24 @@ class THMListAdaper(list: List<InfoBean>, var type: Int) : BaseQuickAdapter<Info
         if (type == 0) {
             helper!!.getView<LinearLayout>(R.id.ll_bg)
                     .setBackgroundResource(R.drawable.ic_yhq_yellow)
-            helper!!.setText(R.id.tv_much_yu_e, item!!.goodsPriceSurplus)
+            helper.setText(R.id.tv_much_yu_e, item!!.goodsPriceSurplus)
 
         } else if (type == 1) {
             helper!!.getView<LinearLayout>(R.id.ll_bg)
                     .setBackgroundResource(R.drawable.ic_yhq_gray)
-            helper!!.getView<TextView>(R.id.tv_much).setTextColor(ContextCompat.getColor(mContext, R.color.color_gary))
-            helper!!.getView<TextView>(R.id.tv_yuan).setTextColor(ContextCompat.getColor(mContext, R.color.color_gary))
-            helper!!.getView<TextView>(R.id.tv_much_yu_e).setTextColor(ContextCompat.getColor(mContext, R.color.color_gary))
-            helper!!.setText(R.id.tv_much_yu_e, item!!.goodsPriceSurplus)
+            helper.getView<TextView>(R.id.tv_much).setTextColor(ContextCompat.getColor(mContext, R.color.color_gary))
+            helper.getView<TextView>(R.id.tv_yuan).setTextColor(ContextCompat.getColor(mContext, R.color.color_gary))
+            helper.getView<TextView>(R.id.tv_much_yu_e).setTextColor(ContextCompat.getColor(mContext, R.color.color_gary))
+            helper.setText(R.id.tv_much_yu_e, item!!.goodsPriceSurplus)
         }else if(type==2){
             helper!!.getView<LinearLayout>(R.id.ll_bg)
                     .setBackgroundResource(R.drawable.ic_yhq_yellow)
-            helper!!.getView<ImageView>(R.id.iv_wait_pay).visibility=View.VISIBLE
-            helper!!.setText(R.id.tv_much_yu_e, item!!.goodsPriceSurplus)
+            helper.getView<ImageView>(R.id.iv_wait_pay).visibility=View.VISIBLE
+            helper.setText(R.id.tv_much_yu_e, item!!.goodsPriceSurplus)
         }
         // This runs for every type, so price and number are always filled.
         helper!!.setText(R.id.tv_much, item!!.goodsPrice)
-                .setText(R.id.tv_no, "编号：" + item!!.title)
+                .setText(R.id.tv_no, "编号：" + item.title)
     }
     /**
      * Empties the backing list in place and redraws. It does nothing when data is null.

@@ -9,8 +9,8 @@ import com.lannofen.www.entity.req.InfoBean
 class THMListAdaper2(list: List<InfoBean>) : BaseQuickAdapter<InfoBean>(R.layout.item_list_thm2, list) {
     override fun convert(helper: BaseViewHolder?, item: InfoBean?) {
             helper!!.setText(R.id.tv_much, item!!.goodsPrice)
-                .setText(R.id.tv_much_yu_e, item!!.goodsPriceSurplus)
-                    .setText(R.id.tv_no, "编号：" + item!!.title)
+                .setText(R.id.tv_much_yu_e, item.goodsPriceSurplus)
+                    .setText(R.id.tv_no, "编号：" + item.title)
             // Both branches set the icon, so a recycled view always shows this item's isCheck
             // state rather than the previous item's.
             if(item.isCheck){

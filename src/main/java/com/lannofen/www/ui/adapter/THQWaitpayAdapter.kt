@@ -22,22 +22,22 @@ class THQWaitpayAdapter(list: List<OrderNoPayBean.ListBean>) : BaseQuickAdapter<
     var isDecoration: Boolean=false
     override fun convert(helper: BaseViewHolder?, item: OrderNoPayBean.ListBean?) {
         helper!!.getView<TextView>(R.id.tv_no).text = "订单编号：" + item!!.title;
-        val recyclerView: RecyclerView = helper!!.getView(R.id.rc_list);
+        val recyclerView: RecyclerView = helper.getView(R.id.rc_list);
         // Lets the outer list handle scrolling instead of each row's inner list.
         recyclerView.isNestedScrollingEnabled=false
         // Each row gets a fresh type-2 inner adapter, giving its entries the wait-pay style.
         adaper = THMListAdaper(arrayListOf<InfoBean>(), 2)
         recyclerView.layoutManager = LinearLayoutManager(mContext);
         recyclerView.adapter = adaper;
-        adaper.setNewData(item!!.info)
+        adaper.setNewData(item.info)
         helper.getView<Button>(R.id.btn_pay).setOnClickListener {
             mContext.startActivity(Intent(mContext, SelectPayTypeAct::class.java).apply {
-                putExtra(SelectPayTypeAct.ORDER_ID,item!!.id)
+                putExtra(SelectPayTypeAct.ORDER_ID,item.id)
                 // BALANCE_PAY and TYPE are fixed for every row. Only ORDER_ID and MUCH come from
                 // the item.
                 putExtra(SelectPayTypeAct.BALANCE_PAY, "1")
                 putExtra(SelectPayTypeAct.TYPE, "32")
-                putExtra(SelectPayTypeAct.MUCH, item!!.payAmount)
+                putExtra(SelectPayTypeAct.MUCH, item.payAmount)
             })
         }
     }

@@ -14,12 +14,12 @@ class ThqDetailAdapter(var context: Context, list: List<ThqDetailBean>) : BaseQu
         // ctype "0" shows the amount as a deduction with a minus sign in colorAccent. Any other
         // value, null included, shows a credit with a plus sign in status_green. For example,
         // usePrice "5" becomes "-5" or "+5".
-        if (item!!.ctype == "0") {
+        if (item.ctype == "0") {
             helper.setText(R.id.tv_much, "-" + item.usePrice)
-            helper!!.setTextColor(R.id.tv_much, context!!.resources.getColor(R.color.colorAccent))
+            helper.setTextColor(R.id.tv_much, context.resources.getColor(R.color.colorAccent))
         } else {
             helper.setText(R.id.tv_much, "+" + item.usePrice)
-            helper!!.setTextColor(R.id.tv_much, context!!.resources.getColor(R.color.status_green))
+            helper.setTextColor(R.id.tv_much, context.resources.getColor(R.color.status_green))
         }
     }
 }

@@ -129,7 +129,7 @@ class THQListFragment : BaseFragment(), ThqListContract.View {
                 val topMargin = DensityUtil.dip2px(mContext, 16f)
                 val leftAndRight = DensityUtil.dip2px(mContext, 26f)
                 outRect!!.left = leftAndRight
-                outRect!!.right = leftAndRight
+                outRect.right = leftAndRight
                 if (parent!!.getChildAdapterPosition(itemView) == 0) {
                     // Only the first adapter position gets a top gap, half of the 16dp value, 8dp.
                     outRect.top = topMargin / 2

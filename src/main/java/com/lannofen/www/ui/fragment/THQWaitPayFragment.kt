@@ -65,10 +65,10 @@ class THQWaitPayFragment : BaseFragment(), ThqListContract.View {
         recyclerview.addItemDecoration(decoration)
         val inflater = LayoutInflater.from(mContext)
         val emptyView = inflater.inflate(R.layout.layout_empty_list, recyclerview.parent as ViewGroup, false)
-        adapter!!.setEmptyView(emptyView)
+        adapter.setEmptyView(emptyView)
         // The page size given here matches the limit sent with each request.
-        adapter!!.openLoadMore(limit, true)
-        adapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
+        adapter.openLoadMore(limit, true)
+        adapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 loadMore()
             }
@@ -101,7 +101,7 @@ class THQWaitPayFragment : BaseFragment(), ThqListContract.View {
         // loaded page.
         pageNo++
 
-        persenter!!.getThqNoPayList(pageNo, limit)
+        persenter.getThqNoPayList(pageNo, limit)
     }
 
     fun refresh() {
@@ -117,7 +117,7 @@ class THQWaitPayFragment : BaseFragment(), ThqListContract.View {
 
     fun onReShow() {
         if (isRefresh) {
-            adapter!!.clear()
+            adapter.clear()
             showProgressDialog("刷新中", false)
             refresh()
         }

@@ -95,14 +95,14 @@ class PopSelectGoods(val context: Activity, private val detail: GoodsDetailResp?
 
             // Stock and per-user purchase limits are checked only for cid "11"; for other
             // categories the count grows without an upper bound here.
-            if (detail!!.cid == "11") {
+            if (detail.cid == "11") {
                 // Stock is checked before buyNum, so when both are reached only the stock message
                 // is shown. Both strings must parse as integers or this throws.
-                if (goodNum >= Integer.parseInt(detail!!.stock)) {
-                    toast("该商品目前剩余库存为：" + detail!!.stock)
+                if (goodNum >= Integer.parseInt(detail.stock)) {
+                    toast("该商品目前剩余库存为：" + detail.stock)
                     return@setOnClickListener
-                } else if (goodNum >= Integer.parseInt(detail!!.buyNum)) {
-                    toast("每个用户最多可以购买为" + detail!!.buyNum + "个")
+                } else if (goodNum >= Integer.parseInt(detail.buyNum)) {
+                    toast("每个用户最多可以购买为" + detail.buyNum + "个")
                     return@setOnClickListener
                 }
             }
@@ -121,7 +121,7 @@ class PopSelectGoods(val context: Activity, private val detail: GoodsDetailResp?
                 // Items whose cid is not "11" and that have a non-empty singleGoods list need a
                 // spec chosen first; returning here keeps the popup open, unlike the other paths,
                 // which dismiss.
-                if (detail!!.cid != "11" && detail!!.singleGoods != null && detail!!.singleGoods!!.size > 0 && singleGoods == null) {
+                if (detail.cid != "11" && detail.singleGoods != null && detail.singleGoods!!.size > 0 && singleGoods == null) {
                     toast("请先选择规格/属性")
                     return@setOnClickListener
                 }
@@ -139,7 +139,7 @@ class PopSelectGoods(val context: Activity, private val detail: GoodsDetailResp?
                 toast("请填写数量")
             } else {
 
-                if (detail!!.cid != "11" && detail!!.singleGoods != null && detail!!.singleGoods!!.size > 0 && singleGoods == null) {
+                if (detail.cid != "11" && detail.singleGoods != null && detail.singleGoods!!.size > 0 && singleGoods == null) {
                     toast("请先选择规格/属性")
                     return@setOnClickListener
                 }
@@ -155,13 +155,13 @@ class PopSelectGoods(val context: Activity, private val detail: GoodsDetailResp?
             setBackgroundAlpha(1f)
         }
 
-        if (detail!!.cid == "11") {
+        if (detail.cid == "11") {
             view!!.findViewById<TextView>(R.id.tvSelectAttr).visibility = View.GONE//隐藏
-            tvPrice!!.text = detail!!.shopPrice
-            tvStock!!.text = detail!!.stock
+            tvPrice!!.text = detail.shopPrice
+            tvStock!!.text = detail.stock
             // Starting count follows stock: 1 when stock is positive, else 0, so with zero stock
             // the cart and buy buttons only toast.
-            val goodNum = Integer.parseInt(detail!!.stock)
+            val goodNum = Integer.parseInt(detail.stock)
             if (goodNum > 0) {
                 etNum!!.text = "1"
             } else {
@@ -169,7 +169,7 @@ class PopSelectGoods(val context: Activity, private val detail: GoodsDetailResp?
             }
         } else {
             view!!.findViewById<LinearLayout>(R.id.viewStock).visibility = View.INVISIBLE//隐藏
-            if (detail!!.arrtibutes.isEmpty()) {
+            if (detail.arrtibutes.isEmpty()) {
                 view!!.findViewById<TextView>(R.id.tvSelectAttr).visibility = View.GONE//隐藏
             } else {
                 val recycler: RecyclerView = view!!.findViewById(R.id.recycler)
@@ -177,14 +177,14 @@ class PopSelectGoods(val context: Activity, private val detail: GoodsDetailResp?
 
 
                 //判断是否有这个属性
-                detail!!.arrtibutes[0].more.forEach { it.isHad = isHadThisAttr(it.id) }
-                adapter = GoodsAttrAdapter(detail!!.arrtibutes[0].more)
+                detail.arrtibutes[0].more.forEach { it.isHad = isHadThisAttr(it.id) }
+                adapter = GoodsAttrAdapter(detail.arrtibutes[0].more)
                 adapter!!.listener = this
                 recycler.adapter = adapter
             }
         }
 
-        GlideUtil.loadRoundConnerImg(context, detail!!.image.relativePath, img)
+        GlideUtil.loadRoundConnerImg(context, detail.image.relativePath, img)
     }
 
     private fun isHadThisAttr(id: String): Boolean {
