@@ -16,7 +16,7 @@ class WalletXiaoFeiAdapter(data: List<BalanceOutBean>) : BaseQuickAdapter<Balanc
         helper.setText(R.id.number, if (TextUtils.isEmpty(item.title)) "" else "订单编号" + item.title)
                 .setText(R.id.timeV, TimeUtil.formatTime(item.timeline, "yyyy-MM-dd HH:mm:ss"))
                 .setTextColor(R.id.count, Color.parseColor("#333333"))
-        // Only ctypes "0", "1" and "3" have their own icon, other ctypes get the layout's; only
+        // Only ctypes "0", "1" and "3" have their own icon, other ctypes get the rebate icon; only
         // ctype "1" colors the title.
         when (item.ctype) {
             "0" -> {
@@ -54,7 +54,7 @@ class WalletXiaoFeiAdapter(data: List<BalanceOutBean>) : BaseQuickAdapter<Balanc
             }
             "3" -> {
                 // Ctype "3" is the only one shown with "+" and a green count; the others keep the
-                // layout's color set above.
+                // color set above.
                 helper.setImageResource(com.lannofen.applibs.R.id.image, R.drawable.ic_wallet_get_money)
                         .setText(R.id.count, "+" + item.amountOut)
                         .setText(R.id.title, item.content)
