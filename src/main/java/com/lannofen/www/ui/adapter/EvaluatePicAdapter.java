@@ -162,8 +162,8 @@ public class EvaluatePicAdapter extends RecyclerView.Adapter<EvaluatePicAdapter.
 
         ViewHolder(View view) {
             super(view);
-            mIvPic = (ImageView) view.findViewById(R.id.iv_pic);
-            mIvDelete = (ImageView) view.findViewById(R.id.iv_delete);
+            mIvPic = view.findViewById(R.id.iv_pic);
+            mIvDelete = view.findViewById(R.id.iv_delete);
         }
     }
 
