@@ -12,18 +12,18 @@ import android.content.IntentFilter;
 public abstract class PaySucOrderOtherReceiver extends BroadcastReceiver {
     public static final String ACTION = ConstantsOther.ACTION_OTHER;
 
-    public static void registerReceiver(Context context, PaySucOrderOtherReceiver publicWeilfareDoReceiver) {
+    public static void registerReceiver(Context context, PaySucOrderOtherReceiver receiver) {
         try {
             IntentFilter myIntentFilter = new IntentFilter();
             myIntentFilter.addAction(ACTION);
-            context.getApplicationContext().registerReceiver(publicWeilfareDoReceiver, myIntentFilter);
+            context.getApplicationContext().registerReceiver(receiver, myIntentFilter);
         } catch (Exception e) {
         }
     }
 
-    public static void unregisterReceiver(Context context, PaySucOrderOtherReceiver tiYanKaOrderReceiver) {
+    public static void unregisterReceiver(Context context, PaySucOrderOtherReceiver receiver) {
         try {
-            context.getApplicationContext().unregisterReceiver(tiYanKaOrderReceiver);
+            context.getApplicationContext().unregisterReceiver(receiver);
         } catch (Exception e) {
         }
     }
