@@ -35,30 +35,20 @@ public class YunPayUtils {
 
         }else if (isAvilible(context, "com.justep.yunpay")) {
             // 和云付通交互，通过Scheme调起支付，支付结果以广播返回
-            String putFormF = putFrom;
-            String putMerchantLoginNameF = putMerchantLoginName;
-            String putMoneyF = putMoney;
-            String putOrderIdF = putOrderId;
-            String putTradeTimeF = putTradeTime;
-            String putTimeoutTimeF = putTimeoutTime;
-            String putOrderDescF = putOrderDesc;
-            String putExtDataF = putExtData;
-            String putSignF = putSign;
-
             try {
                 JSONObject jo = new JSONObject();
 
-                jo.put(ConstantsOther.FROM_LOGINNAME, putFormF);
-                jo.put(ConstantsOther.AMOUNT, putMoneyF);
-                jo.put(ConstantsOther.MERCHANT_LOGIN_NAME, putMerchantLoginNameF);
-                jo.put(ConstantsOther.ORDERID, putOrderIdF);
+                jo.put(ConstantsOther.FROM_LOGINNAME, putFrom);
+                jo.put(ConstantsOther.AMOUNT, putMoney);
+                jo.put(ConstantsOther.MERCHANT_LOGIN_NAME, putMerchantLoginName);
+                jo.put(ConstantsOther.ORDERID, putOrderId);
 
                 jo.put(ConstantsOther.CLIENT_ID, clientId);
-                jo.put(ConstantsOther.TRADE_TIME, putTradeTimeF);
-                jo.put(ConstantsOther.TIME_OUT_TIME, putTimeoutTimeF);
-                jo.put(ConstantsOther.ORDER_DESC, putOrderDescF);
-                jo.put(ConstantsOther.EXT_DATA, putExtDataF);
-                jo.put(ConstantsOther.SIGN, putSignF);
+                jo.put(ConstantsOther.TRADE_TIME, putTradeTime);
+                jo.put(ConstantsOther.TIME_OUT_TIME, putTimeoutTime);
+                jo.put(ConstantsOther.ORDER_DESC, putOrderDesc);
+                jo.put(ConstantsOther.EXT_DATA, putExtData);
+                jo.put(ConstantsOther.SIGN, putSign);
                 jo.put(ConstantsOther.ACT, act);
                 jo.put(ConstantsOther.VERSIONNAME, versionName);
                 jo.put(ConstantsOther.PACKAGE_NAME, context.getPackageName());
