@@ -1,8 +1,8 @@
 /*
- * Stand-in for com.fly.aes.AES256Util, which no public repository serves. Own code following the
- * team's wire convention (CONVENTIONS.md): AES/ECB/PKCS5Padding, the key is the UTF-8 bytes of the
- * key string (a 32-character MD5 hex string gives AES-256), output standard Base64 without line
- * breaks.
+ * Stand-in for com.fly.aes.AES256Util, which no public repository serves. Own code:
+ * AES/ECB/PKCS5Padding, the key is the UTF-8 bytes of the key string (a 32-character MD5 hex
+ * string gives AES-256), output standard Base64 without line breaks; the stand-in server
+ * decrypts the same way.
  */
 package com.fly.aes;
 
